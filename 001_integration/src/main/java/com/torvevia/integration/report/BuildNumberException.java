@@ -1,0 +1,18 @@
+package com.torvevia.integration.report;
+
+/**
+ * Thrown for build number errors. Only the message is passed to Exception.
+ */
+public class BuildNumberException extends Exception {
+
+    /**
+     * Creates an instance of BuildNumberException
+     *
+     * @param msg The build number exception message.
+     * @param cause The cause.
+     */    
+    public BuildNumberException( String msg, Throwable cause ) {
+    	super( msg );
+    }
+
+}

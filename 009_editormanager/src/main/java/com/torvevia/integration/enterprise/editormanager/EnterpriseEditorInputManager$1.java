@@ -1,0 +1,7 @@
+package com.torvevia.integration.enterprise.editormanager;
+
+/**
+ * Empty package-private class that declares no members and holds no state.
+ */
+class EnterpriseEditorInputManager$1 {
+}

@@ -1,0 +1,118 @@
+package com.torvevia.integration.rad.enterprise.view.actions;
+
+import com.torvevia.integration.capabilities.logging.LogManager;
+import com.torvevia.integration.eclipse.shared.UIUtilities;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.browser.ProgressEvent;
+import org.eclipse.swt.browser.ProgressListener;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+
+/**
+ * This class adds a Job to the queue that attaches listeners to a Browser
+ * to detect when it completes launching the web site.
+ *
+ */
+public class LaunchWebSiteJob extends Job
+{
+
+    /**
+     * Notified both by the progress listener when the page finishes loading and by the dispose
+     * listener if the browser closes first; run() waits on it.
+     */
+    private Browser browser;
+    private String name;
+    private Object lock = new Object();
+
+    public LaunchWebSiteJob(String name, Browser browser)
+    {
+        super(name);
+        this.name = name;
+        this.browser = browser;
+    }
+
+    /**
+     * Called on a worker thread. It blocks until the browser either finishes loading or is
+     * disposed, so the job stays active for the whole page load.
+     */
+    protected IStatus run(IProgressMonitor monitor)
+    {
+        final WebSiteProgressListener listener = new WebSiteProgressListener(name, lock, monitor);
+        // Listeners must be added on the UI thread, so this is queued to the display rather than
+        // run here.
+        UIUtilities.getDisplay().asyncExec(new Runnable()
+        {
+            public void run()
+            {
+                browser.addDisposeListener(new DisposeListener()
+                {
+                    // Wakes the waiting job so it does not wait forever on a browser that will
+                    // never report completion.
+                    public void widgetDisposed(DisposeEvent e)
+                    {
+                        synchronized (lock)
+                        {
+                            lock.notify();
+                        }
+                    }
+                });
+                browser.addProgressListener(listener);
+            }
+        });
+        synchronized (lock)
+        {
+            try
+            {
+                // A single wait with no condition check: the first notify from either listener
+                // ends the job.
+                lock.wait();
+            }
+            catch (InterruptedException e)
+            {
+                LogManager.getInstance().message(100,
+                        "com.torvevia.integration.rad.enterprise.view", e);
+            }
+        }
+        return Status.OK_STATUS;
+    }
+
+    private static class WebSiteProgressListener implements ProgressListener
+    {
+        IProgressMonitor monitor;
+        Object lock;
+
+        public WebSiteProgressListener(String name, Object lock, IProgressMonitor monitor)
+        {
+            this.monitor = monitor;
+            // The task is sized at 100 units, and completed() reports all 100.
+            monitor.beginTask(name, 100);
+            this.lock = lock;
+        }
+
+        public void changed(ProgressEvent event)
+        {
+            if (event.total != 0)
+            {
+                // Integer division of current by total.
+                int percentage = event.current / event.total;
+                monitor.worked(percentage);
+            }
+        }
+
+        public void completed(ProgressEvent event)
+        {
+            // Marks the task fully worked before waking the job.
+            monitor.worked(100);
+            synchronized (lock)
+            {
+                lock.notify();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.torvevia.integration.rad.jsf.crviewer.jsps.vct;
+
+import com.torvevia.integration.rad.jsf.shared.attrview.JsfVct;
+
+/**
+ * JSF Crystal Viewer attribute view.
+ * 	
+ */
+public class ViewerVCT extends JsfVct {
+
+	/**
+	 * constructor
+	 */
+	public ViewerVCT() {
+		// Each attribute view instance gets its own new visualizer.
+		super(new PageViewerVisualizer());
+	}
+}
