@@ -1,0 +1,14 @@
+#!/bin/bash
+# Packages the compiled classes into one OSGi bundle per plug-in: each NNN_*/<symbolic name>.bnd describes one.
+# Usage: make-bundles.sh TARGET_DIR   (the plugins module's target folder)
+set -euo pipefail
+target=$1
+root=$(cd "$(dirname "$0")/.." && pwd)
+out=$target/bundles
+rm -rf "$out"; mkdir -p "$out"
+for bnd in "$root"/[0-9][0-9][0-9]_*/*.bnd; do
+  name=$(basename "$bnd" .bnd)
+  (cd "$(dirname "$bnd")" && java -jar "$target/tools/bnd.jar" buildx -c "$target/classes" -o "$out/$name.jar" "$bnd")
+  [ -f "$out/$name.jar" ] || { echo "bnd made no bundle for $bnd" >&2; exit 1; }
+  echo "bundle $name"
+done

@@ -1,0 +1,47 @@
+#!/bin/bash
+# Starts the Eclipse workbench assembled in runtime/target/eclipse with every bundle in its plugins folder.
+# Usage: launch.sh [-data WORKSPACE] [-configuration DIR] [-bundle JAR]... [other Eclipse arguments, e.g. -application ID]
+# Without a display ($DISPLAY unset) it runs under Xvfb.
+set -euo pipefail
+root=$(cd "$(dirname "$0")/.." && pwd)
+eclipse=$root/runtime/target/eclipse
+data=$root/target/workspace
+config=$root/target/configuration
+extra=()
+args=()
+while [ $# -gt 0 ]; do
+  case $1 in
+    -data) data=$2; shift 2;;
+    -configuration) config=$2; shift 2;;
+    -bundle) extra+=("$2"); shift 2;;
+    *) args+=("$1"); shift;;
+  esac
+done
+[ -d "$eclipse/plugins" ] || { echo "no runtime in $eclipse: build it first (mvn package)" >&2; exit 1; }
+mkdir -p "$config" "$data"
+osgi=$(ls "$eclipse"/plugins/org.eclipse.osgi_*.jar)
+
+bundles=()
+for jar in "$eclipse"/plugins/*.jar "${extra[@]}"; do
+  [ "$jar" = "$osgi" ] && continue
+  case $(basename "$jar") in
+    org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) level='@2:start';;
+    org.eclipse.core.runtime-*|com.torvevia.*) level='@start';;
+    *) level='';;
+  esac
+  bundles+=("reference\\:file\\:$(readlink -f "$jar")$level")
+done
+rm -rf "$config"/org.eclipse.osgi "$config"/org.eclipse.equinox.app
+{
+  echo "osgi.bundles=$(IFS=,; echo "${bundles[*]}")"
+  echo "osgi.bundles.defaultStartLevel=4"
+  echo "eclipse.application=org.eclipse.ui.ide.workbench"
+  echo "eclipse.ignoreApp=false"
+  echo "osgi.checkConfiguration=true"
+} > "$config/config.ini"
+
+cmd=(java -Dgosh.args=--nointeractive -jar "$eclipse"/org.eclipse.equinox.launcher-*.jar -install "$eclipse" -configuration "$config" -data "$data" -consoleLog -nosplash "${args[@]}")
+if [ -z "${DISPLAY:-}" ]; then
+  exec xvfb-run -a -s "-screen 0 1280x1024x24" "${cmd[@]}"
+fi
+exec "${cmd[@]}"
