@@ -6,7 +6,8 @@ target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 rm -rf "$target/runtime-workspace" "$target/runtime-configuration"
 log=$target/runtime-tests.log
-"$root/runtime/launch.sh" -data "$target/runtime-workspace" -configuration "$target/runtime-configuration" \
+# A test that leaves a modal dialog open would wait forever: the run is cut off after 15 minutes.
+timeout -k 10 900 "$root/runtime/launch.sh" -data "$target/runtime-workspace" -configuration "$target/runtime-configuration" \
   -bundle "$target/com.torvevia.integration.tests.jar" -application com.torvevia.integration.tests.app 2>&1 | tee "$log"
 status=${PIPESTATUS[0]}
 summary=$(grep -E '^([A-Za-z]+: )?[0-9]+ passed, [0-9]+ failed$' "$log" | tail -1)

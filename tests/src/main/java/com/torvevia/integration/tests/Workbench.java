@@ -1,0 +1,65 @@
+package com.torvevia.integration.tests;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.dialogs.PreferencesUtil;
+
+/**
+ * What the job tests do as a user would in the workbench: open a registered preference page, find its controls,
+ * press a dialog button.
+ */
+public final class Workbench
+{
+	private Workbench()
+	{
+	}
+
+	/** Opens Window > Preferences on the page registered under the given id, without blocking. */
+	public static PreferenceDialog openPreferencePage(String pageId)
+	{
+		PreferenceDialog dialog = PreferencesUtil.createPreferenceDialogOn(
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), pageId, null, null);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		return dialog;
+	}
+
+	/** Presses a dialog button (e.g. IDialogConstants.OK_ID) as the user would. */
+	public static void press(Dialog dialog, int buttonId) throws Exception
+	{
+		Method buttonPressed = Dialog.class.getDeclaredMethod("buttonPressed", int.class);
+		buttonPressed.setAccessible(true);
+		buttonPressed.invoke(dialog, buttonId);
+	}
+
+	public static void pressOk(Dialog dialog) throws Exception
+	{
+		press(dialog, IDialogConstants.OK_ID);
+	}
+
+	/** Every control of the given type under the given control, in creation order. */
+	public static <T> List<T> find(Control root, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+		{
+			found.add(type.cast(root));
+		}
+		if (root instanceof Composite)
+		{
+			for (Control child : ((Composite) root).getChildren())
+			{
+				found.addAll(find(child, type));
+			}
+		}
+		return found;
+	}
+}
