@@ -40,7 +40,13 @@ rm -rf "$config"/org.eclipse.osgi "$config"/org.eclipse.equinox.app
   echo "osgi.checkConfiguration=true"
 } > "$config/config.ini"
 
-cmd=(java -Dgosh.args=--nointeractive -jar "$eclipse"/org.eclipse.equinox.launcher-*.jar -install "$eclipse" -configuration "$config" -data "$data" -consoleLog -nosplash "${args[@]}")
+# The enterprise server replacement keeps its repository here (setting: ENTERPRISE_DATA_DIR).
+data_dir=${ENTERPRISE_DATA_DIR:-$root/target/enterprise-data}
+# Secure storage (saved server passwords) lives beside the configuration, encrypted with a master password kept there,
+# since no desktop key ring is there to ask.
+[ -f "$config/secure-storage.password" ] || head -c 32 /dev/urandom | base64 > "$config/secure-storage.password"
+cmd=(java -Dgosh.args=--nointeractive -Denterprise.data.dir="$data_dir" -jar "$eclipse"/org.eclipse.equinox.launcher-*.jar -install "$eclipse" -configuration "$config" -data "$data" -consoleLog -nosplash \
+  -eclipse.keyring "$config/secure_storage" -eclipse.password "$config/secure-storage.password" "${args[@]}")
 if [ -z "${DISPLAY:-}" ]; then
   exec xvfb-run -a -s "-screen 0 1280x1024x24" "${cmd[@]}"
 fi

@@ -4,7 +4,8 @@
 set -uo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
-rm -rf "$target/runtime-workspace" "$target/runtime-configuration"
+rm -rf "$target/runtime-workspace" "$target/runtime-configuration" "$target/enterprise-data"
+export ENTERPRISE_DATA_DIR=$target/enterprise-data
 log=$target/runtime-tests.log
 # A test that leaves a modal dialog open would wait forever: the run is cut off after 15 minutes.
 timeout -k 10 900 "$root/runtime/launch.sh" -data "$target/runtime-workspace" -configuration "$target/runtime-configuration" \

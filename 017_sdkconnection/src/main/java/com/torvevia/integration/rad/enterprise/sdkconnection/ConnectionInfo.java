@@ -22,6 +22,10 @@ import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.equinox.security.storage.EncodingUtils;
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
+import org.eclipse.equinox.security.storage.StorageException;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.progress.IProgressService;
@@ -596,25 +600,21 @@ public class ConnectionInfo implements Serializable
 	{
     	final String realm = getRealm(serverName, userId);
 
-    	@SuppressWarnings("unchecked")
-		Map authInfo = Platform.getAuthorizationInfo(NAMESPACE, realm, ""); //$NON-NLS-1$
-
-		// Existing entries for the realm are kept and merged. A null password leaves any
-		// previously saved one in place.
-		if ( authInfo == null )
-		{
-			authInfo = new HashMap(10);
-		}
-
+		// Other entries of the realm's node are kept. A null password leaves any previously saved
+		// one in place.
 		if ( password != null )
 		{
-			authInfo.put(PASSWORD_KEY, password);
+			try
+			{
+				ISecurePreferences node = getKeyRingNode(realm);
+				node.put(PASSWORD_KEY, password, true);
+				node.flush();
+			}
+			catch (StorageException | IOException e)
+			{
+				throw new CoreException(new Status(IStatus.ERROR, "com.torvevia.integration.rad.enterprise.sdkconnector", e.getMessage(), e)); //$NON-NLS-1$
+			}
 		}
-
-		// Namespace, realm and scheme must match those used in getPasswordFromKeyRing, or the
-		// saved entry is not found.
-		Platform.addAuthorizationInfo(NAMESPACE, realm, "",//$NON-NLS-1$
-				authInfo);
 	}
     
     /**
@@ -625,21 +625,25 @@ public class ConnectionInfo implements Serializable
 	protected static String getPasswordFromKeyRing(final String userId,	final String serverName)
 	{
 		final String realm = getRealm(serverName, userId);
-		@SuppressWarnings("unchecked")
-		Map authInfo = Platform.getAuthorizationInfo(NAMESPACE, realm, ""); //$NON-NLS-1$
-		
-		if (authInfo == null)
+		try
+		{
+			return getKeyRingNode(realm).get(PASSWORD_KEY, null);
+		}
+		catch (StorageException e)
 		{
 			return null;
 		}
-		else
-		{
-			return (String)authInfo.get(PASSWORD_KEY);
-		}
 	}
 
-	 
-	  
+	/**
+	 * The realm's node in Eclipse's secure storage, under the NAMESPACE. Save and read must use the same
+	 * realm, or the saved entry is not found.
+	 */
+	private static ISecurePreferences getKeyRingNode(final String realm)
+	{
+		return SecurePreferencesFactory.getDefault().node(EncodingUtils.encodeSlashes(NAMESPACE + realm));
+	}
+
 	private static String getRealm(
 			final String serverName,
 			final String userId )
