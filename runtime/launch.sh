@@ -45,7 +45,9 @@ data_dir=${ENTERPRISE_DATA_DIR:-$root/target/enterprise-data}
 # Secure storage (saved server passwords) lives beside the configuration, encrypted with a master password kept there,
 # since no desktop key ring is there to ask.
 [ -f "$config/secure-storage.password" ] || head -c 32 /dev/urandom | base64 > "$config/secure-storage.password"
-cmd=(java -Dgosh.args=--nointeractive -Denterprise.data.dir="$data_dir" -jar "$eclipse"/org.eclipse.equinox.launcher-*.jar -install "$eclipse" -configuration "$config" -data "$data" -consoleLog -nosplash \
+# Its web pages listen on the loopback at this port (setting: ENTERPRISE_WEB_PORT).
+web_port=${ENTERPRISE_WEB_PORT:-8080}
+cmd=(java -Dgosh.args=--nointeractive -Denterprise.data.dir="$data_dir" -Denterprise.web.port="$web_port" -jar "$eclipse"/org.eclipse.equinox.launcher-*.jar -install "$eclipse" -configuration "$config" -data "$data" -consoleLog -nosplash \
   -eclipse.keyring "$config/secure_storage" -eclipse.password "$config/secure-storage.password" "${args[@]}")
 if [ -z "${DISPLAY:-}" ]; then
   exec xvfb-run -a -s "-screen 0 1280x1024x24" "${cmd[@]}"

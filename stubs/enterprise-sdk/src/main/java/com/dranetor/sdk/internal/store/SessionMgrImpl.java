@@ -61,7 +61,14 @@ public final class SessionMgrImpl implements ISessionMgr {
         if (user == null || !Util.checkPassword(user.passwordHash, password == null ? "" : password)) {
             throw new SDKException.InvalidLogon("Logon failed: the user name or the password is not correct.");
         }
-        return new EnterpriseSessionImpl(repo, user.id, user.str("SI_NAME"), cms.trim());
+        EnterpriseSessionImpl session = new EnterpriseSessionImpl(repo, user.id, user.str("SI_NAME"), cms.trim());
+        try {
+            // the server's web pages start with its first logon; a logon never fails because of them
+            com.dranetor.sdk.internal.web.WebTier.startOnce();
+        } catch (RuntimeException | LinkageError e) {
+            System.err.println("[enterprise web tier] not started: " + e);
+        }
+        return session;
     }
 
     /**

@@ -32,7 +32,7 @@ public abstract class AbstractClasspathContainerPage
 	 * here.
 	 */
 	private static Image externalJarImage = 
-		JavaUI.getSharedImages().getImage(org.eclipse.jdt.ui.ISharedImages.IMG_OBJS_EXTERNAL_JAR);
+		JavaUI.getSharedImages().getImage(org.eclipse.jdt.ui.ISharedImages.IMG_OBJS_EXTERNAL_ARCHIVE);
 	
 	protected abstract String getLibraryId();
 

@@ -2,6 +2,9 @@ package com.torvevia.integration.eclipse.reporting.ufl.java;
 
 import com.torvevia.integration.eclipse.jdt.libraries.shared.AbstractClasspathContainer;
 
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Path;
+
 /**
  * CRClasspathContainer - create Crystal Reports Java libraries classpath
  * container.
@@ -9,8 +12,8 @@ import com.torvevia.integration.eclipse.jdt.libraries.shared.AbstractClasspathCo
 public class CRClasspathContainer extends AbstractClasspathContainer {
 
 	/**
-	 * This differs from LIBRARY_ID. getPath builds the container path from LIBRARY_ID, not from
-	 * this constant.
+	 * The container path: getPath answers it, and the class path entries and the plug-in's
+	 * extensions name the container by it. It differs from LIBRARY_ID.
 	 */
 	public static final String CONTAINER_ID = "com.torvevia.integration.eclipse.reporting.ufl.java.ClasspathContainer";
 	
@@ -39,6 +42,10 @@ public class CRClasspathContainer extends AbstractClasspathContainer {
 	 */
 	protected String getPluginId() {
 		return JavaUFLPlugin.PLUGIN_ID;
+	}
+
+	public IPath getPath() {
+		return new Path(CONTAINER_ID);
 	}
 
 
