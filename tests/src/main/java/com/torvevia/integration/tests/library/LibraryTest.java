@@ -49,7 +49,8 @@ public class LibraryTest
 		assertNotNull(LibraryPlugin.getDefault());
 		assertEquals(1, logged.size());
 		IStatus status = logged.get(0);
-		assertEquals(LibraryPlugin.PLUGIN_ID, status.getPlugin());
+		// Each plug-in's activator registers a logger of its own; whichever LogManager offers the message first logs it.
+		assertTrue(status.getPlugin(), status.getPlugin().startsWith("com.torvevia.integration."));
 		boolean found = false;
 		for (IStatus child : status.getChildren())
 		{
