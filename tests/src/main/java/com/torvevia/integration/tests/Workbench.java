@@ -7,8 +7,13 @@ import java.util.List;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 
@@ -43,6 +48,38 @@ public final class Workbench
 	public static void pressOk(Dialog dialog) throws Exception
 	{
 		press(dialog, IDialogConstants.OK_ID);
+	}
+
+	/**
+	 * Answers "No" to each question the code asks (presses the visible button labelled "No", as the user would)
+	 * until the given shell is closed.
+	 */
+	public static void answerQuestionsNoUntilClosed(Shell owner)
+	{
+		Display display = owner.getDisplay();
+		display.timerExec(300, new Runnable()
+		{
+			public void run()
+			{
+				if (owner.isDisposed())
+				{
+					return;
+				}
+				for (Shell shell : display.getShells())
+				{
+					for (Button button : find(shell, Button.class))
+					{
+						if (shell.isVisible() && shell != owner && "No".equals(button.getText().replace("&", "")))
+						{
+							button.notifyListeners(SWT.Selection, new Event());
+							display.timerExec(300, this);
+							return;
+						}
+					}
+				}
+				display.timerExec(300, this);
+			}
+		});
 	}
 
 	/** Every control of the given type under the given control, in creation order. */
