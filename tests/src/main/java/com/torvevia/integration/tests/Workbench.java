@@ -82,6 +82,60 @@ public final class Workbench
 		});
 	}
 
+	/** Runs the action on the shell of the next dialog of the given type that the code opens, once. */
+	public static void onNextDialog(Class<?> dialogType, java.util.function.Consumer<Shell> action)
+	{
+		Display display = Display.getCurrent();
+		display.timerExec(300, new Runnable()
+		{
+			public void run()
+			{
+				for (Shell shell : display.getShells())
+				{
+					if (shell.isVisible() && dialogType.isInstance(shell.getData()))
+					{
+						action.accept(shell);
+						return;
+					}
+				}
+				display.timerExec(300, this);
+			}
+		});
+	}
+
+	/** Presses the button with the given label (mnemonics ignored) under the given control. */
+	public static void pressButton(Control root, String label)
+	{
+		for (Button button : find(root, Button.class))
+		{
+			if (label.equals(button.getText().replace("&", "")))
+			{
+				button.notifyListeners(SWT.Selection, new Event());
+				return;
+			}
+		}
+		throw new IllegalStateException("no button " + label);
+	}
+
+	/** The first control of the given type that follows the label with the given text (mnemonics ignored). */
+	public static <T> T after(Control root, String label, Class<T> type)
+	{
+		boolean seen = false;
+		for (Control control : find(root, Control.class))
+		{
+			if (control instanceof org.eclipse.swt.widgets.Label
+					&& label.equals(((org.eclipse.swt.widgets.Label) control).getText().replace("&", "")))
+			{
+				seen = true;
+			}
+			else if (seen && type.isInstance(control))
+			{
+				return type.cast(control);
+			}
+		}
+		throw new IllegalStateException("nothing after " + label);
+	}
+
 	/** Every control of the given type under the given control, in creation order. */
 	public static <T> List<T> find(Control root, Class<T> type)
 	{
