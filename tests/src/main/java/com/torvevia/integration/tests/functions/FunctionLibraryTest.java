@@ -15,10 +15,11 @@ import org.eclipse.jdt.core.JavaCore;
 import org.junit.Test;
 
 import com.torvevia.integration.eclipse.reporting.ufl.java.CRClasspathContainer;
+import com.torvevia.integration.tests.Workbench;
 
 /**
  * J15: the function-library container, as registered, resolves on a plain Java project to the jars of the
- * function-library definition, the formula API among them.
+ * function-library definition, the formula API among them; the function wizard offers it to a project without it.
  */
 public class FunctionLibraryTest
 {
@@ -44,5 +45,49 @@ public class FunctionLibraryTest
 			api |= jar.getName().equals("formula-api.jar") && jar.isFile();
 		}
 		assertTrue(api);
+	}
+
+	@Test
+	public void functionWizardOffersTheContainerToAProjectWithout() throws Exception
+	{
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("NoContainer");
+		project.create(null);
+		project.open(null);
+		org.eclipse.core.resources.IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+		project.setDescription(description, null);
+		project.getFolder("src").create(true, true, null);
+		IJavaProject javaProject = JavaCore.create(project);
+		javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newSourceEntry(project.getFolder("src").getFullPath()) }, null);
+		org.eclipse.jdt.core.IPackageFragment pkg = javaProject.getPackageFragmentRoot(project.getFolder("src"))
+				.createPackageFragment("p", true, null);
+
+		// The function wizard asks whether to add the container: yes.
+		Workbench.onNextDialog(org.eclipse.jface.dialogs.MessageDialog.class, shell -> Workbench.pressButton(shell, "Yes"));
+		org.eclipse.ui.INewWizard wizard = (org.eclipse.ui.INewWizard) org.eclipse.ui.PlatformUI.getWorkbench().getNewWizardRegistry()
+				.findWizard("com.torvevia.integration.eclipse.reporting.ufl.java.NewFunctionWizard").createWizard();
+		wizard.init(org.eclipse.ui.PlatformUI.getWorkbench(), new org.eclipse.jface.viewers.StructuredSelection(pkg));
+		org.eclipse.jface.wizard.WizardDialog dialog = new org.eclipse.jface.wizard.WizardDialog(
+				org.eclipse.ui.PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		while (!containerOn(javaProject) && dialog.getShell().getDisplay().readAndDispatch())
+		{
+			// until the question is answered
+		}
+		dialog.close();
+		assertTrue(containerOn(javaProject));
+	}
+
+	private static boolean containerOn(IJavaProject javaProject) throws Exception
+	{
+		for (IClasspathEntry entry : javaProject.getRawClasspath())
+		{
+			if (entry.getPath().equals(new Path(CRClasspathContainer.CONTAINER_ID)))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 }
