@@ -38,7 +38,10 @@ rm -rf "$config"/org.eclipse.osgi "$config"/org.eclipse.equinox.app
   echo "eclipse.application=org.eclipse.ui.ide.workbench"
   echo "eclipse.ignoreApp=false"
   echo "osgi.checkConfiguration=true"
+  # The launch actions and the document preview show pages in the workbench's own browser (WebKitGTK).
+  echo "eclipse.pluginCustomization=$config/plugin_customization.ini"
 } > "$config/config.ini"
+echo "org.eclipse.ui.browser/browser-choice=0" > "$config/plugin_customization.ini"
 
 # The enterprise server replacement keeps its repository here (setting: ENTERPRISE_DATA_DIR).
 data_dir=${ENTERPRISE_DATA_DIR:-$root/target/enterprise-data}

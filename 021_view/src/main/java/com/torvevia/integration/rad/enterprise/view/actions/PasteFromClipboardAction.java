@@ -10,6 +10,7 @@ import com.torvevia.integration.rad.enterprise.sdkconnection.EnterpriseFunctionA
 import com.torvevia.integration.rad.enterprise.sdkconnection.EnterpriseUtilities;
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 import com.torvevia.integration.rad.enterprise.view.NLSResourceManager;
+import com.torvevia.integration.rad.enterprise.view.dnd.TreeObjectDropListener;
 import com.torvevia.integration.rad.enterprise.view.dnd.TreeObjectTransfer;
 import com.torvevia.integration.rad.enterprise.view.dnd.internal.ExportErrorDialog;
 import com.torvevia.integration.rad.enterprise.view.dnd.internal.ExportErrorRecord;
@@ -143,6 +144,19 @@ public class PasteFromClipboardAction extends Action
 
 						handleTreeObjectTransfer(viewer, selectedTreeObjects, (BOEObjectsTreeParent) target, operation);
 					}
+					else
+						if (FileTransfer.getInstance().isSupportedType(transferType[index])
+								&& clipboard.getContents(ResourceTransfer.getInstance()) == null)
+						{
+							// Files copied from the file system are published like dropped ones, once.
+							Object target = ((IStructuredSelection) EnterpriseView.getView().getViewer().getSelection()).getFirstElement();
+							if (target instanceof BOEObjectsTreeParent)
+							{
+								TreeObjectDropListener.handleFileTransfer(EnterpriseView.getView().getViewer(),
+										(String[]) clipboard.getContents(FileTransfer.getInstance()), (BOEObjectsTreeParent) target);
+							}
+							return;
+						}
 			}
 		}
 		finally

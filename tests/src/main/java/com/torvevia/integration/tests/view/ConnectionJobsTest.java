@@ -1,0 +1,77 @@
+package com.torvevia.integration.tests.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Text;
+import org.junit.Test;
+
+import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
+import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
+import com.torvevia.integration.tests.Workbench;
+
+/**
+ * J3: a connection made through the registered New Connection wizard (its Next makes the test logon), edited through
+ * Edit Connection, logged off and on again from the view's context menu.
+ */
+public class ConnectionJobsTest
+{
+	@Test
+	public void newEditLogOffAndOn() throws Exception
+	{
+		EnterpriseView view = EnterpriseViews.show();
+		EnterpriseViews.select(view);
+		Workbench.onNextDialog(WizardDialog.class, shell -> {
+			List<Text> texts = Workbench.find(shell, Text.class);
+			// name (taken from the system while "use the server name" is checked), system, user, password
+			texts.get(1).setText("localhost");
+			texts.get(2).setText("Administrator");
+			texts.get(3).setText("admin");
+			Workbench.pressButton(shell, "Next >");
+			// Page 2 shows the server's web addresses once the test logon has passed.
+			shell.getDisplay().timerExec(500, () -> Workbench.pressButton(shell, "Finish"));
+		});
+		EnterpriseViews.contextMenu(view, "New Connection...");
+		TreeObject server = EnterpriseViews.node(view, "localhost");
+		assertNotNull("the new connection is listed", server);
+		assertTrue(server.getConnInfo().isConnected());
+		assertNotNull("logged on: the server's folders show", EnterpriseViews.node(view, "localhost", "Report Samples"));
+
+		EnterpriseViews.select(view, "localhost");
+		EnterpriseViews.contextMenu(view, "Disconnect");
+		assertFalse(EnterpriseViews.node(view, "localhost").getConnInfo().isConnected());
+		assertNull("logged off: no folders", EnterpriseViews.node(view, "localhost", "Report Samples"));
+
+		EnterpriseViews.select(view, "localhost");
+		Workbench.onNextDialog(Dialog.class, shell -> {
+			// the user comes from the connection, the password is asked for since it was not saved
+			Workbench.find(shell, Text.class).get(1).setText("admin");
+			Workbench.pressButton(shell, "OK");
+		});
+		EnterpriseViews.contextMenu(view, "Connect");
+		assertTrue(EnterpriseViews.node(view, "localhost").getConnInfo().isConnected());
+		assertNotNull(EnterpriseViews.node(view, "localhost", "Report Samples"));
+
+		// a connection is edited while logged off
+		EnterpriseViews.select(view, "localhost");
+		EnterpriseViews.contextMenu(view, "Disconnect");
+		EnterpriseViews.select(view, "localhost");
+		Workbench.onNextDialog(WizardDialog.class, shell -> {
+			List<Text> texts = Workbench.find(shell, Text.class);
+			texts.get(0).setText("Edited connection");
+			// the password was not saved with the connection
+			texts.get(3).setText("admin");
+			Workbench.pressButton(shell, "Next >");
+			shell.getDisplay().timerExec(500, () -> Workbench.pressButton(shell, "Finish"));
+		});
+		EnterpriseViews.contextMenu(view, "Edit Connection...");
+		assertNull(EnterpriseViews.node(view, "localhost"));
+		assertNotNull(EnterpriseViews.node(view, "Edited connection", "Report Samples"));
+	}
+}

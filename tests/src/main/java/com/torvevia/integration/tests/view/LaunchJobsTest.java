@@ -1,0 +1,46 @@
+package com.torvevia.integration.tests.view;
+
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.junit.Test;
+
+import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
+import com.torvevia.integration.tests.Workbench;
+
+/**
+ * J7: the four launch entries of a server's context menu open the server's web pages in the workbench browser.
+ */
+public class LaunchJobsTest
+{
+	private static final String SERVER = "Launched server";
+
+	@Test
+	public void launchActionsOpenTheServersPages() throws Exception
+	{
+		EnterpriseView view = EnterpriseViews.show();
+		EnterpriseViews.connect(view, SERVER, "Administrator", "admin");
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		String[][] launches = { { "Launch Central Management Console", "Management Console" },
+				{ "Launch InfoView", "InfoView" }, { "Launch Administrator Launchpad", "Launchpad" },
+				{ "Launch Query Builder", "Query Builder" } };
+		for (String[] launch : launches)
+		{
+			page.closeAllEditors(false);
+			EnterpriseViews.select(view, SERVER);
+			EnterpriseViews.contextMenu(view, launch[0]);
+			EnterpriseViews.waitFor("the page of " + launch[0] + " " + browserText(page), () -> browserText(page).contains(launch[1]));
+		}
+	}
+
+	/** The text of the pages shown by the browsers in the workbench window. */
+	static String browserText(IWorkbenchPage page)
+	{
+		StringBuilder text = new StringBuilder();
+		for (Browser browser : Workbench.find(page.getWorkbenchWindow().getShell(), Browser.class))
+		{
+			text.append(browser.getText());
+		}
+		return text.toString();
+	}
+}
