@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.DND;
@@ -48,7 +49,7 @@ public class ArchiveJobsTest
 			Workbench.pressButton(shell, "Finish");
 		});
 		EnterpriseViews.contextMenu(view, "Export to BIAR File...");
-		EnterpriseViews.waitFor("the exported file", () -> biar.length() > 0);
+		EnterpriseViews.waitFor("the export", () -> biar.length() > 0 && Job.getJobManager().isIdle());
 		project.refreshLocal(IResource.DEPTH_ONE, null);
 		IFile file = project.getFile("finance.biar");
 

@@ -31,7 +31,7 @@ public class OpenJobsTest
 		EnterpriseViews.contextMenu(view, "Open");
 		assertEquals(PREVIEW, page.getActiveEditor().getSite().getId());
 		assertEquals("Top Customers", page.getActiveEditor().getTitle());
-		EnterpriseViews.waitFor("the report's document page", () -> LaunchJobsTest.browserText(page).contains("Top Customers"));
+		EnterpriseViews.waitFor("the report's document page", () -> LaunchJobsTest.browserText(page, null).contains("Top Customers"));
 
 		page.closeAllEditors(false);
 		EnterpriseViews.select(view, SERVER, "Finance", "Quarterly Budget");

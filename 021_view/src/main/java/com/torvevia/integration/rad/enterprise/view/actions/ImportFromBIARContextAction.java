@@ -444,5 +444,11 @@ public class ImportFromBIARContextAction extends Action implements IEnterpriseVi
 
             return status;
         }
+
+        /** Lets importBIAR's join on FAMILY wait for the commit too. */
+        public boolean belongsTo(Object obj)
+        {
+            return FAMILY.equals(obj);
+        }
     }
 }
