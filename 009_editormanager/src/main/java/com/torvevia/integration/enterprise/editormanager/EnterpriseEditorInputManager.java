@@ -308,9 +308,10 @@ public class EnterpriseEditorInputManager {
             
             for (int i = 0; i < PRIORITIES.length; i++) {
                 if (PRIORITIES[i].equals(oPriority1)) priority1 = i;
-                else if (PRIORITIES[i].equals(oPriority2)) priority2 = i;
+                if (PRIORITIES[i].equals(oPriority2)) priority2 = i;
             }
-            return priority1 - priority2; 
+            // Editors of one priority are kept apart by their ids, so the sorted sets hold each one.
+            return priority1 != priority2 ? priority1 - priority2 : o1.editorId.compareTo(o2.editorId);
         }
     }
 }
