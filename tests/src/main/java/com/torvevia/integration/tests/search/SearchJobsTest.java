@@ -29,12 +29,11 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 import com.torvevia.integration.enterprise.search.SearchResult;
-import com.torvevia.integration.rad.enterprise.sdkconnection.ConnectionInfoManager;
-import com.torvevia.integration.rad.enterprise.sdkconnection.ConnectionStore;
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 import com.torvevia.integration.rad.enterprise.view.PropertySource;
 import com.torvevia.integration.rad.enterprise.view.actions.internal.FilterDialog;
 import com.torvevia.integration.tests.Workbench;
+import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
  * J10: Search > Search... > Enterprise on a logged-on server: by title with and without wildcards, by owner, with a
@@ -50,9 +49,7 @@ public class SearchJobsTest
 	@Test
 	public void searchOpenAndShowInTheView() throws Exception
 	{
-		ConnectionInfoManager.getInstance().getConnections(ConnectionStore.getInstance());
-		ConnectionInfoManager.getInstance().makeConnection(ConnectionStore.getInstance(), "localhost", SERVER,
-				"Administrator", "admin", "secEnterprise", false, null, null, null, null, true);
+		EnterpriseViews.connect(EnterpriseViews.show(), SERVER, "Administrator", "admin");
 
 		assertEquals(List.of("Top Customers"), names(search("Top Customers", shell -> { })));
 		assertEquals(List.of("Top Customers"), names(search("T?p Cust*", shell -> { })));

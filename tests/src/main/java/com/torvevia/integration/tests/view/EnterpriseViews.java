@@ -30,20 +30,20 @@ import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
  * What the enterprise view tests do as a user would: open the view, select nodes by their labels, pick entries of
  * the view's context menu, wait for the background work they start.
  */
-final class EnterpriseViews
+public final class EnterpriseViews
 {
 	private EnterpriseViews()
 	{
 	}
 
-	static EnterpriseView show() throws Exception
+	public static EnterpriseView show() throws Exception
 	{
 		return (EnterpriseView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 				.showView(EnterpriseView.VIEW_ID);
 	}
 
 	/** A stored connection to the server replacement, logged on as the given user, as the connection wizard makes one. */
-	static ConnectionInfo connect(EnterpriseView view, String displayName, String user, String password) throws Exception
+	public static ConnectionInfo connect(EnterpriseView view, String displayName, String user, String password) throws Exception
 	{
 		ConnectionInfoManager.getInstance().getConnections(ConnectionStore.getInstance());
 		ConnectionInfo info = ConnectionInfoManager.getInstance().makeConnection(ConnectionStore.getInstance(), "localhost",
@@ -53,7 +53,7 @@ final class EnterpriseViews
 	}
 
 	/** The node at the given path of labels under the root ("Servers"), or null; each level is read from the viewer's content. */
-	static TreeObject node(EnterpriseView view, String... path)
+	public static TreeObject node(EnterpriseView view, String... path)
 	{
 		TreeViewer viewer = view.getViewer();
 		ITreeContentProvider content = (ITreeContentProvider) viewer.getContentProvider();
@@ -78,7 +78,7 @@ final class EnterpriseViews
 	}
 
 	/** Selects the node at the given path in the view (revealing it) and returns it. */
-	static TreeObject select(EnterpriseView view, String... path)
+	public static TreeObject select(EnterpriseView view, String... path)
 	{
 		TreeObject node = node(view, path);
 		if (node == null)
@@ -90,7 +90,7 @@ final class EnterpriseViews
 	}
 
 	/** Opens the view's context menu on the current selection and picks the entry with the given labels (submenus first). */
-	static void contextMenu(EnterpriseView view, String... labels)
+	public static void contextMenu(EnterpriseView view, String... labels)
 	{
 		Menu menu = view.getViewer().getControl().getMenu();
 		MenuItem item = null;
@@ -127,7 +127,7 @@ final class EnterpriseViews
 	}
 
 	/** True when the context menu on the current selection shows an entry with the given label. */
-	static boolean menuShows(EnterpriseView view, String label)
+	public static boolean menuShows(EnterpriseView view, String label)
 	{
 		Menu menu = view.getViewer().getControl().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
@@ -145,7 +145,7 @@ final class EnterpriseViews
 	 * Drops the data on the node as the view's drop target receives it from a drag (enter, over, drop), offering the
 	 * given transfer type and operation (DND.DROP_MOVE, DROP_COPY).
 	 */
-	static void drop(EnterpriseView view, TreeObject target, int operation, Object data, Transfer transfer) throws Exception
+	public static void drop(EnterpriseView view, TreeObject target, int operation, Object data, Transfer transfer) throws Exception
 	{
 		Control control = view.getViewer().getControl();
 		DropTarget dropTarget = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
@@ -178,7 +178,7 @@ final class EnterpriseViews
 	}
 
 	/** Runs the event loop until the condition holds; fails after 20 seconds. */
-	static void waitFor(String what, BooleanSupplier condition)
+	public static void waitFor(String what, BooleanSupplier condition)
 	{
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + 20000;

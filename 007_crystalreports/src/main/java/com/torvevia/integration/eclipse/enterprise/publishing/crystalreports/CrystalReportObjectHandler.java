@@ -13,8 +13,11 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.jobs.IJobManager;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.swt.custom.BusyIndicator;
+import org.eclipse.swt.widgets.Display;
 
 /**
  * Enterprise Reports Object Handler.
@@ -82,7 +85,20 @@ public class CrystalReportObjectHandler extends AbstractObjectHandler {
 		// "PUBLISHING_JOB" family has finished.
 		final Runnable run = new Runnable() {
 			public void run() {
+				final Display display = Display.getCurrent();
+				if (display != null) {
+					// On the UI thread, which the job needs for its questions: events go on while it runs.
+					job.addJobChangeListener(new JobChangeAdapter() {
+						public void done(IJobChangeEvent event) {
+							display.asyncExec(() -> { });
+						}
+					});
+				}
 				job.schedule();
+				while (display != null && job.getState() != Job.NONE) {
+					if (!display.readAndDispatch())
+						display.sleep();
+				}
 				IJobManager jobManager = Job.getJobManager();
 				try {
 					jobManager.join("PUBLISHING_JOB", null); //$NON-NLS-1$

@@ -6,6 +6,7 @@ import com.torvevia.integration.eclipse.shared.UIUtilities;
 import com.torvevia.integration.rad.enterprise.sdkconnection.ConnectionException;
 import com.torvevia.integration.rad.enterprise.sdkconnection.ConnectionInfo;
 import com.torvevia.integration.rad.enterprise.sdkconnection.EnterpriseFunctionAccessor;
+import com.torvevia.integration.rad.enterprise.sdkconnection.IEnterpriseFunctions;
 import com.torvevia.integration.rad.enterprise.sdkconnection.EnterpriseUtilities;
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 import com.torvevia.integration.rad.enterprise.view.actions.IEnterpriseViewAction;
@@ -152,7 +153,7 @@ public class NewCrystalReportContextAction extends Action implements IEnterprise
 				// The server session and the new document are set up before the user is prompted,
 				// so they exist even if the prompt is cancelled.
 				clientDoc.setReportAppServer(connInfo.getServerNameWithoutPort());
-				EnterpriseFunctionAccessor efa = EnterpriseFunctionAccessor.getInstance(connInfo.getVersion());
+				IEnterpriseFunctions efa = EnterpriseFunctionAccessor.getInstance(connInfo.getVersion());
 				String token = efa.getDefaultToken(connInfo);
 				clientDoc.getReportAppSession().getSecurityContext().setToken(token);
 				clientDoc.newDocument();
@@ -216,7 +217,7 @@ public class NewCrystalReportContextAction extends Action implements IEnterprise
 						for (int i = 0; i < path.size(); i++) {
 							objects.add((Integer) path.elementAt(i));
 						}
-						Map<Integer,String> names = EnterpriseUtilities.getNamesForIdsForInfoObjects(connInfo, objects);
+						Map<Integer,String> names = (Map) EnterpriseUtilities.getNamesForIdsForInfoObjects(connInfo, objects);
 						StringBuffer fullName = new StringBuffer();
 						fullName.append("ceis://").append(connInfo.getServerName()+"/"); //$NON-NLS-1$ //$NON-NLS-2$
 						while (!path.isEmpty()) {
@@ -259,7 +260,7 @@ public class NewCrystalReportContextAction extends Action implements IEnterprise
 														+ "WHERE SI_PARENTID="+parent.getId()+" AND SI_NAME " //$NON-NLS-1$ //$NON-NLS-2$
 														+ EnterpriseUtilities.getEncodedStringWhereClause(name);
 												try {
-													EnterpriseFunctionAccessor efa = EnterpriseFunctionAccessor.getInstance(connInfo.getVersion());
+													IEnterpriseFunctions efa = EnterpriseFunctionAccessor.getInstance(connInfo.getVersion());
 													List<Map<String,Object>> list = efa.query(connInfo, query);
 													if (list.size() > 0) {
 														Map<String,Object> map = list.get(0);

@@ -99,6 +99,10 @@ class PublishReportJob extends Job
 	 * The lock to synchronize publishing
 	 */
 	private Object lock = new Object();
+	/**
+	 * The conflict runnables posted to the UI thread and not yet finished; guarded by lock.
+	 */
+	private int pending;
 
 	/**
 	 * Creates a new publish report job for the given target folder Ids and files
@@ -237,6 +241,10 @@ class PublishReportJob extends Job
 
 			// Conflict dialogs must run on the UI thread. The job thread does not wait here; it
 			// waits on lock further down.
+			synchronized (lock)
+			{
+				pending++;
+			}
 			UIUtilities.getDisplay().asyncExec(new Runnable()
 			{
 				// This is a closure
@@ -360,6 +368,7 @@ class PublishReportJob extends Job
 						// in the job thread is always woken.
 						synchronized (lock)
 						{
+							pending--;
 							lock.notifyAll();
 						}
 					}
@@ -372,8 +381,10 @@ class PublishReportJob extends Job
 		{
 			synchronized (lock)
 			{
-				// Blocks until a UI runnable has finished scheduling save jobs.
-				lock.wait();
+				// Blocks until every posted UI runnable has finished scheduling save jobs (none
+				// when reading the reports failed).
+				while (pending > 0)
+					lock.wait();
 			}
 
 			// Save jobs are joined so sourceFileToIdMap is filled before the JDBC step reads it.

@@ -263,10 +263,10 @@ class UpdateJDBCConnectionInfoJob extends Job
 				{
 					// The dialog shows whenever the list is non-empty, including messages already
 					// in it when the job started.
-					PublishStatusDialog dialog = new PublishStatusDialog(
+					PublishStatusDialog statusDialog = new PublishStatusDialog(
 							UIUtilities.getShell(), messages);
 
-					dialog.open();
+					statusDialog.open();
 				}
 			}
 		});
