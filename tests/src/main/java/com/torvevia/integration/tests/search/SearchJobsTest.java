@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.search.internal.ui.SearchDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.search.ui.ISearchResult;
 import org.eclipse.search.ui.ISearchResultViewPart;
@@ -101,7 +101,7 @@ public class SearchJobsTest
 
 		// an empty search text is refused by the page
 		boolean[] enabled = new boolean[1];
-		Workbench.onNextDialog(Dialog.class, shell -> {
+		Workbench.onNextDialog(SearchDialog.class, shell -> {
 			chooseServer(shell);
 			Workbench.find(shell, Combo.class).get(1).setText("");
 			enabled[0] = searchButton(shell).isEnabled();
@@ -115,7 +115,7 @@ public class SearchJobsTest
 	private static List<PropertySource> search(String text, Consumer<Shell> setUp) throws Exception
 	{
 		ISearchResult before = current();
-		Workbench.onNextDialog(Dialog.class, shell -> {
+		Workbench.onNextDialog(SearchDialog.class, shell -> {
 			chooseServer(shell);
 			Workbench.find(shell, Combo.class).get(1).setText(text);
 			setUp.accept(shell);

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
+import com.torvevia.integration.rad.enterprise.view.actions.internal.LogonDialog;
 import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
 import com.torvevia.integration.tests.Workbench;
 
@@ -49,7 +49,7 @@ public class ConnectionJobsTest
 		assertNull("logged off: no folders", EnterpriseViews.node(view, "localhost", "Report Samples"));
 
 		EnterpriseViews.select(view, "localhost");
-		Workbench.onNextDialog(Dialog.class, shell -> {
+		Workbench.onNextDialog(LogonDialog.class, shell -> {
 			// the user comes from the connection, the password is asked for since it was not saved
 			Workbench.find(shell, Text.class).get(1).setText("admin");
 			Workbench.pressButton(shell, "OK");

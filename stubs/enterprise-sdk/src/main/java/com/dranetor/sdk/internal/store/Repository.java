@@ -171,9 +171,11 @@ public final class Repository {
             throw new IOException("Cannot create the data directory " + dir);
         }
         if (!file.exists()) {
-            try (FileChannel ch = new RandomAccessFile(lockFile, "rw").getChannel(); FileLock lock = ch.lock()) {
-                if (!file.exists()) {
-                    write(Seed.create());
+            synchronized (jvmLock()) {
+                try (FileChannel ch = new RandomAccessFile(lockFile, "rw").getChannel(); FileLock lock = ch.lock()) {
+                    if (!file.exists()) {
+                        write(Seed.create());
+                    }
                 }
             }
         }
@@ -227,6 +229,20 @@ public final class Repository {
      * is saved when the change throws.
      */
     public synchronized <T> T update(Change<T> change) throws SDKException {
+        synchronized (jvmLock()) {
+            return lockedUpdate(change);
+        }
+    }
+
+    /**
+     * The monitor shared by every copy of this class in the JVM (each class loader that loads the
+     * SDK has its own, and a file lock held by one copy makes another's fail instead of wait).
+     */
+    private Object jvmLock() {
+        return lockFile.getAbsolutePath().intern();
+    }
+
+    private <T> T lockedUpdate(Change<T> change) throws SDKException {
         try (FileChannel ch = new RandomAccessFile(lockFile, "rw").getChannel(); FileLock lock = ch.lock()) {
             RepoData fresh = readFile();
             purgeExpiredTokens(fresh);
