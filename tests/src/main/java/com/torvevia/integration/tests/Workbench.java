@@ -82,14 +82,22 @@ public final class Workbench
 		});
 	}
 
-	/** Runs the action on the shell of the next dialog of the given type that the code opens, once. */
+	/**
+	 * Runs the action on the shell of the next dialog of the given type that the code opens, once; after a minute
+	 * without one it stops looking, so a test that failed before its dialog leaves nothing behind for the next.
+	 */
 	public static void onNextDialog(Class<?> dialogType, java.util.function.Consumer<Shell> action)
 	{
 		Display display = Display.getCurrent();
+		long end = System.currentTimeMillis() + 60000;
 		display.timerExec(300, new Runnable()
 		{
 			public void run()
 			{
+				if (System.currentTimeMillis() > end)
+				{
+					return;
+				}
 				for (Shell shell : display.getShells())
 				{
 					if (shell.isVisible() && dialogType.isInstance(shell.getData()))
