@@ -126,21 +126,6 @@ public final class EnterpriseViews
 		item.notifyListeners(SWT.Selection, new Event());
 	}
 
-	/** True when the context menu on the current selection shows an entry with the given label. */
-	public static boolean menuShows(EnterpriseView view, String label)
-	{
-		Menu menu = view.getViewer().getControl().getMenu();
-		menu.notifyListeners(SWT.Show, new Event());
-		for (MenuItem candidate : menu.getItems())
-		{
-			if (label.equals(candidate.getText().replace("&", "").replaceAll("\t.*", "")))
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/**
 	 * Drops the data on the node as the view's drop target receives it from a drag (enter, over, drop), offering the
 	 * given transfer type and operation (DND.DROP_MOVE, DROP_COPY).

@@ -81,8 +81,8 @@ public class CrystalReportObjectHandler extends AbstractObjectHandler {
 				connInfo,
 				filesToPublish,
 				createdFiles);
-		// Schedules the job, then blocks this thread under a busy cursor until every job in the
-		// "PUBLISHING_JOB" family has finished.
+		// Schedules the job, then waits under a busy cursor until it and every other job in the
+		// "PUBLISHING_JOB" family have finished; on the UI thread, events are dispatched meanwhile.
 		final Runnable run = new Runnable() {
 			public void run() {
 				final Display display = Display.getCurrent();
