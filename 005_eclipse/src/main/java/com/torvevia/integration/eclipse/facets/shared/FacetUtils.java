@@ -7,6 +7,8 @@ import com.torvevia.integration.capabilities.librarycomponents.model.Servlet;
 import com.torvevia.integration.capabilities.librarycomponents.model.Taglib;
 import com.torvevia.integration.capabilities.logging.LogManager;
 import com.torvevia.sdks.manager.RuntimeLibraryManager;
+import com.torvevia.sdks.manager.model.ClassResource;
+import com.torvevia.sdks.manager.model.Version;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,11 +17,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaProject;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jst.j2ee.common.CommonFactory;
 import org.eclipse.jst.j2ee.common.ParamValue;
 import org.eclipse.jst.j2ee.web.componentcore.util.WebArtifactEdit;
@@ -57,6 +64,72 @@ public class FacetUtils {
         configureTaglib(comp, ideName, version, monitor);
 
         return retour;
+    }
+
+    /**
+     * Installs as the four-argument form does, then copies the version's class resources into the
+     * project's source folder srcPath (the project itself when null). A class resource that is not
+     * removeable and already exists is the user's and stays.
+     */
+    public static Set<FacetErrorRecord> installLibrary(IProject proj, String ideName, String version, IProgressMonitor monitor, String srcPath)
+            throws CoreException {
+        Set<FacetErrorRecord> retour = installLibrary(proj, ideName, version, monitor);
+        Version libraryVersion = RuntimeLibraryManager.getLibraryVersion(ideName, version);
+        if (libraryVersion == null) {
+            return retour;
+        }
+        IContainer srcFolder = srcPath == null ? proj : proj.getFolder(srcPath);
+        for (ClassResource resource : libraryVersion.getClassResource()) {
+            File to = new File(srcFolder.getLocation().toFile(), getDestFilePath(resource));
+            if (to.exists() && !resource.isRemoveable()) {
+                continue;
+            }
+            boolean exists = to.exists();
+            try {
+                FileSystemManager.copy(resource.getLocalFile(), to, true);
+            } catch (IOException e) {
+                String path = srcFolder.getFullPath().append(getDestFilePath(resource)).toString();
+                retour.add(exists ? FacetErrorRecord.createUpdateError(path) : FacetErrorRecord.createAddError(path));
+            }
+        }
+        srcFolder.refreshLocal(IResource.DEPTH_INFINITE, monitor);
+        return retour;
+    }
+
+    /**
+     * @return the project's web content folder, or null when the project has no web component
+     */
+    public static IResource getWebContentFolder(IProject proj) {
+        IVirtualComponent comp = ComponentCore.createComponent(proj);
+        return comp == null ? null : comp.getRootFolder().getUnderlyingFolder();
+    }
+
+    /**
+     * @return the project-relative path of the project's first Java source folder, or defaultFolder
+     *         when it has none
+     */
+    public static String getSrcFolder(IProject proj, String defaultFolder) {
+        IJavaProject javaProject = JavaCore.create(proj);
+        try {
+            if (javaProject != null && javaProject.exists()) {
+                for (IClasspathEntry entry : javaProject.getRawClasspath()) {
+                    if (entry.getEntryKind() == IClasspathEntry.CPE_SOURCE) {
+                        return entry.getPath().removeFirstSegments(1).toString();
+                    }
+                }
+            }
+        } catch (JavaModelException e) {
+            LogManager.getInstance().message(100, "com.torvevia.integration.eclipse.enterprise.facet", e);
+        }
+        return defaultFolder;
+    }
+
+    /**
+     * @return where the resource is installed, relative to the folder it belongs in (the web content
+     *         folder, or the source folder for a class resource)
+     */
+    public static String getDestFilePath(com.torvevia.sdks.manager.model.Resource resource) {
+        return resource.getDest();
     }
 
     /**
@@ -155,7 +228,7 @@ public class FacetUtils {
                 try {
                     FileSystemManager.copy(from, to, true);
                 } catch (IOException e) {
-                    if (from.exists()) {
+                    if (to.exists()) {
                         retour.add(FacetErrorRecord.createUpdateError(from.getAbsolutePath()));
                     } else {
                         retour.add(FacetErrorRecord.createAddError(from.getAbsolutePath()));

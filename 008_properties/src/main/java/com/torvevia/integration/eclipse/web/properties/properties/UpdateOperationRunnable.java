@@ -1,7 +1,7 @@
 package com.torvevia.integration.eclipse.web.properties.properties;
 
-import com.torvevia.crystalreports.integration.eclipse.facets.shared.FacetErrorDialog;
-import com.torvevia.crystalreports.integration.eclipse.facets.shared.FacetUtils;
+import com.torvevia.integration.eclipse.facets.shared.FacetErrorDialog;
+import com.torvevia.integration.eclipse.facets.shared.FacetUtils;
 import com.torvevia.integration.capabilities.logging.LogManager;
 import com.torvevia.integration.eclipse.shared.UIUtilities;
 import com.torvevia.integration.eclipse.web.properties.IUpdateOperationRunnable;

@@ -1,8 +1,8 @@
 package com.torvevia.integration.eclipse.web.properties.properties;
 
-import com.torvevia.crystalreports.integration.eclipse.facets.shared.FacetErrorDialog;
-import com.torvevia.crystalreports.integration.eclipse.facets.shared.FacetErrorRecord;
-import com.torvevia.crystalreports.integration.eclipse.facets.shared.FacetUtils;
+import com.torvevia.integration.eclipse.facets.shared.FacetErrorDialog;
+import com.torvevia.integration.eclipse.facets.shared.FacetErrorRecord;
+import com.torvevia.integration.eclipse.facets.shared.FacetUtils;
 import com.torvevia.integration.capabilities.logging.LogManager;
 import com.torvevia.integration.eclipse.shared.UIUtilities;
 import com.torvevia.integration.eclipse.web.properties.NLSResourceManager;

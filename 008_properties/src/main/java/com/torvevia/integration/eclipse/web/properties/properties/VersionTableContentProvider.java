@@ -1,6 +1,6 @@
 package com.torvevia.integration.eclipse.web.properties.properties;
 
-import com.torvevia.crystalreports.integration.eclipse.facets.shared.FacetUtils;
+import com.torvevia.integration.eclipse.facets.shared.FacetUtils;
 import com.torvevia.integration.capabilities.logging.LogManager;
 import com.torvevia.integration.eclipse.web.properties.NLSResourceManager;
 import com.torvevia.integration.eclipse.web.properties.VersionComparator;

@@ -1,7 +1,9 @@
 // Stand-in for Eclipse WTP: the facets, versions and actions declared in the facets extension point.
 package org.eclipse.wst.standin.internal.facets;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.IConfigurationElement;
@@ -104,6 +106,11 @@ public final class FacetRegistry {
     private static void warn(IConfigurationElement e, String what) {
         StandinLog.log(IStatus.WARNING, "Plug-in " + e.getContributor().getName() + " declares " + what
                 + " in " + EXTENSION_POINT + "; ignored", null);
+    }
+
+    /** The declared facets, in the order of their declaration. */
+    public synchronized List<ProjectFacet> facets() {
+        return new ArrayList<>(facets.values());
     }
 
     /** The declared facet, or null. */
