@@ -1,0 +1,8 @@
+// Stand-in for Eclipse WTP (JSF tools): an element of faces-config.xml that holds text.
+package org.eclipse.jst.jsf.facesconfig.emf;
+
+public interface ValueType {
+    String getTextContent();
+
+    void setTextContent(String value);
+}
