@@ -23,9 +23,15 @@ wrap xmlgraphics-commons-2.9.jar org.apache.xmlgraphics 2.9.0 'org.apache.xmlgra
 wrap xml-apis-ext-1.3.04.jar org.w3c.css.sac 1.3.0 'org.w3c.css.sac.*;version=1.3.0,org.w3c.dom.svg;version=1.1.0,org.w3c.dom.smil;version=1.0.0'
 wrap commons-jxpath-1.3.jar org.apache.commons.jxpath 1.3.0 'org.apache.commons.jxpath.*;version=1.3.0'
 
-rm -f "$plugins"/com.torvevia.*.jar
+rm -rf "$plugins"/com.torvevia.*
 # The launcher finds the framework by its Eclipse file name.
 for f in "$plugins"/org.eclipse.osgi-*.jar; do [ -f "$f" ] && mv "$f" "$plugins/org.eclipse.osgi_${f##*/org.eclipse.osgi-}"; done
 cp "$root"/plugins/target/bundles/*.jar "$plugins/"
 for stub in "$root"/stubs/*/target/bundles/*.jar; do [ -f "$stub" ] && cp "$stub" "$plugins/"; done
+# The report designer finds its helper program and its integration home (../../../businessobjects) from its bundle's
+# folder, so it runs unpacked.
+rm -rf "$plugins"/com.torvevia.integration.eclipse.crdesigner
+mkdir "$plugins"/com.torvevia.integration.eclipse.crdesigner
+(cd "$plugins"/com.torvevia.integration.eclipse.crdesigner && jar xf ../com.torvevia.integration.eclipse.crdesigner.jar)
+rm "$plugins"/com.torvevia.integration.eclipse.crdesigner.jar
 echo "assembled $(ls "$plugins" | wc -l) bundles in $plugins"

@@ -22,8 +22,8 @@ mkdir -p "$config" "$data"
 osgi=$(ls "$eclipse"/plugins/org.eclipse.osgi_*.jar)
 
 bundles=()
-for jar in "$eclipse"/plugins/*.jar "${extra[@]}"; do
-  [ "$jar" = "$osgi" ] && continue
+for jar in "$eclipse"/plugins/*.jar "$eclipse"/plugins/com.torvevia.*/ "${extra[@]}"; do
+  [ "$jar" = "$osgi" ] || [ ! -e "$jar" ] && continue
   case $(basename "$jar") in
     org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) level='@2:start';;
     org.eclipse.core.runtime-*|com.torvevia.*) level='@start';;
@@ -42,6 +42,12 @@ rm -rf "$config"/org.eclipse.osgi "$config"/org.eclipse.equinox.app
   echo "eclipse.pluginCustomization=$config/plugin_customization.ini"
 } > "$config/config.ini"
 echo "org.eclipse.ui.browser/browser-choice=0" > "$config/plugin_customization.ini"
+
+# The report designer's integration home, with the report data server's settings (CRDB_JavaServer.ini), kept once made.
+mkdir -p "$eclipse/../businessobjects"
+for f in "$root"/runtime/businessobjects/*; do
+  [ -f "$eclipse/../businessobjects/${f##*/}" ] || cp "$f" "$eclipse/../businessobjects/"
+done
 
 # The enterprise server replacement keeps its repository here (setting: ENTERPRISE_DATA_DIR).
 data_dir=${ENTERPRISE_DATA_DIR:-$root/target/enterprise-data}

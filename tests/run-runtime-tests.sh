@@ -5,6 +5,8 @@ set -uo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
 rm -rf "$target/runtime-workspace" "$target/runtime-configuration" "$target/enterprise-data"
+# The report designer's settings file starts from the shipped one.
+rm -rf "$root/runtime/target/businessobjects"
 export ENTERPRISE_DATA_DIR=$target/enterprise-data
 log=$target/runtime-tests.log
 # A test that leaves a modal dialog open would wait forever: the run is cut off after 15 minutes.

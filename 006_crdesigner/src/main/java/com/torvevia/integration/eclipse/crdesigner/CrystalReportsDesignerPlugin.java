@@ -1,5 +1,6 @@
 package com.torvevia.integration.eclipse.crdesigner;
 
+import com.torvevia.integration.eclipse.shared.BusinessObjectsPluginBase;
 import com.torvevia.integration.eclipse.shared.EclipseLogger;
 
 import java.util.HashSet;
@@ -13,7 +14,7 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 /**
  * @see AbstractUIPlugin
  */
-public class CrystalReportsDesignerPlugin extends AbstractUIPlugin
+public class CrystalReportsDesignerPlugin extends BusinessObjectsPluginBase
 {
 	/**
 	 * Files added here count as newly created. ExternalReportEditor.init reads the flag and then
@@ -79,7 +80,7 @@ public class CrystalReportsDesignerPlugin extends AbstractUIPlugin
 	 * @param path the path
 	 * @return the image descriptor
 	 */
-	public static ImageDescriptor getImageDescriptor(String path)
+	public ImageDescriptor getImageDescriptor(String path)
 	{
 		return AbstractUIPlugin.imageDescriptorFromPlugin(PLUGIN_ID, path);
 	}
@@ -89,8 +90,7 @@ public class CrystalReportsDesignerPlugin extends AbstractUIPlugin
 	 */
 	public Image getImage(String imagePath)
 	{
-		ImageDescriptor id = CrystalReportsDesignerPlugin
-				.getImageDescriptor(imagePath);
+		ImageDescriptor id = getImageDescriptor(imagePath);
 
 		// Each call creates a new Image that the caller owns. If the path has no descriptor, the
 		// error is logged and null is returned.
