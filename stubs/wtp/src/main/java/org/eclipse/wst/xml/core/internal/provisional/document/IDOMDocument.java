@@ -1,0 +1,10 @@
+// Stand-in for Eclipse WTP (XML core): a page's DOM.
+package org.eclipse.wst.xml.core.internal.provisional.document;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
+
+public interface IDOMDocument extends IDOMNode, Document {
+    /** A new DOCTYPE of the name, without identifiers and not yet in the document. */
+    DocumentType createDoctype(String name);
+}
