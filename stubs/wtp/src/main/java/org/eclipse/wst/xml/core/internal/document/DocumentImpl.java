@@ -3,7 +3,6 @@
 package org.eclipse.wst.xml.core.internal.document;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.xerces.dom.CoreDocumentImpl;
 import org.apache.xerces.dom.DocumentTypeImpl;
@@ -18,7 +17,7 @@ import org.w3c.dom.Element;
 
 public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements IDOMDocument {
     private static final long serialVersionUID = 1L;
-    private final transient List<INodeAdapter> adapters = new ArrayList<>();
+    private final transient Adapters adapters = new Adapters();
 
     @Override
     public Element createElement(String tagName) throws DOMException {
@@ -42,7 +41,7 @@ public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements 
 
     @Override
     public INodeAdapter getAdapterFor(Object type) {
-        return find(adapters, type);
+        return adapters.find(type);
     }
 
     @Override
@@ -50,19 +49,24 @@ public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements 
         adapters.add(adapter);
     }
 
-    static INodeAdapter find(List<INodeAdapter> adapters, Object type) {
-        for (INodeAdapter adapter : adapters) {
-            if (adapter.isAdapterForType(type)) {
-                return adapter;
+    /** The adapters of a node, in the order they were added. */
+    static final class Adapters extends ArrayList<INodeAdapter> {
+        private static final long serialVersionUID = 1L;
+
+        INodeAdapter find(Object type) {
+            for (INodeAdapter adapter : this) {
+                if (adapter.isAdapterForType(type)) {
+                    return adapter;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     /** An element of a page; its name may carry a tag prefix ("h:form") whether or not a namespace is known. */
     static final class ElementImpl extends ElementNSImpl implements IDOMElement {
         private static final long serialVersionUID = 1L;
-        private final transient List<INodeAdapter> adapters = new ArrayList<>();
+        private final transient Adapters adapters = new Adapters();
 
         ElementImpl(CoreDocumentImpl owner, String namespaceURI, String qualifiedName) {
             super(owner, namespaceURI, qualifiedName);
@@ -76,7 +80,7 @@ public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements 
 
         @Override
         public INodeAdapter getAdapterFor(Object type) {
-            return find(adapters, type);
+            return adapters.find(type);
         }
 
         @Override
@@ -87,7 +91,7 @@ public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements 
 
     static final class DocumentTypeImplementation extends DocumentTypeImpl implements IDOMDocumentType {
         private static final long serialVersionUID = 1L;
-        private final transient List<INodeAdapter> adapters = new ArrayList<>();
+        private final transient Adapters adapters = new Adapters();
 
         DocumentTypeImplementation(CoreDocumentImpl owner, String name, String publicId, String systemId) {
             super(owner, name, publicId, systemId);
@@ -105,7 +109,7 @@ public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements 
 
         @Override
         public INodeAdapter getAdapterFor(Object type) {
-            return find(adapters, type);
+            return adapters.find(type);
         }
 
         @Override
