@@ -7,4 +7,6 @@ public interface ParamValue {
     String getName();
 
     void setValue(String value);
+
+    String getValue();
 }

@@ -232,6 +232,11 @@ final class Entries {
         public void setValue(String value) {
             this.value = value;
         }
+
+        @Override
+        public String getValue() {
+            return value;
+        }
     }
 
     static final class TagLibRefImpl extends Entry implements TagLibRef {

@@ -33,6 +33,11 @@ public final class WebArtifactEdit {
         return new WebArtifactEdit(component.getRootFolder().getFile(WEB_XML).getUnderlyingFile());
     }
 
+    /** An edit of the component's web.xml for reading; release it with dispose(). */
+    public static WebArtifactEdit getWebArtifactEditForRead(IVirtualComponent component) {
+        return getWebArtifactEditForWrite(component);
+    }
+
     /** The web.xml's WebApp, read on first use; an empty 2.4 one when there is no web.xml yet. */
     public WebApp getDeploymentDescriptorRoot() {
         if (disposed) {

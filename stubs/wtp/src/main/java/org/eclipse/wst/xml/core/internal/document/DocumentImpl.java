@@ -11,6 +11,7 @@ import org.eclipse.wst.sse.core.internal.provisional.INodeAdapter;
 import org.eclipse.wst.xml.core.internal.provisional.document.IDOMDocument;
 import org.eclipse.wst.xml.core.internal.provisional.document.IDOMDocumentType;
 import org.eclipse.wst.xml.core.internal.provisional.document.IDOMElement;
+import org.eclipse.wst.xml.core.internal.provisional.document.IDOMModel;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.DocumentType;
 import org.w3c.dom.Element;
@@ -18,6 +19,11 @@ import org.w3c.dom.Element;
 public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements IDOMDocument {
     private static final long serialVersionUID = 1L;
     private final transient Adapters adapters = new Adapters();
+
+    /** An empty page document. A page may hold text, directives and several elements at its top. */
+    public DocumentImpl() {
+        setErrorChecking(false);
+    }
 
     @Override
     public Element createElement(String tagName) throws DOMException {
@@ -37,6 +43,12 @@ public class DocumentImpl extends org.apache.xerces.dom.DocumentImpl implements 
     @Override
     public DocumentType createDoctype(String name) {
         return createDocumentType(name, null, null);
+    }
+
+    /** null: a plain document belongs to no model (a page model's document says which it is). */
+    @Override
+    public IDOMModel getModel() {
+        return null;
     }
 
     @Override

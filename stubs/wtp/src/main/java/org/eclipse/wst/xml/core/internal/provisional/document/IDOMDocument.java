@@ -7,4 +7,7 @@ import org.w3c.dom.DocumentType;
 public interface IDOMDocument extends IDOMNode, Document {
     /** A new DOCTYPE of the name, without identifiers and not yet in the document. */
     DocumentType createDoctype(String name);
+
+    /** The model of the page this document is, or null when it belongs to none. */
+    IDOMModel getModel();
 }

@@ -1,0 +1,14 @@
+// Stand-in for the RAD page designer (a host program, not rebuilt): a text field for a style class attribute of JSF
+// tags.
+package com.ibm.etools.jsf.attrview.pairs;
+
+import com.ibm.etools.attrview.sdk.AVPage;
+import com.ibm.etools.webedit.common.attrview.pairs.StringPair;
+
+import org.eclipse.swt.widgets.Composite;
+
+public class ClassPair extends StringPair {
+    public ClassPair(AVPage page, String[] tagNames, String attributeName, Composite parent, String label) {
+        super(page, tagNames, attributeName, parent, label);
+    }
+}
