@@ -1,6 +1,6 @@
 #!/bin/bash
 # Lays out target/eclipse/plugins: the pinned Eclipse jars (copied by Maven), the plain jars wrapped as the
-# bundles that Eclipse requires, the project's bundles and the stand-in bundles.
+# bundles that Eclipse requires, the project's bundles, the stand-in bundles and the example bundles.
 # Usage: assemble.sh TARGET_DIR   (the runtime module's target folder)
 set -euo pipefail
 target=$1
@@ -28,6 +28,7 @@ rm -rf "$plugins"/com.torvevia.*
 for f in "$plugins"/org.eclipse.osgi-*.jar; do [ -f "$f" ] && mv "$f" "$plugins/org.eclipse.osgi_${f##*/org.eclipse.osgi-}"; done
 cp "$root"/plugins/target/bundles/*.jar "$plugins/"
 for stub in "$root"/stubs/*/target/bundles/*.jar; do [ -f "$stub" ] && cp "$stub" "$plugins/"; done
+for example in "$root"/examples/*/target/bundles/*.jar; do [ -f "$example" ] && cp "$example" "$plugins/"; done
 # The report designer finds its helper program and its integration home (../../../businessobjects) from its bundle's
 # folder, so it runs unpacked.
 rm -rf "$plugins"/com.torvevia.integration.eclipse.crdesigner

@@ -6,6 +6,12 @@
 // empty-tag form.
 package com.ibm.etools.webedit.standin;
 
+import com.ibm.etools.webedit.common.editdomain.internal.PageDocument;
+import com.ibm.etools.webedit.common.editdomain.internal.PageModel;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
@@ -14,6 +20,9 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IProgressMonitor;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Comment;
 import org.w3c.dom.Document;
@@ -37,6 +46,23 @@ public final class PageSource {
             .compile("(?is)<!DOCTYPE\\s+(\\S+)(?:\\s+(?:PUBLIC\\s+\"([^\"]*)\"(?:\\s+\"([^\"]*)\")?|SYSTEM\\s+\"([^\"]*)\"))?[^>]*>");
 
     private PageSource() {
+    }
+
+    /** Opens the page file as a page model (its DOM read from the file's text, in the file's charset). */
+    public static PageModel open(IFile file) throws CoreException, IOException {
+        PageDocument doc = new PageDocument();
+        try (InputStream in = file.getContents(true)) {
+            read(new String(in.readAllBytes(), file.getCharset()), doc);
+        }
+        return new PageModel(doc, file);
+    }
+
+    /** Writes the page model's DOM to its file; the model is then no longer dirty. */
+    public static void save(PageModel model, IProgressMonitor monitor) throws CoreException, IOException {
+        IFile file = model.getFile();
+        byte[] bytes = write(model.getDocument()).getBytes(file.getCharset());
+        file.setContents(new ByteArrayInputStream(bytes), true, true, monitor);
+        model.setDirtyState(false);
     }
 
     /** Reads the page text into the empty document. */

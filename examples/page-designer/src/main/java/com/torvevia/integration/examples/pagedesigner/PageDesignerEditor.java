@@ -1,0 +1,514 @@
+package com.torvevia.integration.examples.pagedesigner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.dialogs.InputDialog;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ArrayContentProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.ListViewer;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetAdapter;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.FileTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
+import org.eclipse.ui.model.BaseWorkbenchContentProvider;
+import org.eclipse.ui.model.WorkbenchLabelProvider;
+import org.eclipse.wst.xml.core.internal.document.DocumentImpl;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+import com.ibm.etools.attrview.AVContributor;
+import com.ibm.etools.attrview.AttributesView;
+import com.ibm.etools.jsf.registry.ExtensionRegistry;
+import com.ibm.etools.jsf.palette.commands.builder.IDropRulesCustomizer;
+import com.ibm.etools.jsf.util.TaglibPrefixUtil;
+import com.ibm.etools.webedit.common.editdomain.HTMLEditDomain;
+import com.ibm.etools.webedit.common.editdomain.internal.PageModel;
+import com.ibm.etools.webedit.common.utils.ActionUtil;
+import com.ibm.etools.webedit.editor.HTMLEditor;
+import com.ibm.etools.webedit.extension.AbstractEventDropAction;
+import com.ibm.etools.webedit.extension.CommandProvider;
+import com.ibm.etools.webedit.extension.ResizeRequest;
+import com.ibm.etools.webedit.palette.ActionContributor;
+import com.ibm.etools.webedit.standin.PageSource;
+import com.ibm.etools.webedit.vct.Context;
+import com.ibm.etools.webedit.vct.CustomTagVisualizer;
+
+/**
+ * Does the page designer's part and no more: opens a JSP or JSF page into the RAD stand-in's edit domain and shows its
+ * tags as a tree (the selected tag is the caret), the palette tools the plug-ins register (Insert runs the selected
+ * tool at the caret), a file drop at the caret (drop a file on the tree, or Drop File...), the attribute-view pages
+ * and the visualizer output of the selected tag, a resize of the selected tag through its command provider, and
+ * what is registered on each extension point. Save writes the page back.
+ */
+public class PageDesignerEditor extends HTMLEditor
+{
+	private PageModel model;
+	private HTMLEditDomain domain;
+	private TreeViewer tree;
+	private ListViewer palette;
+	private AttributesView attributes;
+	private Text visual;
+
+	@Override
+	public void init(IEditorSite site, IEditorInput input) throws PartInitException
+	{
+		if (!(input instanceof IFileEditorInput))
+		{
+			throw new PartInitException("The page designer opens workspace files only");
+		}
+		setSite(site);
+		setInput(input);
+		setPartName(input.getName());
+		IFile file = ((IFileEditorInput) input).getFile();
+		try
+		{
+			model = PageSource.open(file);
+		}
+		catch (Exception e)
+		{
+			throw new PartInitException("Cannot read " + file.getFullPath() + ": " + e.getMessage(), e);
+		}
+		domain = new HTMLEditDomain(model, site, site.getShell());
+		setEditDomain(domain);
+		for (IConfigurationElement e : Registrations.of("dropRulesCustomizers"))
+		{
+			try
+			{
+				ExtensionRegistry.getRegistry().addDropCustomizer(e.getAttribute("uri"), (IDropRulesCustomizer) Registrations.create(e));
+			}
+			catch (CoreException ex)
+			{
+				throw new PartInitException(ex.getStatus());
+			}
+		}
+		activate();
+	}
+
+	/** Makes this page the one the plug-ins' code works on. */
+	public HTMLEditDomain activate()
+	{
+		ActionUtil.setActiveHTMLEditDomain(domain);
+		return domain;
+	}
+
+	@Override
+	public void createPartControl(Composite parent)
+	{
+		SashForm sash = new SashForm(parent, SWT.HORIZONTAL);
+
+		Composite left = column(sash, "Page");
+		tree = new TreeViewer(left, SWT.BORDER | SWT.SINGLE);
+		tree.getTree().setLayoutData(new GridData(GridData.FILL_BOTH));
+		tree.setContentProvider(new ElementsProvider());
+		tree.setLabelProvider(new LabelProvider()
+		{
+			@Override
+			public String getText(Object element)
+			{
+				return describe((Element) element);
+			}
+		});
+		tree.setInput(model.getDocument());
+		tree.expandAll();
+		tree.addSelectionChangedListener(event -> select(selectedElement()));
+		DropTarget target = new DropTarget(tree.getTree(), DND.DROP_COPY | DND.DROP_DEFAULT);
+		target.setTransfer(new Transfer[] { FileTransfer.getInstance() });
+		target.addDropListener(new DropTargetAdapter()
+		{
+			@Override
+			public void drop(DropTargetEvent event)
+			{
+				if (event.data instanceof String[] && ((String[]) event.data).length > 0)
+				{
+					dropData(((String[]) event.data)[0], event);
+				}
+			}
+		});
+
+		Composite middle = column(sash, "Palette");
+		palette = new ListViewer(middle, SWT.BORDER | SWT.SINGLE);
+		palette.getList().setLayoutData(new GridData(GridData.FILL_BOTH));
+		palette.setContentProvider(ArrayContentProvider.getInstance());
+		palette.setLabelProvider(new LabelProvider()
+		{
+			@Override
+			public String getText(Object element)
+			{
+				return ((IConfigurationElement) element).getAttribute("label");
+			}
+		});
+		palette.setInput(Registrations.of("paletteItems"));
+		button(middle, "Insert", () -> {
+			Object item = ((IStructuredSelection) palette.getSelection()).getFirstElement();
+			if (item != null)
+			{
+				insert((IConfigurationElement) item);
+			}
+		});
+		button(middle, "Drop File...", this::chooseFileToDrop);
+		button(middle, "Resize Selected Tag...", this::askResize);
+		Text registered = new Text(middle, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL);
+		registered.setLayoutData(new GridData(GridData.FILL_BOTH));
+		registered.setText(Registrations.describe());
+
+		Composite right = column(sash, "Attributes");
+		attributes = new AttributesView(right);
+		attributes.getContainer().setLayoutData(new GridData(GridData.FILL_BOTH));
+		new Label(right, SWT.NONE).setText("Visual");
+		visual = new Text(right, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
+		visual.setLayoutData(new GridData(GridData.FILL_BOTH));
+		sash.setWeights(new int[] { 3, 2, 4 });
+	}
+
+	private static Composite column(Composite parent, String title)
+	{
+		Composite column = new Composite(parent, SWT.NONE);
+		column.setLayout(new GridLayout());
+		new Label(column, SWT.NONE).setText(title);
+		return column;
+	}
+
+	private void button(Composite parent, String label, Runnable action)
+	{
+		Button button = new Button(parent, SWT.PUSH);
+		button.setText(label);
+		button.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		button.addListener(SWT.Selection, e -> run(action));
+	}
+
+	/** Runs a step of the page designer on this page, then shows the page as it now is. */
+	private void run(Runnable step)
+	{
+		activate();
+		try
+		{
+			step.run();
+		}
+		catch (RuntimeException e)
+		{
+			MessageDialog.openError(getSite().getShell(), "Page Designer", String.valueOf(e));
+		}
+		refresh();
+	}
+
+	/** Shows the page's tags again after a change, and tells the workbench whether it needs saving. */
+	public void refresh()
+	{
+		if (tree != null && !tree.getTree().isDisposed())
+		{
+			tree.refresh();
+			tree.expandAll();
+			select(selectedElement());
+		}
+		firePropertyChange(PROP_DIRTY);
+	}
+
+	private Element selectedElement()
+	{
+		return (Element) ((IStructuredSelection) tree.getSelection()).getFirstElement();
+	}
+
+	/** The tag the caret is on: its attribute pages and its visualizer's output are shown. */
+	public void select(Element element)
+	{
+		if (element == null)
+		{
+			return;
+		}
+		domain.getSelectionMediator().selectNode(element);
+		AVContributor shown = null;
+		for (IConfigurationElement e : Registrations.of("attributesViewContributors"))
+		{
+			try
+			{
+				AVContributor contributor = (AVContributor) Registrations.create(e);
+				if (attributes.show(contributor, element) != null)
+				{
+					shown = contributor;
+					break;
+				}
+			}
+			catch (CoreException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
+		}
+		if (shown == null)
+		{
+			attributes.show(null, element);
+		}
+		visual.setText(visualize(element));
+	}
+
+	/** What the tag's registered visualizer draws for it, as page text. */
+	private String visualize(Element element)
+	{
+		for (IConfigurationElement e : Registrations.forTag("visualizers", uriOf(element), localName(element)))
+		{
+			try
+			{
+				Context context = new Context(element, new DocumentImpl(), null);
+				((CustomTagVisualizer) Registrations.create(e)).doStart(context);
+				Node drawn = context.getVisual();
+				if (drawn != null)
+				{
+					DocumentImpl out = new DocumentImpl();
+					out.appendChild(out.importNode(drawn, true));
+					return PageSource.write(out);
+				}
+			}
+			catch (CoreException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
+		}
+		return "";
+	}
+
+	/** Runs a palette tool at the caret, as the palette does when the tool is dropped. */
+	public void insert(IConfigurationElement item)
+	{
+		try
+		{
+			Object tool = Registrations.create(item);
+			IAction action = null;
+			if (tool instanceof ActionContributor)
+			{
+				((ActionContributor) tool).setEditor(this);
+				action = ((ActionContributor) tool).getAction(item.getAttribute("id"));
+			}
+			else if (tool instanceof IAction)
+			{
+				action = (IAction) tool;
+			}
+			if (action != null)
+			{
+				action.run();
+			}
+		}
+		catch (CoreException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Offers the dropped data (e.g. a file's path) to the registered drop actions at the caret; true when one took it. */
+	public boolean dropData(Object data, DropTargetEvent event)
+	{
+		activate();
+		boolean dropped = false;
+		for (IConfigurationElement e : Registrations.of("dropActions"))
+		{
+			try
+			{
+				AbstractEventDropAction action = (AbstractEventDropAction) Registrations.create(e);
+				if (action.isSupportedData(data) && action.drop(event, this))
+				{
+					dropped = true;
+					break;
+				}
+			}
+			catch (CoreException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
+		}
+		refresh();
+		return dropped;
+	}
+
+	private void chooseFileToDrop()
+	{
+		ElementTreeSelectionDialog dialog = new ElementTreeSelectionDialog(getSite().getShell(),
+				new WorkbenchLabelProvider(), new BaseWorkbenchContentProvider());
+		dialog.setTitle("Drop File");
+		dialog.setMessage("The file to drop at the caret:");
+		dialog.setInput(model.getFile().getWorkspace().getRoot());
+		if (dialog.open() == Window.OK && dialog.getFirstResult() instanceof IFile)
+		{
+			dropData(((IFile) dialog.getFirstResult()).getLocation().toOSString(), null);
+		}
+	}
+
+	private void askResize()
+	{
+		Element element = selectedElement();
+		InputDialog dialog = new InputDialog(getSite().getShell(), "Resize", "Width and height of the selected tag:",
+				"400,300", null);
+		if (element != null && dialog.open() == Window.OK)
+		{
+			String[] size = dialog.getValue().split(",");
+			resize(element, Integer.parseInt(size[0].trim()), Integer.parseInt(size[1].trim()));
+		}
+	}
+
+	/** Resizes the tag through its registered command provider, as the design view does when its handles are dragged. */
+	public void resize(Element element, int width, int height)
+	{
+		for (IConfigurationElement e : Registrations.forTag("commandProviders", uriOf(element), localName(element)))
+		{
+			try
+			{
+				Command command = ((CommandProvider) Registrations.create(e)).getCommand(element.getTagName(),
+						new ResizeRequest(element, new Rectangle(0, 0, width, height)));
+				if (command != null)
+				{
+					domain.execCommand(command);
+					return;
+				}
+			}
+			catch (CoreException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
+		}
+	}
+
+	private String uriOf(Element element)
+	{
+		String name = element.getTagName();
+		int colon = name.indexOf(':');
+		return colon < 0 ? null : TaglibPrefixUtil.getMapperUtil(model.getDocument()).getUriForPrefix(name.substring(0, colon));
+	}
+
+	private static String localName(Element element)
+	{
+		String name = element.getTagName();
+		return name.substring(name.indexOf(':') + 1);
+	}
+
+	private static String describe(Element element)
+	{
+		StringBuilder text = new StringBuilder(element.getTagName());
+		NamedNodeMap attributes = element.getAttributes();
+		for (int i = 0; i < attributes.getLength() && i < 3; i++)
+		{
+			text.append(' ').append(attributes.item(i).getNodeName()).append("=\"").append(attributes.item(i).getNodeValue())
+					.append('"');
+		}
+		return text.toString();
+	}
+
+	/** The page's elements, as a tree. */
+	private static final class ElementsProvider implements ITreeContentProvider
+	{
+		@Override
+		public Object[] getElements(Object input)
+		{
+			return getChildren(input);
+		}
+
+		@Override
+		public Object[] getChildren(Object parent)
+		{
+			List<Element> children = new ArrayList<Element>();
+			for (Node child = ((Node) parent).getFirstChild(); child != null; child = child.getNextSibling())
+			{
+				if (child instanceof Element)
+				{
+					children.add((Element) child);
+				}
+			}
+			return children.toArray();
+		}
+
+		@Override
+		public Object getParent(Object element)
+		{
+			return ((Node) element).getParentNode();
+		}
+
+		@Override
+		public boolean hasChildren(Object element)
+		{
+			return getChildren(element).length > 0;
+		}
+	}
+
+	/** The model of the open page. */
+	public PageModel getModel()
+	{
+		return model;
+	}
+
+	@Override
+	public void doSave(IProgressMonitor monitor)
+	{
+		try
+		{
+			PageSource.save(model, monitor);
+		}
+		catch (Exception e)
+		{
+			MessageDialog.openError(getSite().getShell(), "Page Designer", "Cannot save the page: " + e.getMessage());
+		}
+		firePropertyChange(PROP_DIRTY);
+	}
+
+	@Override
+	public void doSaveAs()
+	{
+	}
+
+	@Override
+	public boolean isDirty()
+	{
+		return model.isDirty();
+	}
+
+	@Override
+	public boolean isSaveAsAllowed()
+	{
+		return false;
+	}
+
+	@Override
+	public void setFocus()
+	{
+		activate();
+		tree.getTree().setFocus();
+	}
+
+	@Override
+	public void dispose()
+	{
+		if (ActionUtil.getActiveHTMLEditDomain() == domain)
+		{
+			ActionUtil.setActiveHTMLEditDomain(null);
+		}
+		if (attributes != null)
+		{
+			attributes.dispose();
+		}
+		super.dispose();
+	}
+}
