@@ -97,8 +97,14 @@ public class TestApplication implements IApplication
 			names.add(path.substring(1, path.length() - ".class".length()).replace('/', '.'));
 		}
 		Collections.sort(names);
+		// -Dtests.only=PART runs only the test classes whose name holds PART (when a developer runs one area).
+		String only = System.getProperty("tests.only");
 		for (String name : names)
 		{
+			if (only != null && !name.contains(only))
+			{
+				continue;
+			}
 			try
 			{
 				classes.add(bundle.loadClass(name));

@@ -97,7 +97,7 @@ public class VersionJobsTest
 				rows.add(item.getText(0) + " " + item.getText(3));
 			}
 			assertTrue(rows.toString(), rows.contains("report-viewer.jar Update"));
-			assertTrue(rows.toString(), rows.contains("CRConfig.xml None"));
+			assertTrue(rows.toString(), rows.contains("WEB-INF/classes/CRConfig.xml None"));
 
 			Workbench.pressButton(page, "Update");
 			EnterpriseViews.waitFor("the version change", () -> {

@@ -13,12 +13,12 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
 
 /** Web projects as the README has users make them (a project with WebContent/WEB-INF/web.xml), and their pages. */
-final class WebProjects
+public final class WebProjects
 {
-	static final String WEB_XML_24 = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+	public static final String WEB_XML_24 = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 			+ "<web-app xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"2.4\">\n"
 			+ "  <display-name>shop</display-name>\n</web-app>\n";
-	static final String WEB_XML_23 = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+	public static final String WEB_XML_23 = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 			+ "<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" "
 			+ "\"http://java.sun.com/dtd/web-app_2_3.dtd\">\n"
 			+ "<web-app>\n  <display-name>shop</display-name>\n</web-app>\n";
@@ -27,7 +27,7 @@ final class WebProjects
 	{
 	}
 
-	static IProject create(String name, String webXml) throws Exception
+	public static IProject create(String name, String webXml) throws Exception
 	{
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
 		project.create(null);
@@ -40,13 +40,13 @@ final class WebProjects
 		return project;
 	}
 
-	static String read(IFile file) throws Exception
+	public static String read(IFile file) throws Exception
 	{
 		return new String(Files.readAllBytes(file.getLocation().toFile().toPath()), StandardCharsets.UTF_8);
 	}
 
 	/** Project > Properties on the page registered under the given id, without blocking. */
-	static PreferenceDialog openProperties(IProject project, String pageId)
+	public static PreferenceDialog openProperties(IProject project, String pageId)
 	{
 		PreferenceDialog dialog = PreferencesUtil.createPropertyDialogOn(
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), project, pageId, null, null);

@@ -95,7 +95,7 @@ public class InsertViewersBase extends CommandAction {
             // Otherwise the existing prefix, or null, is returned and nothing is added.
             prefix = getUniquePrefix(defaultPrefix);
             InsertHeadObjectCommand c = new InsertHeadObjectCommand();
-            c.setElementFilter(c.getDirectiveTaglibFilter(uri, defaultPrefix));
+            c.setElementFilter(c.getDirectiveTaglibFilter(uri, prefix));
             cr.addHeadObject(c);
             // make sure we set the viewtype properly
             HTMLEditDomain editDomain = ActionUtil.getActiveHTMLEditDomain();

@@ -15,6 +15,7 @@ import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.window.Window;
@@ -225,9 +226,10 @@ public class PageDesignerEditor extends HTMLEditor
 	{
 		if (tree != null && !tree.getTree().isDisposed())
 		{
+			Element selected = selectedElement();
 			tree.refresh();
 			tree.expandAll();
-			select(selectedElement());
+			select(selected);
 		}
 		firePropertyChange(PROP_DIRTY);
 	}
@@ -237,14 +239,21 @@ public class PageDesignerEditor extends HTMLEditor
 		return (Element) ((IStructuredSelection) tree.getSelection()).getFirstElement();
 	}
 
-	/** The tag the caret is on: its attribute pages and its visualizer's output are shown. */
+	/**
+	 * The tag the caret is in (at the end of its content, where an insert goes): its attribute pages and its
+	 * visualizer's output are shown.
+	 */
 	public void select(Element element)
 	{
 		if (element == null)
 		{
 			return;
 		}
-		domain.getSelectionMediator().selectNode(element);
+		domain.getSelectionMediator().setCaret(element, element.getChildNodes().getLength());
+		if (selectedElement() != element)
+		{
+			tree.setSelection(new StructuredSelection(element), true);
+		}
 		AVContributor shown = null;
 		for (IConfigurationElement e : Registrations.of("attributesViewContributors"))
 		{
