@@ -279,7 +279,7 @@ public class PageDesignerEditor extends HTMLEditor
 	}
 
 	/** What the tag's registered visualizer draws for it, as page text. */
-	private String visualize(Element element)
+	public String visualize(Element element)
 	{
 		for (IConfigurationElement e : Registrations.forTag("visualizers", uriOf(element), localName(element)))
 		{
@@ -461,6 +461,12 @@ public class PageDesignerEditor extends HTMLEditor
 		{
 			return getChildren(element).length > 0;
 		}
+	}
+
+	/** The attribute view, which shows the selected tag's pages. */
+	public AttributesView getAttributesView()
+	{
+		return attributes;
 	}
 
 	/** The model of the open page. */

@@ -142,8 +142,7 @@ public class CrystalPageViewerVisualizer extends CustomTagVisualizer {
             }
             
             boolean displayToolbarCrystalLogo = true;
-            // The presence test and the value read use different property names.
-            if ( modelProps.get("displayToolbarLogo") != null ) {
+            if ( modelProps.get("displayToolbarCrystalLogo") != null ) {
                 try {
                     String value = String.valueOf(((Property)modelProps.get("displayToolbarCrystalLogo")).getCurrentValue());
                     displayToolbarCrystalLogo = new Boolean(value).booleanValue();
