@@ -157,7 +157,9 @@ public class PageDesignerEditor extends HTMLEditor
 
 		Composite middle = column(sash, "Palette");
 		palette = new ListViewer(middle, SWT.BORDER | SWT.SINGLE);
-		palette.getList().setLayoutData(new GridData(GridData.FILL_BOTH));
+		GridData paletteData = new GridData(GridData.FILL_HORIZONTAL);
+		paletteData.heightHint = 120;
+		palette.getList().setLayoutData(paletteData);
 		palette.setContentProvider(ArrayContentProvider.getInstance());
 		palette.setLabelProvider(new LabelProvider()
 		{
