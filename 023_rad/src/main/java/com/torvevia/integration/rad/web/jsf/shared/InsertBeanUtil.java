@@ -125,4 +125,20 @@ public class InsertBeanUtil
       }
       return null;
    }  // getUniqueIdForManagedBean
+
+   /** The forms 022's callers use (from 022's copy of this class, which is not built): smodel is unused. */
+   public static List<String> getManagedBeansOfClass(IProject proj, String className, Object smodel)
+   {
+      return getManagedBeansOfClass(proj, className);
+   }
+
+   public static List<String> getManagedBeansOfClass(IProject proj, List classNameList, Object smodel)
+   {
+      return getManagedBeansOfClass(proj, classNameList);
+   }
+
+   public static String getUniqueIdForManagedBean(IProject proj, String className, String beanName, Object smodel)
+   {
+      return getUniqueIdForManagedBean(proj, className, beanName);
+   }
 }  // class
