@@ -104,7 +104,11 @@ public class PageDesignerEditor extends HTMLEditor
 		{
 			try
 			{
-				ExtensionRegistry.getRegistry().addDropCustomizer(e.getAttribute("uri"), (IDropRulesCustomizer) Registrations.create(e));
+				Object customizer = Registrations.create(e);
+				if (customizer instanceof IDropRulesCustomizer)
+				{
+					ExtensionRegistry.getRegistry().addDropCustomizer(e.getAttribute("uri"), (IDropRulesCustomizer) customizer);
+				}
 			}
 			catch (CoreException ex)
 			{
