@@ -111,6 +111,37 @@ public final class Workbench
 		});
 	}
 
+	/**
+	 * Presses the button every half second until the shell closes (for a wizard whose last page fills in after a
+	 * background step, which ignores a press that comes too early); gives up after a minute.
+	 */
+	public static void pressUntilClosed(Shell shell, String label)
+	{
+		long end = System.currentTimeMillis() + 60000;
+		shell.getDisplay().timerExec(500, new Runnable()
+		{
+			public void run()
+			{
+				if (shell.isDisposed() || System.currentTimeMillis() > end)
+				{
+					return;
+				}
+				for (Button button : find(shell, Button.class))
+				{
+					if (label.equals(button.getText().replace("&", "")) && button.isEnabled())
+					{
+						button.notifyListeners(SWT.Selection, new Event());
+						break;
+					}
+				}
+				if (!shell.isDisposed())
+				{
+					shell.getDisplay().timerExec(500, this);
+				}
+			}
+		});
+	}
+
 	/** Presses the button with the given label (mnemonics ignored) under the given control. */
 	public static void pressButton(Control root, String label)
 	{

@@ -67,7 +67,7 @@ public class PublishingJobsTest
 			Workbench.after(shell, "Server", Text.class).setText("localhost");
 			Workbench.after(shell, "User:", Text.class).setText("reportuser");
 			Workbench.after(shell, "Password:", Text.class).setText("secret");
-			shell.getDisplay().timerExec(500, () -> Workbench.pressButton(shell, "Finish"));
+			Workbench.pressUntilClosed(shell, "Finish");
 		});
 		paste(view, new IResource[] { plain, orders }, "Finance");
 		assertNotNull(node(view, "Finance", "Plain List"));

@@ -35,7 +35,7 @@ public class ConnectionJobsTest
 			texts.get(3).setText("admin");
 			Workbench.pressButton(shell, "Next >");
 			// Page 2 shows the server's web addresses once the test logon has passed.
-			shell.getDisplay().timerExec(500, () -> Workbench.pressButton(shell, "Finish"));
+			Workbench.pressUntilClosed(shell, "Finish");
 		});
 		EnterpriseViews.contextMenu(view, "New Connection...");
 		TreeObject server = EnterpriseViews.node(view, "localhost");
@@ -68,7 +68,7 @@ public class ConnectionJobsTest
 			// the password was not saved with the connection
 			texts.get(3).setText("admin");
 			Workbench.pressButton(shell, "Next >");
-			shell.getDisplay().timerExec(500, () -> Workbench.pressButton(shell, "Finish"));
+			Workbench.pressUntilClosed(shell, "Finish");
 		});
 		EnterpriseViews.contextMenu(view, "Edit Connection...");
 		assertNull(EnterpriseViews.node(view, "localhost"));
