@@ -113,13 +113,16 @@ public final class Workbench
 
 	/**
 	 * Presses the button every half second until the shell closes (for a wizard whose last page fills in after a
-	 * background step, which ignores a press that comes too early); gives up after a minute.
+	 * background step, which ignores a press that comes too early); gives up after a minute. No press is made while
+	 * the previous one still runs (an event loop inside it would otherwise finish the wizard twice).
 	 */
 	public static void pressUntilClosed(Shell shell, String label)
 	{
 		long end = System.currentTimeMillis() + 60000;
 		shell.getDisplay().timerExec(500, new Runnable()
 		{
+			boolean pressing;
+
 			public void run()
 			{
 				if (shell.isDisposed() || System.currentTimeMillis() > end)
@@ -128,9 +131,17 @@ public final class Workbench
 				}
 				for (Button button : find(shell, Button.class))
 				{
-					if (label.equals(button.getText().replace("&", "")) && button.isEnabled())
+					if (!pressing && label.equals(button.getText().replace("&", "")) && button.isEnabled())
 					{
-						button.notifyListeners(SWT.Selection, new Event());
+						pressing = true;
+						try
+						{
+							button.notifyListeners(SWT.Selection, new Event());
+						}
+						finally
+						{
+							pressing = false;
+						}
 						break;
 					}
 				}
