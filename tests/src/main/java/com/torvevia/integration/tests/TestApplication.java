@@ -60,7 +60,11 @@ public class TestApplication implements IApplication
 						}
 						finally
 						{
-							display.asyncExec(() -> PlatformUI.getWorkbench().close());
+							// An editor a failed test left changed would ask to be saved and keep the workbench open.
+							display.asyncExec(() -> {
+								PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+								PlatformUI.getWorkbench().close();
+							});
 						}
 					}));
 				}
@@ -97,11 +101,11 @@ public class TestApplication implements IApplication
 			names.add(path.substring(1, path.length() - ".class".length()).replace('/', '.'));
 		}
 		Collections.sort(names);
-		// -Dtests.only=PART runs only the test classes whose name holds PART (when a developer runs one area).
+		// -Dtests.only=PART[,PART...] runs only the test classes whose name holds a PART (when a developer runs one area).
 		String only = System.getProperty("tests.only");
 		for (String name : names)
 		{
-			if (only != null && !name.contains(only))
+			if (only != null && java.util.Arrays.stream(only.split(",")).noneMatch(name::contains))
 			{
 				continue;
 			}

@@ -7,6 +7,7 @@ import java.util.List;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.preference.PreferenceDialog;
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -88,6 +89,18 @@ public final class Workbench
 	 */
 	public static void onNextDialog(Class<?> dialogType, java.util.function.Consumer<Shell> action)
 	{
+		onNextShell(shell -> dialogType.isInstance(shell.getData()), action);
+	}
+
+	/** As onNextDialog, for the next wizard dialog that shows a wizard of the given type. */
+	public static void onNextWizard(Class<?> wizardType, java.util.function.Consumer<Shell> action)
+	{
+		onNextShell(shell -> shell.getData() instanceof WizardDialog
+				&& wizardType.isInstance(((WizardDialog) shell.getData()).getCurrentPage().getWizard()), action);
+	}
+
+	private static void onNextShell(java.util.function.Predicate<Shell> wanted, java.util.function.Consumer<Shell> action)
+	{
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + 60000;
 		display.timerExec(300, new Runnable()
@@ -100,8 +113,12 @@ public final class Workbench
 				}
 				for (Shell shell : display.getShells())
 				{
-					if (shell.isVisible() && dialogType.isInstance(shell.getData()))
+					if (shell.isVisible() && wanted.test(shell))
 					{
+						// What the dialog queued while opening (a page filling in its fields) runs first.
+						while (display.readAndDispatch())
+						{
+						}
 						action.accept(shell);
 						return;
 					}

@@ -6,18 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Text;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
 import com.torvevia.integration.examples.pagedesigner.PageDesignerEditor;
-import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
@@ -30,47 +23,6 @@ public class JspViewerEditJobsTest
 			+ "<html><body>\n<crviewer:viewer viewerName=\"sales\"><crviewer:report reportName=\"/sales.rpt\"/></crviewer:viewer>\n"
 			+ "<crviewer:partsViewer viewerName=\"parts\"><crviewer:report reportName=\"/parts.rpt\"/></crviewer:partsViewer>\n"
 			+ "</body></html>\n";
-
-	private static Control pages(PageDesignerEditor editor)
-	{
-		return editor.getAttributesView().getContainer();
-	}
-
-	/** Clicks the check box of the attribute on the selected tag's pages (the contents shown last). */
-	private static void toggle(PageDesignerEditor editor, String attribute)
-	{
-		Button found = null;
-		for (Button button : Workbench.find(pages(editor), Button.class))
-		{
-			if ((button.getStyle() & SWT.CHECK) != 0 && attribute.equals(button.getText()))
-			{
-				found = button;
-			}
-		}
-		found.setSelection(!found.getSelection());
-		found.notifyListeners(SWT.Selection, new Event());
-	}
-
-	/** Types the value into the attribute's field on the selected tag's pages and presses Enter. */
-	private static void type(PageDesignerEditor editor, String label, String value)
-	{
-		Text found = null;
-		boolean seen = false;
-		for (Control control : Workbench.find(pages(editor), Control.class))
-		{
-			if (control instanceof Label && label.equals(((Label) control).getText()))
-			{
-				seen = true;
-			}
-			else if (seen && control instanceof Text)
-			{
-				found = (Text) control;
-				seen = false;
-			}
-		}
-		found.setText(value);
-		found.notifyListeners(SWT.DefaultSelection, new Event());
-	}
 
 	@Test
 	public void attributePagesResizeAndVisualizers() throws Exception
@@ -86,18 +38,18 @@ public class JspViewerEditJobsTest
 
 		editor.select(viewer);
 		assertTrue(editor.visualize(viewer).contains("bologo.gif"));
-		toggle(editor, "displayToolbarCrystalLogo");
-		type(editor, "viewerName:", "renamed");
+		PageDesigner.toggle(editor, "displayToolbarCrystalLogo");
+		PageDesigner.type(editor, "viewerName:", "renamed");
 		assertEquals("false", viewer.getAttribute("displayToolbarCrystalLogo"));
 		assertEquals("renamed", viewer.getAttribute("viewerName"));
 		assertFalse(editor.visualize(viewer).contains("bologo.gif"));
 
 		editor.select(parts);
-		toggle(editor, "displayToolbarCrystalLogo");
+		PageDesigner.toggle(editor, "displayToolbarCrystalLogo");
 		assertEquals("false", parts.getAttribute("displayToolbarCrystalLogo"));
 
 		editor.select(report);
-		type(editor, "reportName:", "/other.rpt");
+		PageDesigner.type(editor, "reportName:", "/other.rpt");
 		assertEquals("/other.rpt", report.getAttribute("reportName"));
 		assertEquals("/parts.rpt", ((Element) parts.getFirstChild()).getAttribute("reportName"));
 

@@ -9,9 +9,17 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Text;
 import org.w3c.dom.Element;
 
 import com.torvevia.integration.examples.pagedesigner.PageDesignerEditor;
+import com.torvevia.integration.tests.Workbench;
 
 /** Pages opened in the page designer example, and the tools the plug-ins register there. */
 public final class PageDesigner
@@ -27,9 +35,17 @@ public final class PageDesigner
 		return page;
 	}
 
-	/** Opens the page in the page designer (its default editor), which makes it the active page. */
+	/**
+	 * Opens the page in the page designer (its default editor), which makes it the active page; what other tests left
+	 * queued runs first (a wizard opening its editor once closed), then the editors they left open are closed, since
+	 * one of them could become the active editor again.
+	 */
 	public static PageDesignerEditor open(IFile page) throws Exception
 	{
+		while (Display.getCurrent().readAndDispatch())
+		{
+		}
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 		return (PageDesignerEditor) IDE.openEditor(
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), page,
 				"com.torvevia.integration.examples.pagedesigner.PageDesignerEditor");
@@ -52,5 +68,46 @@ public final class PageDesigner
 	public static Element element(PageDesignerEditor editor, String name)
 	{
 		return (Element) editor.getModel().getDocument().getElementsByTagName(name).item(0);
+	}
+
+	private static Control pages(PageDesignerEditor editor)
+	{
+		return editor.getAttributesView().getContainer();
+	}
+
+	/** Clicks the check box of the attribute on the selected tag's pages (the contents shown last). */
+	public static void toggle(PageDesignerEditor editor, String attribute)
+	{
+		Button found = null;
+		for (Button button : Workbench.find(pages(editor), Button.class))
+		{
+			if ((button.getStyle() & SWT.CHECK) != 0 && attribute.equals(button.getText()))
+			{
+				found = button;
+			}
+		}
+		found.setSelection(!found.getSelection());
+		found.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Types the value into the attribute's field on the selected tag's pages and presses Enter. */
+	public static void type(PageDesignerEditor editor, String label, String value)
+	{
+		Text found = null;
+		boolean seen = false;
+		for (Control control : Workbench.find(pages(editor), Control.class))
+		{
+			if (control instanceof Label && label.equals(((Label) control).getText()))
+			{
+				seen = true;
+			}
+			else if (seen && control instanceof Text)
+			{
+				found = (Text) control;
+				seen = false;
+			}
+		}
+		found.setText(value);
+		found.notifyListeners(SWT.DefaultSelection, new Event());
 	}
 }

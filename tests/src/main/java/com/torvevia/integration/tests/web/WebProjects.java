@@ -7,7 +7,11 @@ import java.nio.file.Files;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.JavaCore;
+import org.eclipse.jdt.launching.JavaRuntime;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -37,6 +41,24 @@ public final class WebProjects
 		webContent.getFolder("WEB-INF").create(true, true, null);
 		webContent.getFile("WEB-INF/web.xml").create(
 				new ByteArrayInputStream(webXml.getBytes(StandardCharsets.UTF_8)), true, null);
+		return project;
+	}
+
+	/**
+	 * A JSF web project as the README has users make it: a Java project (source folder src) with
+	 * WebContent/WEB-INF/web.xml and faces-config.xml.
+	 */
+	public static IProject createJsf(String name) throws Exception
+	{
+		IProject project = create(name, WEB_XML_24);
+		project.getFile("WebContent/WEB-INF/faces-config.xml").create(new ByteArrayInputStream(
+				"<?xml version=\"1.0\"?>\n<faces-config>\n</faces-config>\n".getBytes(StandardCharsets.UTF_8)), true, null);
+		IProjectDescription description = project.getDescription();
+		description.setNatureIds(new String[] {JavaCore.NATURE_ID});
+		project.setDescription(description, null);
+		project.getFolder("src").create(true, true, null);
+		JavaCore.create(project).setRawClasspath(new IClasspathEntry[] {JavaCore.newSourceEntry(project.getFullPath().append("src")),
+				JavaRuntime.getDefaultJREContainerEntry()}, project.getFullPath().append("bin"), null);
 		return project;
 	}
 

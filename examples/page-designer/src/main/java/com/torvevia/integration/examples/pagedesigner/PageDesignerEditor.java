@@ -39,6 +39,7 @@ import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.dialogs.ElementTreeSelectionDialog;
+import org.eclipse.ui.dialogs.ListDialog;
 import org.eclipse.ui.model.BaseWorkbenchContentProvider;
 import org.eclipse.ui.model.WorkbenchLabelProvider;
 import org.eclipse.wst.xml.core.internal.document.DocumentImpl;
@@ -48,6 +49,7 @@ import org.w3c.dom.Node;
 
 import com.ibm.etools.attrview.AVContributor;
 import com.ibm.etools.attrview.AttributesView;
+import com.ibm.etools.jsf.palette.actions.DropActionBase;
 import com.ibm.etools.jsf.registry.ExtensionRegistry;
 import com.ibm.etools.jsf.palette.commands.builder.IDropRulesCustomizer;
 import com.ibm.etools.jsf.util.TaglibPrefixUtil;
@@ -146,7 +148,17 @@ public class PageDesignerEditor extends HTMLEditor
 		tree.expandAll();
 		tree.addSelectionChangedListener(event -> select(selectedElement()));
 		DropTarget target = new DropTarget(tree.getTree(), DND.DROP_COPY | DND.DROP_DEFAULT);
-		target.setTransfer(new Transfer[] { FileTransfer.getInstance() });
+		// Files, and what the drop actions say they take from elsewhere (e.g. objects dragged from a view).
+		List<Transfer> transfers = new ArrayList<Transfer>();
+		transfers.add(FileTransfer.getInstance());
+		for (IConfigurationElement e : Registrations.of("dropActions"))
+		{
+			if (e.getAttribute("transfer") != null)
+			{
+				transfers.add(Registrations.transfer(e, "transfer"));
+			}
+		}
+		target.setTransfer(transfers.toArray(new Transfer[0]));
 		target.addDropListener(new DropTargetAdapter()
 		{
 			@Override
@@ -155,6 +167,10 @@ public class PageDesignerEditor extends HTMLEditor
 				if (event.data instanceof String[] && ((String[]) event.data).length > 0)
 				{
 					dropData(((String[]) event.data)[0], event);
+				}
+				else if (event.data != null && !(event.data instanceof String[]))
+				{
+					dropData(event.data, event);
 				}
 			}
 		});
@@ -325,6 +341,13 @@ public class PageDesignerEditor extends HTMLEditor
 			{
 				action = (IAction) tool;
 			}
+			// A palette item that names a tag hands it to its drop action, as the palette does.
+			if (tool instanceof DropActionBase && item.getAttribute("tag") != null)
+			{
+				((DropActionBase) tool).setTaglibUri(item.getAttribute("uri"));
+				((DropActionBase) tool).setTagName(item.getAttribute("tag"));
+				((DropActionBase) tool).setPreferredPrefix(item.getAttribute("prefix"));
+			}
 			if (action != null)
 			{
 				action.run();
@@ -340,16 +363,17 @@ public class PageDesignerEditor extends HTMLEditor
 	public boolean dropData(Object data, DropTargetEvent event)
 	{
 		activate();
-		boolean dropped = false;
+		List<AbstractEventDropAction> supporting = new ArrayList<AbstractEventDropAction>();
+		List<String> labels = new ArrayList<String>();
 		for (IConfigurationElement e : Registrations.of("dropActions"))
 		{
 			try
 			{
 				AbstractEventDropAction action = (AbstractEventDropAction) Registrations.create(e);
-				if (action.isSupportedData(data) && action.drop(event, this))
+				if (action.isSupportedData(data))
 				{
-					dropped = true;
-					break;
+					supporting.add(action);
+					labels.add(e.getAttribute("label"));
 				}
 			}
 			catch (CoreException ex)
@@ -357,6 +381,22 @@ public class PageDesignerEditor extends HTMLEditor
 				throw new IllegalStateException(ex);
 			}
 		}
+		// More than one registered drop action takes the data: the user chooses.
+		AbstractEventDropAction chosen = supporting.size() == 1 ? supporting.get(0) : null;
+		if (supporting.size() > 1)
+		{
+			ListDialog dialog = new ListDialog(getSite().getShell());
+			dialog.setTitle("Drop");
+			dialog.setMessage("Drop with:");
+			dialog.setContentProvider(ArrayContentProvider.getInstance());
+			dialog.setLabelProvider(new LabelProvider());
+			dialog.setInput(labels.toArray());
+			if (dialog.open() == Window.OK && dialog.getResult().length == 1)
+			{
+				chosen = supporting.get(labels.indexOf(dialog.getResult()[0]));
+			}
+		}
+		boolean dropped = chosen != null && chosen.drop(event, this);
 		refresh();
 		return dropped;
 	}

@@ -6,6 +6,7 @@ import java.util.List;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.swt.dnd.Transfer;
 
 /**
  * What the plug-ins register on the page designer's extension points (declared by the RAD stand-in bundle
@@ -38,6 +39,20 @@ final class Registrations
 			}
 		}
 		return found;
+	}
+
+	/** The Transfer the registration names in the attribute (a class with a static getInstance()), through its bundle. */
+	static Transfer transfer(IConfigurationElement e, String attribute)
+	{
+		try
+		{
+			Class<?> type = Platform.getBundle(e.getContributor().getName()).loadClass(e.getAttribute(attribute));
+			return (Transfer) type.getMethod("getInstance").invoke(null);
+		}
+		catch (ReflectiveOperationException ex)
+		{
+			throw new IllegalStateException(ex);
+		}
 	}
 
 	static Object create(IConfigurationElement e) throws CoreException

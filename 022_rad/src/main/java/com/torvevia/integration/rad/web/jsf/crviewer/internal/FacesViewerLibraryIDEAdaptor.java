@@ -228,6 +228,7 @@ public class FacesViewerLibraryIDEAdaptor implements IJSFWebComponentIDEAdaptor
         docletList.add(new JavaDocElement("managed-bean", "true"));
 
         String contents = null;
+        String managedBeanName = beanName;
         int numberOfTries = 2;
         // Keeps renaming until no field in the page code uses the identifier. Suffixes build on
         // each other: "bean" becomes "bean2", then "bean23".
@@ -253,7 +254,7 @@ public class FacesViewerLibraryIDEAdaptor implements IJSFWebComponentIDEAdaptor
         
         contents = "if ("+beanName+" == null) {\n"+
                         beanName+" = ("+shortClassName+") getFacesContext().getApplication()\n"+
-                        ".createValueBinding(\"#{"+beanName+"}\").getValue(getFacesContext());\n"+
+                        ".createValueBinding(\"#{"+managedBeanName+"}\").getValue(getFacesContext());\n"+
                     "}" + 
                     "return " + beanName +";";
         AddJavaBeanUITask task = new AddJavaBeanWithToDoCommentUITask( 

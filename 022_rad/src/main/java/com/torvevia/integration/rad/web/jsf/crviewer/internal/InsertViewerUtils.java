@@ -482,7 +482,7 @@ public class InsertViewerUtils {
 
 		// Get all of the crystal report viewers embedded in the document
 		NodeList viewerNodeList = idomDoc.getDocumentElement().getElementsByTagName(
-			prefix + ':' + "viewer"); //$NON-NLS-1$
+			prefix + ':' + new JSFPageViewer().getComponentName());
 		// Matching uses the qualified name, so viewers bound under a different prefix are not
 		// counted.
 		int numViewers = viewerNodeList.getLength();

@@ -90,7 +90,7 @@ public class RPTDropAction extends AbstractEventDropAction
         //if bean is create add viewer tag report params
         Node dropTargetNode = ((HTMLEditor)editorPart).getCaretNode();
         // A null prefix, meaning the page binds no prefix to the viewer URI, makes
-        // isInsideViewerTag return false, so a new viewer is inserted.
+        // getEnclosingViewerTag return null, so a new viewer is inserted.
         String prefix = TagLibraryUtils.getPrefixForUri(this.getActiveHTMLEditDomain().getActiveModel().getDocument(), viewerControl.getURI());
         File file = new File(m_fileName);
         try {
@@ -105,11 +105,12 @@ public class RPTDropAction extends AbstractEventDropAction
             String beanId = beanAction.getBeanId();
             if(beanId != null) // null when cancelled
             {
-            // When the caret sits in a viewer tag, bind the caret node's reportSource to the new
+            // When the caret sits in a viewer tag, bind that viewer's reportSource to the new
             // bean as a value expression; bean id "report1" gives "#{report1}".
-            if(isInsideViewerTag(prefix,dropTargetNode))
+            Node viewerNode = getEnclosingViewerTag(prefix,dropTargetNode);
+            if(viewerNode != null)
             {
-                ((Element)dropTargetNode).setAttribute("reportSource","#{" + beanId + "}");
+                ((Element)viewerNode).setAttribute("reportSource","#{" + beanId + "}");
             }
             else
             {
@@ -132,14 +133,14 @@ public class RPTDropAction extends AbstractEventDropAction
     }
 
     /**
-     * Walks from the node up through its ancestors. Returns true when a node's local name equals
-     * the viewer component name and the part of its qualified name before ":" equals prefix. Nodes
-     * with a null local name are passed over.
+     * Walks from the node up through its ancestors. Returns the first node whose local name equals
+     * the viewer component name and the part of its qualified name before ":" equals prefix, or
+     * null. Nodes with a null local name are passed over.
      */
-    private boolean isInsideViewerTag(String prefix, Node node)
+    private Node getEnclosingViewerTag(String prefix, Node node)
     {
         if(prefix == null)
-            return false;
+            return null;
         while(node != null)
         {
             if(node.getLocalName()!=null)
@@ -154,7 +155,7 @@ public class RPTDropAction extends AbstractEventDropAction
                     {
                     if (prefix.equals(nodePrefix))
                     {
-                        return true;
+                        return node;
                     }
                     }
                 }
@@ -163,7 +164,7 @@ public class RPTDropAction extends AbstractEventDropAction
             node = node.getParentNode();
         }
         
-        return false;
+        return null;
     }
     
 }

@@ -313,13 +313,13 @@ public class WebSphereCEControlIDEAdaptor {
 
         String beanClassName = getClassName(className);
 
-        // The generated getter resolves the bean lazily through the value binding "#{name}" on
-        // first call and keeps it in the field. It casts to the simple class name, so the page
-        // code must be able to see that name.
+        // The generated getter resolves the bean lazily through the value binding "#{beanName}"
+        // (its faces-config name, whatever the field is called) on first call and keeps it in the
+        // field. It casts to the simple class name, so the page code must be able to see that name.
         final String getterContents = "if (" + updatedName + " == null) {\n" + updatedName
                 + " = (" + beanClassName + ")"
                 + " getFacesContext().getApplication()\n"
-                + ".createValueBinding(\"#{" + updatedName + "}\").getValue(getFacesContext());\n"
+                + ".createValueBinding(\"#{" + beanName + "}\").getValue(getFacesContext());\n"
                 + "}" + "return " + updatedName + ";";
 
         codeModel

@@ -39,7 +39,7 @@ public class InsertEnterpriseItemBeanWizard extends Wizard  {
 		//allow the pre-set values in
 		page1.setIdentity(m_identity);
 		// The getters read the page, so edits made in the page override these values.
-		page1.setId(m_id);
+		if (m_id != null && m_id.length() != 0) page1.setId(m_id);
 	}
 
 	public boolean performFinish() {

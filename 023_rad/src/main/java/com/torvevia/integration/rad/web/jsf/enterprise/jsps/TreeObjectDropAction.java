@@ -65,7 +65,7 @@ public class TreeObjectDropAction extends AbstractEventDropAction
 	    // Check that the library is in the classpath and setup the taglib //
 	    // Also check whether EGL is default for the JSP                   //
 	    //-----------------------------------------------------------------//
-	    if (!(TagLibraryUtils.checkAndPromptCrystalLibraryInstall(adaptor) || adaptor.isEGLUsed(getActiveHTMLEditDomain())))
+	    if (!TagLibraryUtils.checkAndPromptCrystalLibraryInstall(adaptor) || adaptor.isEGLUsed(getActiveHTMLEditDomain()))
 	        return false;
 
 		// Only objects sharing the first object's connection info are used, also

@@ -29,6 +29,17 @@ public class PageDocument extends DocumentImpl implements XMLDocument {
         return elementWithId(this, elementId);
     }
 
+    /** The page's root element: the first top-level element that is not a JSP element (jsp:directive.*, ...). */
+    @Override
+    public Element getDocumentElement() {
+        for (Node child = getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child.getNodeType() == Node.ELEMENT_NODE && !child.getNodeName().startsWith("jsp:")) {
+                return (Element) child;
+            }
+        }
+        return super.getDocumentElement();
+    }
+
     /** The model holding this document, or null before one is made for it. */
     public PageModel getModel() {
         return model;

@@ -508,7 +508,7 @@ public class SynchronizationPage extends JsfPage {
 													+ "\\s*\\(\\s*\\)\\s*.\\s*"
 													+ getterName
 													+ "\\s*\\(\\s*\\)\\s*\\);+?)");
-									matcher = p.matcher(contents.trim());
+									matcher = p.matcher(contents);
 									if (matcher.find()) {
 										contents = contents.substring(0,
 												matcher.start())
