@@ -131,6 +131,9 @@ public class JsfViewerJobsTest
 		assertEquals("400", viewer.getAttribute("width"));
 		assertEquals("300", viewer.getAttribute("height"));
 		assertTrue(editor.visualize(viewer), editor.visualize(viewer).contains("400"));
+		// a data binding dropped on the viewer's parameter fields, through the viewer taglib's binding customizer
+		editor.bind(viewer, "parameterFields", "reportWrapper.parameterFields");
+		assertEquals("#{reportWrapper.parameterFields}", viewer.getAttribute("parameterFields"));
 		editor.doSave(null);
 		editor.getSite().getPage().closeEditor(editor, false);
 		String text = WebProjects.read(page);

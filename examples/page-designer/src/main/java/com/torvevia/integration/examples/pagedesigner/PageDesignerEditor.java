@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gef.commands.Command;
+import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -49,6 +50,15 @@ import org.w3c.dom.Node;
 
 import com.ibm.etools.attrview.AVContributor;
 import com.ibm.etools.attrview.AttributesView;
+import com.ibm.etools.jsf.databind.commands.SetValueCommand;
+import com.ibm.etools.jsf.databind.commands.builder.BindingContext;
+import com.ibm.etools.jsf.databind.commands.builder.BindingCustomizerBase;
+import com.ibm.etools.webedit.common.commands.HTMLCommand;
+import com.ibm.etools.jsf.events.api.AbstractJsfEvent;
+import com.ibm.etools.jsf.events.api.AbstractJsfModelBuilder;
+import com.ibm.etools.qev.model.adapters.EventsNodeAdapter;
+import com.ibm.sse.model.xml.document.XMLNode;
+import com.ibm.etools.webtools.codebehind.java.qev.JavaBaseEvent;
 import com.ibm.etools.jsf.palette.actions.DropActionBase;
 import com.ibm.etools.jsf.registry.ExtensionRegistry;
 import com.ibm.etools.jsf.palette.commands.builder.IDropRulesCustomizer;
@@ -199,6 +209,8 @@ public class PageDesignerEditor extends HTMLEditor
 		});
 		button(middle, "Drop File...", this::chooseFileToDrop);
 		button(middle, "Resize Selected Tag...", this::askResize);
+		button(middle, "Add Event Handler...", this::askEventHandler);
+		button(middle, "Bind Attribute...", this::askBinding);
 		Text registered = new Text(middle, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.V_SCROLL | SWT.H_SCROLL);
 		registered.setLayoutData(new GridData(GridData.FILL_BOTH));
 		registered.setText(Registrations.describe());
@@ -303,26 +315,57 @@ public class PageDesignerEditor extends HTMLEditor
 	/** What the tag's registered visualizer draws for it, as page text. */
 	public String visualize(Element element)
 	{
+		CustomTagVisualizer visualizer = visualizer(element);
+		if (visualizer == null)
+		{
+			return "";
+		}
+		DocumentImpl document = new DocumentImpl();
+		Context context = new Context(element, document, parentVisualizer(element.getParentNode(), document));
+		visualizer.doStart(context);
+		Node drawn = context.getVisual();
+		if (drawn == null)
+		{
+			return "";
+		}
+		DocumentImpl out = new DocumentImpl();
+		out.appendChild(out.importNode(drawn, true));
+		return PageSource.write(out);
+	}
+
+	/**
+	 * The visualizer of the nearest enclosing tag that has one, started on that tag (the design view draws tags from
+	 * the outside in); null when there is none.
+	 */
+	private CustomTagVisualizer parentVisualizer(Node node, DocumentImpl document)
+	{
+		for (; node instanceof Element; node = node.getParentNode())
+		{
+			CustomTagVisualizer visualizer = visualizer((Element) node);
+			if (visualizer != null)
+			{
+				visualizer.doStart(new Context(node, document, parentVisualizer(node.getParentNode(), document)));
+				return visualizer;
+			}
+		}
+		return null;
+	}
+
+	/** A new instance of the visualizer registered for the tag, or null. */
+	private CustomTagVisualizer visualizer(Element element)
+	{
 		for (IConfigurationElement e : Registrations.forTag("visualizers", uriOf(element), localName(element)))
 		{
 			try
 			{
-				Context context = new Context(element, new DocumentImpl(), null);
-				((CustomTagVisualizer) Registrations.create(e)).doStart(context);
-				Node drawn = context.getVisual();
-				if (drawn != null)
-				{
-					DocumentImpl out = new DocumentImpl();
-					out.appendChild(out.importNode(drawn, true));
-					return PageSource.write(out);
-				}
+				return (CustomTagVisualizer) Registrations.create(e);
 			}
 			catch (CoreException ex)
 			{
 				throw new IllegalStateException(ex);
 			}
 		}
-		return "";
+		return null;
 	}
 
 	/** Runs a palette tool at the caret, as the palette does when the tool is dropped. */
@@ -423,6 +466,114 @@ public class PageDesignerEditor extends HTMLEditor
 		{
 			String[] size = dialog.getValue().split(",");
 			resize(element, Integer.parseInt(size[0].trim()), Integer.parseInt(size[1].trim()));
+		}
+	}
+
+	private void askEventHandler()
+	{
+		Element element = selectedElement();
+		List<AbstractJsfEvent> events = element == null ? new ArrayList<AbstractJsfEvent>() : events(element);
+		ListDialog dialog = new ListDialog(getSite().getShell());
+		dialog.setTitle("Add Event Handler");
+		dialog.setMessage(events.isEmpty() ? "The selected tag has no events." : "The event to handle in the page code:");
+		dialog.setContentProvider(ArrayContentProvider.getInstance());
+		dialog.setLabelProvider(new LabelProvider()
+		{
+			@Override
+			public String getText(Object event)
+			{
+				return ((AbstractJsfEvent) event).getEventId();
+			}
+		});
+		dialog.setInput(events.toArray());
+		if (dialog.open() == Window.OK && dialog.getResult().length == 1)
+		{
+			addEventHandler((AbstractJsfEvent) dialog.getResult()[0]);
+		}
+	}
+
+	private void askBinding()
+	{
+		Element element = selectedElement();
+		InputDialog dialog = new InputDialog(getSite().getShell(), "Bind Attribute",
+				"The selected tag's attribute and the value it is bound to (attribute=bean.property):", "", null);
+		if (element != null && dialog.open() == Window.OK && dialog.getValue().contains("="))
+		{
+			String[] binding = dialog.getValue().split("=", 2);
+			bind(element, binding[0].trim(), binding[1].trim());
+		}
+	}
+
+	/**
+	 * Binds the tag's attribute to the value reference, as a data binding dropped on it: with the command of the binding
+	 * customizer registered for the tag's taglib, else with a plain value binding.
+	 */
+	public void bind(Element element, String attribute, String reference)
+	{
+		activate();
+		BindingContext context = new BindingContext(attribute, reference);
+		HTMLCommand command = null;
+		for (IConfigurationElement e : Registrations.of("dropRulesCustomizers"))
+		{
+			try
+			{
+				Object customizer = e.getAttribute("uri").equals(uriOf(element)) ? Registrations.create(e) : null;
+				if (command == null && customizer instanceof BindingCustomizerBase)
+				{
+					command = ((BindingCustomizerBase) customizer).getCommandForTargetNode(element, context);
+				}
+			}
+			catch (CoreException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
+		}
+		if (command == null)
+		{
+			SetValueCommand plain = new SetValueCommand();
+			plain.setBindingContext(context);
+			plain.setTargetNode(element);
+			command = plain;
+		}
+		domain.execCommand(command);
+		refresh();
+	}
+
+	/** The events of the tag, as the registered event model builders give them. */
+	public List<AbstractJsfEvent> events(Element element)
+	{
+		EventsNodeAdapter adapter = new EventsNodeAdapter((XMLNode) element);
+		for (IConfigurationElement e : Registrations.of("eventModelBuilders"))
+		{
+			try
+			{
+				AbstractJsfModelBuilder builder = (AbstractJsfModelBuilder) Registrations.create(e);
+				builder.setCurrentDomain(domain);
+				builder.contributeEvents(adapter);
+			}
+			catch (CoreException ex)
+			{
+				throw new IllegalStateException(ex);
+			}
+		}
+		return adapter.getEvents();
+	}
+
+	/** Adds the event's handler to the page code through the event's updater of its language; the method's name. */
+	public String addEventHandler(AbstractJsfEvent event)
+	{
+		activate();
+		try
+		{
+			return event.getUpdater().getUpdater(event.getLanguage()).addHandler((JavaBaseEvent) event);
+		}
+		catch (JavaModelException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		finally
+		{
+			refresh();
 		}
 	}
 
