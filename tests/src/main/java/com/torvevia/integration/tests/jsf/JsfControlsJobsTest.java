@@ -14,7 +14,6 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
-import org.w3c.dom.Element;
 
 import com.torvevia.integration.examples.pagedesigner.PageDesignerEditor;
 import com.torvevia.integration.rad.web.jsf.enterprise.jsps.InsertEnterpriseItemBeanWizard;
