@@ -11,6 +11,7 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
@@ -27,9 +28,9 @@ import com.torvevia.integration.tests.viewer.PageDesigner;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
- * J26: the attribute pages of the enterprise controls write their tags; a path is synchronized with a grid and the
+ * J26: the attribute pages of the enterprise controls write their tags (a navigation rule sets the action); a path is synchronized with a grid and the
  * synchronization removed again (the page code's action method); the visualizers draw the controls; an action event
- * handler is added through the event model.
+ * handler is added through the event model; an items column is moved and copied within its grid by drag and drop.
  */
 public class JsfControlsEditJobsTest
 {
@@ -37,6 +38,7 @@ public class JsfControlsEditJobsTest
 			+ "<managed-bean><managed-bean-name>shopIdentity</managed-bean-name><managed-bean-class>com.torvevia.jsf.sdk.model.Identity</managed-bean-class><managed-bean-scope>session</managed-bean-scope></managed-bean>\n"
 			+ "<managed-bean><managed-bean-name>enterpriseItems</managed-bean-name><managed-bean-class>com.torvevia.jsf.sdk.model.EnterpriseItems</managed-bean-class><managed-bean-scope>session</managed-bean-scope></managed-bean>\n"
 			+ "<managed-bean><managed-bean-name>folderItems</managed-bean-name><managed-bean-class>com.torvevia.jsf.sdk.model.EnterpriseItems</managed-bean-class><managed-bean-scope>session</managed-bean-scope></managed-bean>\n"
+			+ "<navigation-rule><from-view-id>/edits.jsp</from-view-id><navigation-case><from-outcome>details</from-outcome><to-view-id>/details.jsp</to-view-id></navigation-case></navigation-rule>\n"
 			+ "</faces-config>\n";
 
 	private static final String PAGE = "<%@ taglib uri=\"http://java.sun.com/jsf/core\" prefix=\"f\" %>\n"
@@ -44,7 +46,7 @@ public class JsfControlsEditJobsTest
 			+ "<%@ taglib uri=\"http://www.torvevia.com/jsf/enterprise\" prefix=\"boe\" %>\n"
 			+ "<html><body><f:view><h:form id=\"form1\">\n<boe:logon id=\"logon1\" identity=\"#{shopIdentity}\"/>\n"
 			+ "<boe:path id=\"path1\" itemSource=\"#{enterpriseItems}\"/>\n"
-			+ "<boe:itemsGrid id=\"itemsGrid1\" itemSource=\"#{folderItems}\"><boe:itemsColumn id=\"itemsColumn1\" field=\"[SI_NAME]\"/></boe:itemsGrid>\n"
+			+ "<boe:itemsGrid id=\"itemsGrid1\" itemSource=\"#{folderItems}\"><boe:itemsColumn id=\"itemsColumn1\" field=\"[SI_NAME]\"/><boe:itemsColumn id=\"itemsColumn2\" field=\"[SI_OWNER]\"/></boe:itemsGrid>\n"
 			+ "</h:form></f:view></body></html>\n";
 
 	@Test
@@ -64,6 +66,13 @@ public class JsfControlsEditJobsTest
 		editor.select(logon);
 		PageDesigner.type(editor, "userNameText:", "Who");
 		assertEquals("Who", logon.getAttribute("userNameText"));
+		// the page's navigation rule chosen in the logon's table becomes its action
+		Table rules = Workbench.find(editor.getAttributesView().getContainer(), Table.class).stream()
+				.filter(table -> table.getColumnCount() > 0 && table.getColumn(0).getText().equals("Outcome")).findFirst().get();
+		assertEquals("/details.jsp", rules.getItem(0).getText(1));
+		rules.setSelection(0);
+		rules.notifyListeners(SWT.Selection, new Event());
+		assertEquals("details", logon.getAttribute("action"));
 		assertTrue(editor.visualize(logon).contains("<td>Who</td>"));
 		assertTrue(editor.visualize(path).contains("icons/home.gif"));
 		// a column is drawn by its grid's visualizer
@@ -104,6 +113,19 @@ public class JsfControlsEditJobsTest
 		assertEquals("doAction2", editor.addEventHandler(events.get(0)));
 		assertEquals("#{pc_Edits.doAction2}", logon.getAttribute("actionListener"));
 		assertTrue(WebProjects.read(project.getFile("src/pagecode/Edits.java")).contains("public void doAction2(ActionEvent event)"));
+
+		// The second items column dragged onto the first one moves before it; dragged with the copy modifier, a copy
+		// with an id of its own goes there.
+		Element first = (Element) grid.getFirstChild();
+		Element second = (Element) first.getNextSibling();
+		PageDesigner.drag(editor, second, first, DND.DROP_MOVE);
+		assertEquals(second, grid.getFirstChild());
+		assertEquals(first, second.getNextSibling());
+		PageDesigner.drag(editor, first, second, DND.DROP_COPY);
+		Element copy = (Element) grid.getFirstChild();
+		assertEquals("[SI_NAME]", copy.getAttribute("field"));
+		assertEquals("itemsColumn3", copy.getAttribute("id"));
+		assertEquals(3, grid.getElementsByTagName("boe:itemsColumn").getLength());
 		editor.doSave(null);
 		editor.getSite().getPage().closeEditor(editor, false);
 		assertTrue(WebProjects.read(page).contains("userNameText=\"Who\""));

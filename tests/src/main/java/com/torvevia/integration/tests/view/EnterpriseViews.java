@@ -132,27 +132,39 @@ public final class EnterpriseViews
 	 */
 	public static void drop(EnterpriseView view, TreeObject target, int operation, Object data, Transfer transfer) throws Exception
 	{
-		Control control = view.getViewer().getControl();
+		Object item = view.getViewer().testFindItem(target);
+		drop(view.getViewer().getControl(), item instanceof Item ? (Item) item : null, operation, data, transfer);
+	}
+
+	/** Drops the data on the item (null: none) of a control's drop target as a drag does: enter, over, drop. */
+	public static void drop(Control control, Item item, int operation, Object data, Transfer transfer) throws Exception
+	{
 		DropTarget dropTarget = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
-		Item item = view.getViewer().testFindItem(target) instanceof Item ? (Item) view.getViewer().testFindItem(target) : null;
 		for (int type : new int[] { DND.DragEnter, DND.DragOver, DND.Drop })
 		{
-			// the SWT event class that drop listeners receive is internal to SWT
-			Constructor<?> constructor = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
-			constructor.setAccessible(true);
-			Event event = (Event) constructor.newInstance();
-			event.widget = dropTarget;
-			event.display = control.getDisplay();
+			Event event = event(dropTarget, transfer);
 			event.item = item;
 			event.detail = operation;
-			event.time = (int) System.currentTimeMillis();
-			TransferData dataType = transfer.getSupportedTypes()[0];
-			set(event, "dataType", dataType);
-			set(event, "dataTypes", new TransferData[] { dataType });
 			set(event, "operations", DND.DROP_MOVE | DND.DROP_COPY | DND.DROP_LINK);
 			event.data = type == DND.Drop ? data : null;
 			dropTarget.notifyListeners(type, event);
 		}
+	}
+
+	/** An event of a drag and drop widget offering the transfer's first type. */
+	public static Event event(org.eclipse.swt.widgets.Widget widget, Transfer transfer) throws Exception
+	{
+		// the SWT event class that drag and drop listeners receive is internal to SWT
+		Constructor<?> constructor = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Event event = (Event) constructor.newInstance();
+		event.widget = widget;
+		event.display = widget.getDisplay();
+		event.time = (int) System.currentTimeMillis();
+		TransferData dataType = transfer.getSupportedTypes()[0];
+		set(event, "dataType", dataType);
+		set(event, "dataTypes", new TransferData[] { dataType });
+		return event;
 	}
 
 	private static void set(Event event, String name, Object value) throws Exception

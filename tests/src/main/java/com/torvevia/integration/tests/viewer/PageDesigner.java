@@ -10,16 +10,22 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
 import org.w3c.dom.Element;
 
+import com.ibm.etools.webedit.transfers.LocalTransfer;
 import com.torvevia.integration.examples.pagedesigner.PageDesignerEditor;
 import com.torvevia.integration.tests.Workbench;
+import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /** Pages opened in the page designer example, and the tools the plug-ins register there. */
 public final class PageDesigner
@@ -109,5 +115,37 @@ public final class PageDesigner
 		}
 		found.setText(value);
 		found.notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	/**
+	 * Drags a tag of the page's tree onto another one (operation: DND.DROP_MOVE or DROP_COPY) as SWT does: the drag
+	 * source gives the data, which the local transfer then holds, and the drop target takes it on the item.
+	 */
+	public static void drag(PageDesignerEditor editor, Element dragged, Element onto, int operation) throws Exception
+	{
+		Tree tags = Workbench.find(pages(editor).getShell(), Tree.class).stream()
+				.filter(tree -> tree.getItemCount() > 0 && tree.getItem(0).getData() instanceof Element).findFirst().get();
+		editor.select(dragged);
+		DragSource source = (DragSource) tags.getData(DND.DRAG_SOURCE_KEY);
+		Event start = EnterpriseViews.event(source, LocalTransfer.getInstance());
+		start.doit = true;
+		source.notifyListeners(DND.DragStart, start);
+		Event setData = EnterpriseViews.event(source, LocalTransfer.getInstance());
+		source.notifyListeners(DND.DragSetData, setData);
+		LocalTransfer.getInstance().javaToNative(setData.data, LocalTransfer.getInstance().getSupportedTypes()[0]);
+		EnterpriseViews.drop(tags, item(tags.getItems(), onto), operation, setData.data, LocalTransfer.getInstance());
+	}
+
+	private static TreeItem item(TreeItem[] items, Element element)
+	{
+		for (TreeItem item : items)
+		{
+			TreeItem found = item.getData() == element ? item : item(item.getItems(), element);
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
 	}
 }

@@ -1,12 +1,14 @@
 package com.torvevia.integration.examples.pagedesigner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jface.action.IAction;
@@ -23,6 +25,9 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceAdapter;
+import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.DropTargetEvent;
@@ -69,6 +74,8 @@ import com.ibm.etools.webedit.common.utils.ActionUtil;
 import com.ibm.etools.webedit.editor.HTMLEditor;
 import com.ibm.etools.webedit.extension.AbstractEventDropAction;
 import com.ibm.etools.webedit.extension.CommandProvider;
+import com.ibm.etools.webedit.range.SelectionContainer;
+import com.ibm.etools.webedit.transfers.LocalTransfer;
 import com.ibm.etools.webedit.extension.ResizeRequest;
 import com.ibm.etools.webedit.palette.ActionContributor;
 import com.ibm.etools.webedit.standin.PageSource;
@@ -78,9 +85,9 @@ import com.ibm.etools.webedit.vct.CustomTagVisualizer;
 /**
  * Does the page designer's part and no more: opens a JSP or JSF page into the RAD stand-in's edit domain and shows its
  * tags as a tree (the selected tag is the caret), the palette tools the plug-ins register (Insert runs the selected
- * tool at the caret), a file drop at the caret (drop a file on the tree, or Drop File...), the attribute-view pages
- * and the visualizer output of the selected tag, a resize of the selected tag through its command provider, and
- * what is registered on each extension point. Save writes the page back.
+ * tool at the caret), a drop on a tag of the tree (a file, another tag of the page dragged there, or Drop File... at
+ * the caret), the attribute-view pages and the visualizer output of the selected tag, a resize of the selected tag
+ * through its command provider, and what is registered on each extension point. Save writes the page back.
  */
 public class PageDesignerEditor extends HTMLEditor
 {
@@ -157,9 +164,31 @@ public class PageDesignerEditor extends HTMLEditor
 		tree.setInput(model.getDocument());
 		tree.expandAll();
 		tree.addSelectionChangedListener(event -> select(selectedElement()));
-		DropTarget target = new DropTarget(tree.getTree(), DND.DROP_COPY | DND.DROP_DEFAULT);
-		// Files, and what the drop actions say they take from elsewhere (e.g. objects dragged from a view).
+		// A tag dragged within the page goes as the design view hands it on: the selected edit parts, each one's
+		// model a node of the page.
+		DragSource source = new DragSource(tree.getTree(), DND.DROP_MOVE | DND.DROP_COPY);
+		source.setTransfer(new Transfer[] { LocalTransfer.getInstance() });
+		source.addDragListener(new DragSourceAdapter()
+		{
+			@Override
+			public void dragStart(DragSourceEvent event)
+			{
+				event.doit = selectedElement() != null;
+			}
+
+			@Override
+			public void dragSetData(DragSourceEvent event)
+			{
+				Element dragged = selectedElement();
+				EditPart part = () -> dragged;
+				event.data = Collections.singletonList(new SelectionContainer(Collections.singletonList(part)));
+			}
+		});
+		DropTarget target = new DropTarget(tree.getTree(), DND.DROP_COPY | DND.DROP_MOVE | DND.DROP_DEFAULT);
+		// Tags of the page, files, and what the drop actions say they take from elsewhere (e.g. objects dragged
+		// from a view).
 		List<Transfer> transfers = new ArrayList<Transfer>();
+		transfers.add(LocalTransfer.getInstance());
 		transfers.add(FileTransfer.getInstance());
 		for (IConfigurationElement e : Registrations.of("dropActions"))
 		{
@@ -172,8 +201,31 @@ public class PageDesignerEditor extends HTMLEditor
 		target.addDropListener(new DropTargetAdapter()
 		{
 			@Override
+			public void dragEnter(DropTargetEvent event)
+			{
+				operation(event);
+			}
+
+			@Override
+			public void dragOperationChanged(DropTargetEvent event)
+			{
+				operation(event);
+			}
+
+			@Override
+			public void dragOver(DropTargetEvent event)
+			{
+				operation(event);
+			}
+
+			@Override
 			public void drop(DropTargetEvent event)
 			{
+				// the drop lands in the tag dropped on
+				if (event.item != null && event.item.getData() instanceof Element)
+				{
+					select((Element) event.item.getData());
+				}
 				if (event.data instanceof String[] && ((String[]) event.data).length > 0)
 				{
 					dropData(((String[]) event.data)[0], event);
@@ -442,6 +494,19 @@ public class PageDesignerEditor extends HTMLEditor
 		boolean dropped = chosen != null && chosen.drop(event, this);
 		refresh();
 		return dropped;
+	}
+
+	/** A tag of the page moves, or is copied with the modifier key; what comes from elsewhere is only copied in. */
+	private static void operation(DropTargetEvent event)
+	{
+		if (!LocalTransfer.getInstance().isSupportedType(event.currentDataType))
+		{
+			event.detail = (event.operations & DND.DROP_COPY) != 0 ? DND.DROP_COPY : DND.DROP_NONE;
+		}
+		else if (event.detail == DND.DROP_DEFAULT)
+		{
+			event.detail = DND.DROP_MOVE;
+		}
 	}
 
 	private void chooseFileToDrop()

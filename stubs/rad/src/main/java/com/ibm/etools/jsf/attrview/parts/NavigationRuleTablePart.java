@@ -1,6 +1,6 @@
-// Stand-in for the RAD page designer (a host program, not rebuilt): a read-only table of the navigation rules that
-// apply to the page being edited (from the web project's WEB-INF/faces-config.xml): each outcome and the page it
-// opens; the row of the outcome in the action attribute of the selected command tag is selected.
+// Stand-in for the RAD page designer (a host program, not rebuilt): a table of the navigation rules that apply to the
+// page being edited (from the web project's WEB-INF/faces-config.xml): each outcome and the page it opens; the row of
+// the outcome in the action attribute of the selected command tag is selected, and choosing a row hands its outcome on.
 package com.ibm.etools.jsf.attrview.parts;
 
 import com.ibm.etools.attrview.sdk.AVData;
@@ -20,6 +20,8 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
@@ -55,6 +57,12 @@ public class NavigationRuleTablePart extends AVPart {
             column.setText(title);
             column.setWidth(160);
         }
+        table.addSelectionListener(new SelectionAdapter() {
+            public void widgetSelected(SelectionEvent e) {
+                setModified(true);
+                fireValueChange();
+            }
+        });
     }
 
     /** The four-argument form's flags (line, field, blank row) do not change the stand-in's table. */
@@ -105,9 +113,9 @@ public class NavigationRuleTablePart extends AVPart {
         }
     }
 
-    /** The table is read-only: it hands on no value. */
+    /** The outcome of the chosen row (null: none). */
     protected String getString() {
-        return null;
+        return table.isDisposed() || table.getSelectionCount() == 0 ? null : table.getSelection()[0].getText(0);
     }
 
     /** Outcome and page of each navigation case that applies to the active page. */
