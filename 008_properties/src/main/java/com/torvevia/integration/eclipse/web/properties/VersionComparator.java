@@ -37,8 +37,8 @@ public class VersionComparator implements Comparator {
     	String[] AParts = A.split("\\."); //$NON-NLS-1$
     	String[] BParts = B.split("\\."); //$NON-NLS-1$
 
-    	// Only the shared components are compared here. "1.2.0" against "1.2" then returns -1
-    	// below, so the longer version sorts first.
+    	// Only the shared components are compared here. "1.2.1" against "1.2" then returns 1
+    	// below, so the longer version sorts after the shorter one.
     	int minLen = Math.min(AParts.length, BParts.length);
     	
     	// Compare minimum numbers of components; an unparsable component keeps the previous value
@@ -60,11 +60,11 @@ public class VersionComparator implements Comparator {
     			return ai - bi;
     	}
     	
-    	// Shared components match: the version with more components sorts first
+    	// Shared components match: the version with more components sorts last
     	if (AParts.length > BParts.length)
-    		return -1;
-    	else if (BParts.length > AParts.length)
     		return 1;
+    	else if (BParts.length > AParts.length)
+    		return -1;
     	else
     		return ai - bi;
     }

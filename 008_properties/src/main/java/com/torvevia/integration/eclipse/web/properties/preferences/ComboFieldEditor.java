@@ -201,9 +201,9 @@ public class ComboFieldEditor extends FieldEditor
             if (name.equals(entry[0]))
                 return entry[1];
         }
-        // When no name matches, the first entry's name is returned. This is only reached from the
+        // When no name matches, the first entry's value is returned. This is only reached from the
         // listener, which exists only when there are entries.
-        return entryNamesAndValues[0][0];
+        return entryNamesAndValues[0][1];
     }
 
     /**
