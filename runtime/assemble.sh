@@ -30,9 +30,12 @@ cp "$root"/plugins/target/bundles/*.jar "$plugins/"
 for stub in "$root"/stubs/*/target/bundles/*.jar; do [ -f "$stub" ] && cp "$stub" "$plugins/"; done
 for example in "$root"/examples/*/target/bundles/*.jar; do [ -f "$example" ] && cp "$example" "$plugins/"; done
 # The report designer finds its helper program and its integration home (../../../businessobjects) from its bundle's
-# folder, so it runs unpacked.
-rm -rf "$plugins"/com.torvevia.integration.eclipse.crdesigner
-mkdir "$plugins"/com.torvevia.integration.eclipse.crdesigner
-(cd "$plugins"/com.torvevia.integration.eclipse.crdesigner && jar xf ../com.torvevia.integration.eclipse.crdesigner.jar)
-rm "$plugins"/com.torvevia.integration.eclipse.crdesigner.jar
+# folder, as the report runtime web feature finds its integration home, so they run unpacked; so does the runtime
+# library manager, whose files the integration home's CRLibConfig.xml names.
+for bundle in com.torvevia.integration.eclipse.crdesigner com.torvevia.integration.rad.jrc com.torvevia.sdks.manager; do
+  rm -rf "$plugins/$bundle"
+  mkdir "$plugins/$bundle"
+  (cd "$plugins/$bundle" && jar xf "../$bundle.jar")
+  rm "$plugins/$bundle.jar"
+done
 echo "assembled $(ls "$plugins" | wc -l) bundles in $plugins"

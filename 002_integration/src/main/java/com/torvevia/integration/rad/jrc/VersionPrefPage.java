@@ -3,7 +3,7 @@ package com.torvevia.integration.rad.jrc;
 import com.torvevia.integration.eclipse.shared.ResourceManager;
 import com.torvevia.integration.rad.jrc.internal.Constants;
 import com.torvevia.integration.rad.jrc.internal.JRCPluginRADAdaptor;
-import com.torvevia.integration.rad.shared.ComboFieldEditor;
+import com.torvevia.integration.eclipse.web.properties.preferences.ComboFieldEditor;
 import com.torvevia.integration.report.LibraryConfigurationException;
 import com.torvevia.integration.report.LibraryConfigurationReader;
 

@@ -2,7 +2,7 @@ package com.torvevia.integration.rad.crviewer;
 
 import com.torvevia.integration.eclipse.shared.BusinessObjectsPluginBase;
 import com.torvevia.integration.eclipse.shared.Tracer;
-import com.torvevia.integration.rad.crviewer.internal.InsertViewerUtils;
+import com.torvevia.integration.rad.jsf.crviewer.internal.InsertViewerUtils;
 import com.torvevia.integration.rad.crviewer.internal.WebSphereViewerLibraryIDEAdaptor;
 import com.torvevia.integration.report.LibraryConfigurationException;
 import com.torvevia.integration.report.viewer.JSPViewerController;

@@ -2,7 +2,7 @@ package com.torvevia.integration.rad.crviewer;
 
 import com.torvevia.integration.eclipse.shared.ResourceManager;
 import com.torvevia.integration.rad.crviewer.internal.WebSphereViewerLibraryIDEAdaptor;
-import com.torvevia.integration.rad.shared.ComboFieldEditor;
+import com.torvevia.integration.eclipse.web.properties.preferences.ComboFieldEditor;
 import com.torvevia.integration.report.LibraryConfigurationException;
 import com.torvevia.integration.report.LibraryConfigurationReader;
 

@@ -1,5 +1,7 @@
 package com.torvevia.integration.rad.crviewer.internal;
 
+import org.eclipse.core.runtime.QualifiedName;
+
 public class Constants {
 
     //file type
@@ -54,6 +56,9 @@ public class Constants {
     public final static String TAG_LIB_LOCATION = "/WEB-INF/crystal-tags-reportviewer.tld";
     public final static String TAG_LIB_PREFIX_ATTR_NAME = "prefix";
     public final static String TAG_LIB_DIRECTIVE_NAME = "taglib";
+
+    // The project key under which the older viewer classes store the viewer library's version
+    public final static QualifiedName WEB_FEATURE_QN = new QualifiedName("com.torvevia.integration.rad." + "com.torvevia.integration.jsp.report.viewer", "version");
 
     // Other text attrs.
     public final static String CONTENT_TYPE_ATTRIBUTE_NAME = "contentType";

@@ -3,7 +3,10 @@ package com.torvevia.integration.rad.crviewer.internal;
 import com.torvevia.integration.capabilities.librarycomponents.ILibraryComponentIDEAdaptor;
 import com.torvevia.integration.capabilities.librarycomponents.model.TagInformation;
 import com.torvevia.integration.capabilities.logging.LogManager;
+import com.torvevia.integration.rad.crviewer.CrystalReportViewerPlugin;
 import com.torvevia.integration.rad.crviewer.CrystalReportsViewerPlugin;
+import com.torvevia.integration.rad.shared.IDEAdaptorBase;
+import com.torvevia.integration.report.viewer.CrFilePositionEnum;
 import com.ibm.etools.webedit.common.editdomain.HTMLEditDomain;
 
 import java.io.File;
@@ -32,9 +35,9 @@ import org.eclipse.wst.common.componentcore.resources.IVirtualFolder;
 
 /**
  * This class provides methods that access WebSphere web project resources for
- * the Crystal Reports viewer.
+ * the Crystal Reports viewer. The older viewer classes use it as an IDEAdaptorBase (library installation).
  */
-public class WebSphereViewerLibraryIDEAdaptor implements
+public class WebSphereViewerLibraryIDEAdaptor extends IDEAdaptorBase implements
 		ILibraryComponentIDEAdaptor
 {
 
@@ -140,6 +143,25 @@ public class WebSphereViewerLibraryIDEAdaptor implements
 		{
 			return null;
 		}
+	}
+
+	/** The project the older library installation works on. */
+	public void setProject(IProject project)
+	{
+		m_project = project;
+	}
+
+	/** The integration home of the older viewer plug-in. */
+	public String getIntegrationHome()
+	{
+		return getIntegrationHome(CrystalReportViewerPlugin.getInstance());
+	}
+
+	/** Not supported: the viewer tags are inserted through insertTagInActiveFile(TagInformation). */
+	public void insertTagInActiveFile(CrFilePositionEnum position,
+			com.torvevia.integration.report.viewer.TagInformation tag)
+	{
+		throw new UnsupportedOperationException();
 	}
 
 	/**

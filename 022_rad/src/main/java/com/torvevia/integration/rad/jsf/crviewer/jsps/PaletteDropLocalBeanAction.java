@@ -146,7 +146,7 @@ public class PaletteDropLocalBeanAction extends DropActionBase
 
 				// Insert the bean
 				ReportWrapper wrapper = new ReportWrapper();
-				List attributes = new ArrayList();
+				ArrayList attributes = new ArrayList();
 				// docPath receives the report path; the generated class stores it and opens the
 				// report only on first use of a controller or the report source.
 				attributes.add(new AttributeInformation("docPath", m_fileName));

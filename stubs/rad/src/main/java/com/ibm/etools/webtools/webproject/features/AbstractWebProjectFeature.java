@@ -27,7 +27,14 @@ public abstract class AbstractWebProjectFeature {
     /** The operation that adds the feature to the project the wizard info describes. */
     public abstract IWebProjectFeatureOperation createFeatureOperation(IWebProjectWizardInfo info);
 
-    public abstract void setWebProjectWizard(IWebProjectWizard wizard);
+    private IWebProjectWizard wizard;
 
-    public abstract IWebProjectWizard getWebProjectWizard();
+    /** The wizard the feature is shown in (kept for getWebProjectWizard). */
+    public void setWebProjectWizard(IWebProjectWizard wizard) {
+        this.wizard = wizard;
+    }
+
+    public IWebProjectWizard getWebProjectWizard() {
+        return wizard;
+    }
 }

@@ -1,6 +1,6 @@
 package com.torvevia.integration.rad.jsf.crviewer.jsps.vct;
 
-import com.torvevia.integration.rad.jsf.shared.attrview.JsfVct;
+import com.torvevia.integration.rad.web.jsf.shared.attrview.JsfVct;
 
 /**
  * JSF Crystal Viewer attribute view.

@@ -1,6 +1,6 @@
 package com.torvevia.integration.rad.jsf.ce.jsps.vct.itemscolumn;
 
-import com.torvevia.integration.rad.jsf.shared.attrview.JsfVct;
+import com.torvevia.integration.rad.web.jsf.shared.attrview.JsfVct;
 
 public class ItemsColumnVCT extends JsfVct {
 

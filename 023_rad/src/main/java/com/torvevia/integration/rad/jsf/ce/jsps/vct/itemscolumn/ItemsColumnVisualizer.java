@@ -2,7 +2,7 @@ package com.torvevia.integration.rad.jsf.ce.jsps.vct.itemscolumn;
 
 import com.torvevia.integration.jsf.enterprise.model.controls.ItemsColumnControl;
 import com.torvevia.integration.rad.jsf.ce.jsps.vct.itemsgrid.ItemsGridVisualizer;
-import com.torvevia.integration.rad.jsf.shared.attrview.JsfVct;
+import com.torvevia.integration.rad.web.jsf.shared.attrview.JsfVct;
 import com.ibm.etools.jsf.support.visualization.PanelVisualizer;
 import com.ibm.etools.jsf.support.visualization.Visualizer;
 import com.ibm.etools.webedit.vct.Context;

@@ -1,6 +1,6 @@
 package com.torvevia.integration.rad.jsf.ce.jsps.vct.itemsgrid;
 
-import com.torvevia.integration.rad.jsf.shared.attrview.JsfVct;
+import com.torvevia.integration.rad.web.jsf.shared.attrview.JsfVct;
 
 /**
  * VCT entry point for the items grid control
