@@ -13,7 +13,6 @@ import com.ibm.etools.webtools.customtag.support.common.SourceEditorUtil;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
