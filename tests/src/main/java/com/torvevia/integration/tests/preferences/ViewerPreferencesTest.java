@@ -44,6 +44,9 @@ public class ViewerPreferencesTest
 		flag.setValue(Boolean.valueOf(flipped));
 		text.setValue("edited on the page");
 		Workbench.pressOk(dialog);
+		// Reopened and confirmed unchanged, then the defaults are laid down again as at a restart.
+		Workbench.pressOk(Workbench.openPreferencePage(PAGE_VIEWER_PAGE));
+		new CrystalReportViewersPreferenceInitializer().initializeDefaultPreferences();
 
 		ILibraryComponentModel model = new DHTMLPageViewer().getModel();
 		ViewerPreferenceCore.populatePageViewerModelFromPreference(model);

@@ -88,11 +88,11 @@ public class CrystalReportsPageViewerPreferencePage extends PreferencePage imple
 				// The casts assume each property's current value matches its declared type, for
 				// example a Boolean for booleanType. A mismatch throws ClassCastException.
 				if (currProperty.getType() == PropertyType.booleanType)
-					getPreferenceStore().setDefault("PROPERTIES.PAGEVIEWER." + currProperty.getName(), ((Boolean)currProperty.getCurrentValue()).booleanValue());
+					getPreferenceStore().setDefault(currProperty.getName(), ((Boolean)currProperty.getCurrentValue()).booleanValue());
 				if (currProperty.getType() == PropertyType.integerType)
-						getPreferenceStore().setDefault("PROPERTIES.PAGEVIEWER." + currProperty.getName(), ((Integer)currProperty.getCurrentValue()).intValue());
+						getPreferenceStore().setDefault(currProperty.getName(), ((Integer)currProperty.getCurrentValue()).intValue());
 				if (currProperty.getType() == PropertyType.stringType)
-							getPreferenceStore().setDefault("PROPERTIES.PAGEVIEWER." + currProperty.getName(), (String)currProperty.getCurrentValue());
+							getPreferenceStore().setDefault(currProperty.getName(), (String)currProperty.getCurrentValue());
 			}
 		}
 	}

@@ -120,19 +120,19 @@ public class CrystalReportsPartViewerPreferencePage extends PreferencePage imple
             {
                 
                 Property currentProperty = currentCategory.getPropertyAt(j);
-                // Each default is keyed by the prefixed property name. The cast assumes the current
+                // Each default is keyed by the bare property name. The cast assumes the current
                 // value's class matches the declared type; a mismatch throws ClassCastException.
                 // Multi-value properties get no default.
                 if (currentProperty.getType() == PropertyType.booleanType) {
-                    getPreferenceStore().setDefault("PROPERTIES.PARTVIEWER." + currentProperty.getName(),
+                    getPreferenceStore().setDefault(currentProperty.getName(),
                         ((Boolean) currentProperty.getCurrentValue()).booleanValue());
                 }
                 if (currentProperty.getType() == PropertyType.integerType) {
-                    getPreferenceStore().setDefault("PROPERTIES.PARTVIEWER." + currentProperty.getName(),
+                    getPreferenceStore().setDefault(currentProperty.getName(),
                         ((Integer) currentProperty.getCurrentValue()).intValue());
                 }
                 if (currentProperty.getType() == PropertyType.stringType) {
-                    getPreferenceStore().setDefault("PROPERTIES.PARTVIEWER." + currentProperty.getName(),
+                    getPreferenceStore().setDefault(currentProperty.getName(),
                         ((String) currentProperty.getCurrentValue()));
                 }  
             }   
