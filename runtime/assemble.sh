@@ -31,8 +31,10 @@ for stub in "$root"/stubs/*/target/bundles/*.jar; do [ -f "$stub" ] && cp "$stub
 for example in "$root"/examples/*/target/bundles/*.jar; do [ -f "$example" ] && cp "$example" "$plugins/"; done
 # The report designer finds its helper program and its integration home (../../../businessobjects) from its bundle's
 # folder, as the report runtime web feature finds its integration home, so they run unpacked; so does the runtime
-# library manager, whose files the integration home's CRLibConfig.xml names.
-for bundle in com.torvevia.integration.eclipse.crdesigner com.torvevia.integration.rad.jrc com.torvevia.sdks.manager; do
+# library manager, whose files the integration home's CRLibConfig.xml names, and the JSF viewer, whose visualizer
+# points the design view at its icons' files.
+for bundle in com.torvevia.integration.eclipse.crdesigner com.torvevia.integration.rad.jrc com.torvevia.sdks.manager \
+    com.torvevia.integration.rad.jsf.crviewer; do
   rm -rf "$plugins/$bundle"
   mkdir "$plugins/$bundle"
   (cd "$plugins/$bundle" && jar xf "../$bundle.jar")

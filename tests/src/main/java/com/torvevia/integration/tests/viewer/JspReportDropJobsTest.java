@@ -26,9 +26,11 @@ public class JspReportDropJobsTest
 		PageDesignerEditor editor = JspViewerJobsTest.openInBody(page);
 
 		assertTrue(editor.dropData(orders.getLocation().toOSString(), null));
+		PageDesigner.save(editor);
 		editor.select(PageDesigner.element(editor, "crviewer:viewer"));
 		assertTrue(editor.dropData(stock.getLocation().toOSString(), null));
-		editor.doSave(null);
+		assertTrue(editor.isDirty());
+		PageDesigner.save(editor);
 		editor.getSite().getPage().closeEditor(editor, false);
 
 		String text = WebProjects.read(page);

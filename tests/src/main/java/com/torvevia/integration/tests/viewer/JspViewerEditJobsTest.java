@@ -30,8 +30,14 @@ public class JspViewerEditJobsTest
 		IProject project = WebProjects.create("edits", WebProjects.WEB_XML_24);
 		ProjectFacetsManager.create(project).installProjectFacet(
 				ProjectFacetsManager.getProjectFacet("com.torvevia.sdks.jrc").getVersion("11.5.0"), null, null);
+		PageDesigner.page(project, "WebContent/added.rpt", "#report-definition\nreport.title=Added\ntable.count=0\n");
 		IFile page = PageDesigner.page(project, "WebContent/edits.jsp", PAGE);
 		PageDesignerEditor editor = PageDesigner.open(page);
+		// An insert right after opening goes where the page designer puts the caret, and is saved.
+		JspViewerJobsTest.answerWizard("added", "/edits/WebContent/added.rpt", true);
+		editor.insert(PageDesigner.registered("paletteItems", "id", "viewer"));
+		PageDesigner.save(editor);
+		assertTrue(WebProjects.read(page).contains("viewerName=\"added\""));
 		Element viewer = PageDesigner.element(editor, "crviewer:viewer");
 		Element parts = PageDesigner.element(editor, "crviewer:partsViewer");
 		Element report = (Element) viewer.getFirstChild();
@@ -42,6 +48,8 @@ public class JspViewerEditJobsTest
 		PageDesigner.type(editor, "viewerName:", "renamed");
 		assertEquals("false", viewer.getAttribute("displayToolbarCrystalLogo"));
 		assertEquals("renamed", viewer.getAttribute("viewerName"));
+		PageDesigner.save(editor);
+		assertTrue(WebProjects.read(page).contains("viewerName=\"renamed\""));
 		assertFalse(editor.visualize(viewer).contains("bologo.gif"));
 
 		editor.select(parts);

@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
@@ -55,6 +56,15 @@ public final class PageDesigner
 		return (PageDesignerEditor) IDE.openEditor(
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), page,
 				"com.torvevia.integration.examples.pagedesigner.PageDesignerEditor");
+	}
+
+	/** Saves the page with the workbench's Save (Ctrl+S) once the events queued by its changes have run. */
+	public static void save(PageDesignerEditor editor) throws Exception
+	{
+		while (Display.getCurrent().readAndDispatch())
+		{
+		}
+		editor.getSite().getService(IHandlerService.class).executeCommand("org.eclipse.ui.file.save", null);
 	}
 
 	/** The registration of the point whose attribute has the value. */

@@ -52,6 +52,7 @@ import org.eclipse.wst.xml.core.internal.document.DocumentImpl;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
+import org.w3c.dom.events.EventTarget;
 
 import com.ibm.etools.attrview.AVContributor;
 import com.ibm.etools.attrview.AttributesView;
@@ -97,6 +98,7 @@ public class PageDesignerEditor extends HTMLEditor
 	private ListViewer palette;
 	private AttributesView attributes;
 	private Text visual;
+	private boolean changeShown = true;
 
 	@Override
 	public void init(IEditorSite site, IEditorInput input) throws PartInitException
@@ -164,6 +166,9 @@ public class PageDesignerEditor extends HTMLEditor
 		tree.setInput(model.getDocument());
 		tree.expandAll();
 		tree.addSelectionChangedListener(event -> select(selectedElement()));
+		// Any change of the page's DOM (a command, an attribute page, a plug-in's own DOM calls) is shown once it is
+		// over: the tags, the visualizer's output and the dirty state.
+		((EventTarget) model.getDocument()).addEventListener("DOMSubtreeModified", event -> showChange(), true);
 		// A tag dragged within the page goes as the design view hands it on: the selected edit parts, each one's
 		// model a node of the page.
 		DragSource source = new DragSource(tree.getTree(), DND.DROP_MOVE | DND.DROP_COPY);
@@ -274,6 +279,8 @@ public class PageDesignerEditor extends HTMLEditor
 		visual = new Text(right, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
 		visual.setLayoutData(new GridData(GridData.FILL_BOTH));
 		sash.setWeights(new int[] { 3, 2, 4 });
+		// The caret starts where the page designer puts it: in the page's root, not in a directive.
+		select(model.getDocument().getDocumentElement());
 	}
 
 	private static Composite column(Composite parent, String title)
@@ -318,6 +325,24 @@ public class PageDesignerEditor extends HTMLEditor
 			select(selected);
 		}
 		firePropertyChange(PROP_DIRTY);
+	}
+
+	private void showChange()
+	{
+		if (changeShown)
+		{
+			changeShown = false;
+			tree.getControl().getDisplay().asyncExec(() -> {
+				changeShown = true;
+				if (!tree.getControl().isDisposed())
+				{
+					tree.refresh();
+					tree.expandAll();
+					visual.setText(selectedElement() == null ? "" : visualize(selectedElement()));
+					firePropertyChange(PROP_DIRTY);
+				}
+			});
+		}
 	}
 
 	private Element selectedElement()
@@ -526,7 +551,7 @@ public class PageDesignerEditor extends HTMLEditor
 	{
 		Element element = selectedElement();
 		InputDialog dialog = new InputDialog(getSite().getShell(), "Resize", "Width and height of the selected tag:",
-				"400,300", null);
+				"400,300", text -> text.matches("\\s*\\d+\\s*,\\s*\\d+\\s*") ? null : "Two whole numbers: width,height");
 		if (element != null && dialog.open() == Window.OK)
 		{
 			String[] size = dialog.getValue().split(",");

@@ -2,7 +2,6 @@ package com.torvevia.integration.rad.jsf.crviewer.jsps.vct;
 
 import com.torvevia.integration.eclipse.shared.Tracer;
 import com.torvevia.integration.jsf.report.model.controls.PageViewerControl;
-import com.torvevia.integration.rad.jsf.crviewer.JSFCrystalReportViewerPlugin;
 import com.ibm.etools.jsf.support.visualization.PanelVisualizer;
 import com.ibm.etools.webedit.vct.Context;
 import com.ibm.etools.webedit.vct.VisualizerReturnCode;
@@ -14,6 +13,7 @@ import java.util.Map;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.graphics.ImageData;
+import org.osgi.framework.FrameworkUtil;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -65,7 +65,7 @@ public class PageViewerVisualizer extends PanelVisualizer
   					Document document = context.getDocument();
   					
   					//Find the location of the plugin's icons directory
-  					URL installationPath =JSFCrystalReportViewerPlugin.getInstance().getBundle().getEntry("/icons/");
+  					URL installationPath =FrameworkUtil.getBundle(getClass()).getEntry("/icons/");
   					String installLocation = "file:///"+new File(Platform.resolve(installationPath).getPath()).getAbsolutePath();
   					if (!installLocation.endsWith(File.separator))
   						installLocation +=File.separator;

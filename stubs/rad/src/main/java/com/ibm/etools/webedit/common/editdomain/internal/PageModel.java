@@ -1,12 +1,13 @@
 // Stand-in for the RAD page designer (a host program, not rebuilt): the model of an open page: its DOM, the file it was
-// read from, a dirty flag, and the bracketing of one change made in several steps (calls nest; the outermost
-// changedModel marks the page dirty).
+// read from, a dirty flag that any change of the DOM sets (by a command or by a plug-in's own DOM calls), and the
+// bracketing of one change made in several steps (calls nest; the outermost changedModel marks the page dirty).
 package com.ibm.etools.webedit.common.editdomain.internal;
 
 import com.ibm.sse.model.xml.document.XMLDocument;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.wst.xml.core.internal.provisional.document.IDOMModel;
+import org.w3c.dom.events.EventTarget;
 
 public class PageModel implements IDOMModel {
     private final PageDocument document;
@@ -19,6 +20,7 @@ public class PageModel implements IDOMModel {
         this.document = document;
         this.file = file;
         document.setModel(this);
+        ((EventTarget) document).addEventListener("DOMSubtreeModified", event -> dirty = true, true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.torvevia.integration.rad.web.jsf.crviewer.jsps.vct;
 
+import com.torvevia.integration.rad.jsf.crviewer.jsps.vct.PageViewerVisualizer;
 import com.torvevia.integration.rad.web.jsf.shared.attrview.JsfVct;
 
 /**
