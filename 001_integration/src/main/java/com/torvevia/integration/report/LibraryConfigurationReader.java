@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -137,7 +138,11 @@ public class LibraryConfigurationReader {
         }
         List<Element> entries = elements(library, kind);
         entries.addAll(elements(versionElement, kind));
-        entries.removeIf(entry -> entry.getTagName().equals("version"));
+        for (Iterator<Element> iter = entries.iterator(); iter.hasNext();) {
+            if (iter.next().getTagName().equals("version")) {
+                iter.remove();
+            }
+        }
         return entries;
     }
 

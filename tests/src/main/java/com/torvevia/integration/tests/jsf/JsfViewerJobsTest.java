@@ -190,5 +190,7 @@ public class JsfViewerJobsTest
 		assertTrue(facesConfig, facesConfig.contains("<managed-bean-name>shopIdentity</managed-bean-name>"));
 		assertTrue(project.getFile("src/businessobjects/EnterpriseItemBean.java").exists());
 		assertTrue(WebProjects.read(page).contains("reportSource=\"#{enterpriseItem.enterpriseReportSource}\""));
+		// the enterprise runtime carries the viewer tag's runtime
+		assertTrue(project.getFile("WebContent/WEB-INF/report-viewer-faces.tld").exists());
 	}
 }

@@ -23,6 +23,7 @@ import org.eclipse.ui.part.ResourceTransfer;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.Test;
 
+import com.torvevia.integration.eclipse.enterprise.publishing.crystalreports.internal.ReportDocumentReader;
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 import com.torvevia.integration.rad.enterprise.view.PropertySource;
 import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
@@ -31,11 +32,15 @@ import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
  * The choices a publish offers for names that exist in the folder: Yes to All asks once and replaces every one,
- * Cancel asks once and publishes nothing more.
+ * Cancel asks once and publishes nothing more, nor asks for the logon of what it did not publish.
  */
 public class PublishingRulesTest
 {
 	private static final String SERVER = "Conflicts server";
+
+	private static final String ODBC = "crdb_odbc.dll";
+
+	private static final String JDBC = "crdb_jdbc.dll";
 
 	@Test
 	public void yesToAllReplacesEveryOneAndCancelStops() throws Exception
@@ -45,22 +50,25 @@ public class PublishingRulesTest
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("conflicts");
 		project.create(null);
 		project.open(null);
-		IResource[] files = { report(project, "a.rpt", "Conflict A", 0), report(project, "b.rpt", "Conflict B", 0) };
+		// a name that holds "_" matches itself
+		IResource[] files = { report(project, "a.rpt", "Conflict_A", 0, ODBC), report(project, "b.rpt", "Conflict B", 0, ODBC) };
 
 		assertEquals(0, publish(view, files, "Yes"));
 		List<Object> first = stamps(view);
 
 		// changed reports (a table each) replace the published ones
-		files = new IResource[] { report(project, "a.rpt", "Conflict A", 1), report(project, "b.rpt", "Conflict B", 1) };
+		files = new IResource[] { report(project, "a.rpt", "Conflict_A", 1, ODBC), report(project, "b.rpt", "Conflict B", 1, ODBC) };
 		assertEquals("one question for both", 1, publish(view, files, "Yes to All"));
 		List<Object> replaced = stamps(view);
 		assertEquals(2, replaced.size());
 		assertNotEquals(first.get(0), replaced.get(0));
 		assertNotEquals(first.get(1), replaced.get(1));
 
-		files = new IResource[] { report(project, "a.rpt", "Conflict A", 2), report(project, "b.rpt", "Conflict B", 2) };
+		// reports reading JDBC tables: after Cancel none of them is left for a database logon
+		files = new IResource[] { report(project, "a.rpt", "Conflict_A", 2, JDBC), report(project, "b.rpt", "Conflict B", 2, JDBC) };
 		assertEquals(1, publish(view, files, "Cancel"));
 		assertEquals(replaced, stamps(view));
+		assertEquals("[]", ReportDocumentReader.getJDBCReports().toString());
 	}
 
 	/** Pastes the files on the folder, answering each question about a name that exists; returns how many were asked. */
@@ -102,7 +110,7 @@ public class PublishingRulesTest
 	{
 		TreeObject folder = EnterpriseViews.node(view, SERVER, "Report Samples", "Sales");
 		List<Object> stamps = new ArrayList<Object>();
-		for (String name : new String[] { "Conflict A", "Conflict B" })
+		for (String name : new String[] { "Conflict_A", "Conflict B" })
 		{
 			for (Object child : ((ITreeContentProvider) view.getViewer().getContentProvider()).getChildren(folder))
 			{
@@ -116,14 +124,14 @@ public class PublishingRulesTest
 		return stamps;
 	}
 
-	/** A report file with the given number of (non-JDBC) tables, written over an earlier one. */
-	private static IFile report(IProject project, String name, String title, int tables) throws Exception
+	/** A report file with the given number of tables of the database DLL, written over an earlier one. */
+	private static IFile report(IProject project, String name, String title, int tables, String dll) throws Exception
 	{
 		StringBuilder text = new StringBuilder("#report-definition\nreport.title=" + title + "\ntable.count=" + tables + "\n");
 		for (int i = 1; i <= tables; i++)
 		{
 			text.append("table.").append(i).append(".name=T").append(i).append("\ntable.").append(i)
-					.append(".attr.Database\\ DLL=crdb_odbc.dll\n");
+					.append(".attr.Database\\ DLL=").append(dll).append("\n");
 		}
 		IFile file = project.getFile(name);
 		ByteArrayInputStream content = new ByteArrayInputStream(text.toString().getBytes(StandardCharsets.ISO_8859_1));

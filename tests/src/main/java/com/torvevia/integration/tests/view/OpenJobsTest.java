@@ -10,8 +10,8 @@ import com.torvevia.integration.enterprise.editormanager.EnterpriseEditorInputMa
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 
 /**
- * J8 and J9: a report opened from the view's context menu (Open, and Open With naming the editor) shows in its
- * preferred editor, the document preview, which displays the server's OpenDocument page of that report.
+ * J8 and J9: a report or a text object opened from the view's context menu (Open, and Open With naming the editor)
+ * shows in its preferred editor, the document preview, which displays the server's OpenDocument page of it.
  */
 public class OpenJobsTest
 {
@@ -32,6 +32,13 @@ public class OpenJobsTest
 		assertEquals(PREVIEW, page.getActiveEditor().getSite().getId());
 		assertEquals("Top Customers", page.getActiveEditor().getTitle());
 		EnterpriseViews.waitFor("the report's document page", () -> LaunchJobsTest.browserText(page, null).contains("Top Customers"));
+
+		// Open is offered for every document; a text object shows in the preview too.
+		page.closeAllEditors(false);
+		EnterpriseViews.select(view, SERVER, "Favorites", "My Notes");
+		EnterpriseViews.contextMenu(view, "Open");
+		assertEquals(PREVIEW, page.getActiveEditor().getSite().getId());
+		EnterpriseViews.waitFor("the text's document page", () -> LaunchJobsTest.browserText(page, null).contains("Things to remember."));
 
 		page.closeAllEditors(false);
 		EnterpriseViews.select(view, SERVER, "Finance", "Quarterly Budget");

@@ -510,7 +510,7 @@ public class EnterpriseView extends ViewPart {
                     if (toolbarAction.getPath() != null) {
                         manager.add(new Separator(toolbarAction.getPath()));
                     } else {
-                        manager.add(new Separator());
+                        manager.add(toolbarAction.getAction());
                     }
                 } else {
                     if (toolbarAction.getPath() != null) {

@@ -75,10 +75,7 @@ public final class ReportPublisher {
     public static int save(EnterpriseSessionImpl session, int folderId, String name, String fileName, byte[] content,
             List<Logon> logons, boolean overwrite) throws SDKException {
         InfoStoreImpl store = (InfoStoreImpl) session.getService("InfoStore");
-        String escaped = name.replace("'", "''");
-        IInfoObjects existing = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID=" + folderId
-                + " AND SI_NAME='" + escaped.replace("[", "[[]").replace("%", "[%]").replace("_", "[_]")
-                + "' AND SI_INSTANCE=0");
+        IInfoObjects existing = store.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID=" + folderId);
         InfoObjectImpl target = null;
         for (IInfoObject o : existing) {
             if (name.equalsIgnoreCase(o.getTitle())) {

@@ -90,7 +90,10 @@ public class CrystalReportObjectHandler extends AbstractObjectHandler {
 					// On the UI thread, which the job needs for its questions: events go on while it runs.
 					job.addJobChangeListener(new JobChangeAdapter() {
 						public void done(IJobChangeEvent event) {
-							display.asyncExec(() -> { });
+							display.asyncExec(new Runnable() {
+								public void run() {
+								}
+							});
 						}
 					});
 				}

@@ -340,6 +340,9 @@ class PublishReportJob extends Job
 
 											default:
 												// Throw away any report client documents that have not already been saved
+												ReportDocumentReader.getJDBCReports().remove(file);
+												while (iter.hasNext())
+													ReportDocumentReader.getJDBCReports().remove(((Map.Entry)iter.next()).getKey());
 												return; // cancel
 										}
 

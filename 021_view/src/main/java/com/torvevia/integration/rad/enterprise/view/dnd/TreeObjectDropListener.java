@@ -55,7 +55,7 @@ public class TreeObjectDropListener extends PluginDropAdapter {
 			nodeToPaste = (BOEObjectsTreeParent) tempNodeToPaste.getParent();
 		}
 		if (nodeToPaste == null) {
-			return false;
+			nodeToPaste = (BOEObjectsTreeParent) getViewer().getInput();
 		}
 		int operation = getCurrentOperation();
 		if (arg0 instanceof IResource[]) {
