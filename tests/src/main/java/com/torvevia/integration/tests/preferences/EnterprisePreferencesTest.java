@@ -62,5 +62,23 @@ public class EnterprisePreferencesTest
 		Workbench.pressOk(dialog);
 
 		assertArrayEquals(new String[] { "SI_NAME", "SI_DESCRIPTION" }, EnterprisePreferenceCore.getDefaultItemsGridColumns());
+
+		// Two custom columns make four; unchecking the last leaves no stale key past the three that are kept.
+		dialog = Workbench.openPreferencePage(ITEMS_GRID_PAGE);
+		page = (PreferencePage) dialog.getSelectedPage();
+		Workbench.pressButton(page.getControl(), "Add Custom Column");
+		Workbench.pressButton(page.getControl(), "Add Custom Column");
+		table = Workbench.find(page.getControl(), Table.class).get(0);
+		((PropertyRow) table.getItem(2).getData()).setDescription("SI_OWNER");
+		((PropertyRow) table.getItem(3).getData()).setDescription("SI_KIND");
+		Workbench.pressOk(dialog);
+		assertEquals(4, EnterprisePreferenceCore.getDefaultItemsGridColumns().length);
+		dialog = Workbench.openPreferencePage(ITEMS_GRID_PAGE);
+		page = (PreferencePage) dialog.getSelectedPage();
+		table = Workbench.find(page.getControl(), Table.class).get(0);
+		((PropertyRow) table.getItem(3).getData()).setChecked(false);
+		Workbench.pressOk(dialog);
+		assertArrayEquals(new String[] { "SI_NAME", "SI_DESCRIPTION", "SI_OWNER" },
+				EnterprisePreferenceCore.getDefaultItemsGridColumns());
 	}
 }

@@ -34,9 +34,10 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J11 and J12: two report files of a workspace project (one reading a JDBC table) pasted on a server folder are
- * published there, the database logon of the JDBC one set in the publishing wizard; pasted again, the name that exists
- * is asked about and skipped; New Report... on a folder saves a new report there and opens it.
+ * J11 and J12: three report files of a workspace project (one reading a JDBC table, one with no title) pasted on a
+ * server folder are published there, the untitled one under its file's name, the database logon of the JDBC one set in
+ * the publishing wizard; pasted again, the name that exists is asked about and skipped; New Report... on a folder
+ * saves a new report there and opens it.
  */
 public class PublishingJobsTest
 {
@@ -56,6 +57,8 @@ public class PublishingJobsTest
 				+ "table.1.name=ORDERS\ntable.1.user=report\ntable.1.attr.Database\\ DLL=crdb_jdbc.dll\n"
 				+ "table.1.attr.Server\\ Name=localhost\ntable.1.attr.Database\\ Name=salesdb\n"
 				+ "table.1.attr.Database\\ Class\\ Name=org.hsqldb.jdbcDriver\n");
+		// as New Report makes it: no title, so it is published under its file's name
+		IFile untitled = report(project, "Sales_Q1.rpt", "#report-definition\nreport.title=\ntable.count=0\n");
 
 		// the JDBC report's logon is asked for once both are saved, and set the same for every report
 		Workbench.onNextDialog(WizardDialog.class, shell -> {
@@ -69,8 +72,9 @@ public class PublishingJobsTest
 			Workbench.after(shell, "Password:", Text.class).setText("secret");
 			Workbench.pressUntilClosed(shell, "Finish");
 		});
-		paste(view, new IResource[] { plain, orders }, "Finance");
+		paste(view, new IResource[] { plain, orders, untitled }, "Finance");
 		assertNotNull(node(view, "Finance", "Plain List"));
+		assertNotNull(node(view, "Finance", "Sales_Q1"));
 		TreeObject published = node(view, "Finance", "Order Lines");
 		EnterpriseViews.waitFor("the database logon", () -> "reportuser".equals(user(published)));
 

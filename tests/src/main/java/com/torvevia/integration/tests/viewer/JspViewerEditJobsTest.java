@@ -33,11 +33,12 @@ public class JspViewerEditJobsTest
 		PageDesigner.page(project, "WebContent/added.rpt", "#report-definition\nreport.title=Added\ntable.count=0\n");
 		IFile page = PageDesigner.page(project, "WebContent/edits.jsp", PAGE);
 		PageDesignerEditor editor = PageDesigner.open(page);
-		// An insert right after opening goes where the page designer puts the caret, and is saved.
+		// An insert right after opening goes where the page designer puts the caret, in the body, and is saved.
 		JspViewerJobsTest.answerWizard("added", "/edits/WebContent/added.rpt", true);
 		editor.insert(PageDesigner.registered("paletteItems", "id", "viewer"));
 		PageDesigner.save(editor);
-		assertTrue(WebProjects.read(page).contains("viewerName=\"added\""));
+		String saved = WebProjects.read(page);
+		assertTrue(saved, saved.matches("(?s).*<body>.*viewerName=\"added\".*</body>.*"));
 		Element viewer = PageDesigner.element(editor, "crviewer:viewer");
 		Element parts = PageDesigner.element(editor, "crviewer:partsViewer");
 		Element report = (Element) viewer.getFirstChild();

@@ -177,9 +177,9 @@ public class ItemsGridPreferencesPage extends PreferencePage implements IWorkben
 		String columnDescription = null;
 
 		do{
-			// Every index with a non-empty default is blanked, stopping at the first empty one.
-			// getDefaultString gives "" for a key that has no default.
-			columnDescription = getPreferenceStore().getDefaultString( ("ITEMSGRID_ITEMSCOLUMN_COLLECTION_PREFIX." + i));
+			// Every index that holds a column now is blanked, stopping at the first empty one.
+			// getString gives "" for a key that has no value.
+			columnDescription = getPreferenceStore().getString( ("ITEMSGRID_ITEMSCOLUMN_COLLECTION_PREFIX." + i));
 			if ( columnDescription != null && columnDescription.length()>0 ){
 				getPreferenceStore().setValue(("ITEMSGRID_ITEMSCOLUMN_COLLECTION_PREFIX." + i),"");
 			}

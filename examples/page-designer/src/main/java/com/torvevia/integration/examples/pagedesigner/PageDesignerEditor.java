@@ -70,6 +70,7 @@ import com.ibm.etools.jsf.registry.ExtensionRegistry;
 import com.ibm.etools.jsf.palette.commands.builder.IDropRulesCustomizer;
 import com.ibm.etools.jsf.util.TaglibPrefixUtil;
 import com.ibm.etools.webedit.common.editdomain.HTMLEditDomain;
+import com.ibm.etools.webedit.common.editdomain.internal.PageEdits;
 import com.ibm.etools.webedit.common.editdomain.internal.PageModel;
 import com.ibm.etools.webedit.common.utils.ActionUtil;
 import com.ibm.etools.webedit.editor.HTMLEditor;
@@ -279,8 +280,8 @@ public class PageDesignerEditor extends HTMLEditor
 		visual = new Text(right, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL);
 		visual.setLayoutData(new GridData(GridData.FILL_BOTH));
 		sash.setWeights(new int[] { 3, 2, 4 });
-		// The caret starts where the page designer puts it: in the page's root, not in a directive.
-		select(model.getDocument().getDocumentElement());
+		// The caret starts where the page designer puts it: in the element the page renders in, not in a directive.
+		select(PageEdits.renderRoot(model.getDocument(), false));
 	}
 
 	private static Composite column(Composite parent, String title)

@@ -212,7 +212,7 @@ class PublishReportJob extends Job
 					// A null or blank display name falls back to the file name without its
 					// extension.
 					if (name == null || name.trim().length() == 0)
-						name = FileSystemManager.getFileNameWithoutExtension(fileName);
+						name = FileSystemManager.getFileNameWithoutExtension(file.getName());
 					// Only files that opened successfully get an entry; the others are only in
 					// failedFiles.
 					sourceFileToInfoMap.put(file, new FileInfo(document, parentPath, name));
