@@ -101,13 +101,8 @@ public class JsfControlsJobsTest
 		});
 		insert(editor, PaletteDropEnterpriseItemBeanAction.class);
 
-		// The controls go into the page's form (added with the first), bound to the first beans the wizards offer.
-		finish(InsertLogonControlWizard.class);
-		insert(editor, PaletteDropLogonControlAction.class);
-		editor.select(PageDesigner.element(editor, "h:form"));
-		finish(InsertPathControlWizard.class);
-		insert(editor, PaletteDropPathControlAction.class);
-		editor.select(PageDesigner.element(editor, "h:form"));
+		// The controls go into the page's form (added with the first), bound to the first beans the wizards offer. The
+		// grid, first, also brings the taglib directive its default columns need.
 		finish(InsertItemsGridControlWizard.class);
 		insert(editor, PaletteDropItemsGridControlAction.class);
 		editor.select(PageDesigner.element(editor, "boe:itemsGrid"));
@@ -116,6 +111,12 @@ public class JsfControlsJobsTest
 			Workbench.pressButton(shell, "Finish");
 		});
 		insert(editor, PaletteDropItemsColumnControlAction.class);
+		editor.select(PageDesigner.element(editor, "h:form"));
+		finish(InsertLogonControlWizard.class);
+		insert(editor, PaletteDropLogonControlAction.class);
+		editor.select(PageDesigner.element(editor, "h:form"));
+		finish(InsertPathControlWizard.class);
+		insert(editor, PaletteDropPathControlAction.class);
 		editor.doSave(null);
 		editor.getSite().getPage().closeEditor(editor, false);
 
@@ -143,8 +144,8 @@ public class JsfControlsJobsTest
 		String text = WebProjects.read(page);
 		assertTrue(text, text.contains("<%@ taglib prefix=\"boe\" uri=\"http://www.torvevia.com/jsf/enterprise\" %>"));
 		// the grid comes with the default columns (J2), the inserted one after them
-		assertTrue(text, text.matches("(?s).*<h:form id=\"form1\"><boe:logon id=\"logon1\" identity=\"#\\{shopIdentity\\}\"/>"
-				+ "<boe:path id=\"path1\" itemSource=\"#\\{enterpriseItems\\}\"/><boe:itemsGrid id=\"itemsGrid1\" itemSource=\"#\\{enterpriseItems\\}\">"
-				+ "<boe:itemsColumn field=\"\\[SI_NAME\\]\".*<boe:itemsColumn field=\"\\[SI_OWNER\\]\" id=\"itemsColumn4\"/></boe:itemsGrid></h:form>.*"));
+		assertTrue(text, text.matches("(?s).*<h:form id=\"form1\"><boe:itemsGrid id=\"itemsGrid1\" itemSource=\"#\\{enterpriseItems\\}\">"
+				+ "<boe:itemsColumn field=\"\\[SI_NAME\\]\".*<boe:itemsColumn field=\"\\[SI_OWNER\\]\" id=\"itemsColumn4\"/></boe:itemsGrid>"
+				+ "<boe:logon id=\"logon1\" identity=\"#\\{shopIdentity\\}\"/><boe:path id=\"path1\" itemSource=\"#\\{enterpriseItems\\}\"/></h:form>.*"));
 	}
 }

@@ -20,7 +20,8 @@ import com.torvevia.integration.tests.web.WebProjects;
 public class JspViewerEditJobsTest
 {
 	private static final String PAGE = "<%@ taglib prefix=\"crviewer\" uri=\"/crystal-tags-reportviewer.tld\" %>\n"
-			+ "<html><body>\n<crviewer:viewer viewerName=\"sales\"><crviewer:report reportName=\"/sales.rpt\"/></crviewer:viewer>\n"
+			+ "<%@ taglib prefix=\"c\" uri=\"http://java.sun.com/jsp/jstl/core\" %>\n<c:set var=\"season\" value=\"autumn\"/>\n"
+			+ "<html><head><title>Edits</title></head><body>\n<crviewer:viewer viewerName=\"sales\"><crviewer:report reportName=\"/sales.rpt\"/></crviewer:viewer>\n"
 			+ "<crviewer:partsViewer viewerName=\"parts\"><crviewer:report reportName=\"/parts.rpt\"/></crviewer:partsViewer>\n"
 			+ "</body></html>\n";
 
@@ -33,7 +34,8 @@ public class JspViewerEditJobsTest
 		PageDesigner.page(project, "WebContent/added.rpt", "#report-definition\nreport.title=Added\ntable.count=0\n");
 		IFile page = PageDesigner.page(project, "WebContent/edits.jsp", PAGE);
 		PageDesignerEditor editor = PageDesigner.open(page);
-		// An insert right after opening goes where the page designer puts the caret, in the body, and is saved.
+		// An insert right after opening goes where the page designer puts the caret, in the body (not in a tag before
+		// html), and is saved.
 		JspViewerJobsTest.answerWizard("added", "/edits/WebContent/added.rpt", true);
 		editor.insert(PageDesigner.registered("paletteItems", "id", "viewer"));
 		PageDesigner.save(editor);

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.wst.xml.core.internal.provisional.document.IDOMModel;
 import org.w3c.dom.Document;
 
 public class DropActionBase extends Action {
@@ -65,12 +66,21 @@ public class DropActionBase extends Action {
         if (domain == null || tagName == null) {
             return;
         }
-        Document document = domain.getActiveModel().getDocument();
-        JsfCompoundCommand command = new JsfCompoundCommand(tagName);
-        String prefix = JsfInsertSupport.addTaglib(command, document, taglibUri, preferredPrefix);
+        IDOMModel model = domain.getActiveModel();
+        Document document = model.getDocument();
+        JsfCompoundCommand directive = new JsfCompoundCommand(tagName);
+        String prefix = JsfInsertSupport.addTaglib(directive, document, taglibUri, preferredPrefix);
         CustomTagFactory tag = new CustomTagFactory(prefix == null ? tagName : prefix + ":" + tagName);
-        appendInsert(command, document, tag);
-        domain.execCommand(command);
+        JsfCompoundCommand command = new JsfCompoundCommand(tagName);
+        // One change, whose directive is on the page before the insert is made, so the drop rules find its prefix.
+        model.aboutToChangeModel();
+        try {
+            domain.execCommand(directive);
+            appendInsert(command, document, tag);
+            domain.execCommand(command);
+        } finally {
+            model.changedModel();
+        }
     }
 
     /** Appends the insert of the tag (whose attributes are not yet pushed) to command. */

@@ -18,17 +18,17 @@ public final class PageEdits {
     }
 
     /**
-     * The element the page's content is rendered in: the body element, else the document element. With create, a
-     * body is added to an html element that has none.
+     * The element the page's content is rendered in: the page's body element, else the document element. With create,
+     * a body is added to the page's html element when it has none.
      */
     public static Element renderRoot(Document document, boolean create) {
         Element root = document.getDocumentElement();
         if (root == null) {
             return null;
         }
-        Element body = findElement(root, "body");
+        Element body = findElement(document, "body");
         if (body == null && create) {
-            Element html = "html".equalsIgnoreCase(localName(root)) ? root : findElement(root, "html");
+            Element html = findElement(document, "html");
             if (html != null) {
                 body = document.createElement("body");
                 html.appendChild(body);
