@@ -1,6 +1,6 @@
 // Stand-in for the RAD page designer (a host program, not rebuilt): the base of palette drop actions that insert a
 // custom tag at the caret of the active page: running one adds the taglib directive when the page lacks it (with
-// the preferred prefix, numbered when taken) and inserts the tag with the attributes set, as one change.
+// the preferred prefix, numbered when taken), then inserts the tag with the attributes set.
 package com.ibm.etools.jsf.palette.actions;
 
 import com.ibm.etools.jsf.palette.commands.InsertAsChildCommand;
@@ -14,7 +14,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.eclipse.jface.action.Action;
-import org.eclipse.wst.xml.core.internal.provisional.document.IDOMModel;
 import org.w3c.dom.Document;
 
 public class DropActionBase extends Action {
@@ -66,21 +65,15 @@ public class DropActionBase extends Action {
         if (domain == null || tagName == null) {
             return;
         }
-        IDOMModel model = domain.getActiveModel();
-        Document document = model.getDocument();
+        Document document = domain.getActiveModel().getDocument();
         JsfCompoundCommand directive = new JsfCompoundCommand(tagName);
         String prefix = JsfInsertSupport.addTaglib(directive, document, taglibUri, preferredPrefix);
+        // The directive is on the page before the insert is made, so the drop rules find its prefix.
+        domain.execCommand(directive);
         CustomTagFactory tag = new CustomTagFactory(prefix == null ? tagName : prefix + ":" + tagName);
         JsfCompoundCommand command = new JsfCompoundCommand(tagName);
-        // One change, whose directive is on the page before the insert is made, so the drop rules find its prefix.
-        model.aboutToChangeModel();
-        try {
-            domain.execCommand(directive);
-            appendInsert(command, document, tag);
-            domain.execCommand(command);
-        } finally {
-            model.changedModel();
-        }
+        appendInsert(command, document, tag);
+        domain.execCommand(command);
     }
 
     /** Appends the insert of the tag (whose attributes are not yet pushed) to command. */
