@@ -32,5 +32,5 @@ public class ReportStaticValues
     /**
      * This provides the location of the viewer tag library.
      */
-    public static final String TAG_LIB_LOCATION = "/WEB-INF" + TAG_LIB_URI;
+    public static final String TAG_LIB_LOCATION = "/WEB-INF/" + TAG_LIB_DESCRIPTOR;
 }
