@@ -1,7 +1,7 @@
 package com.torvevia.integration.report;
 
 /**
- * Thrown for build number errors. Only the message is passed to Exception.
+ * Thrown for build number errors. The message and cause are passed to Exception.
  */
 public class BuildNumberException extends Exception {
 
@@ -12,7 +12,7 @@ public class BuildNumberException extends Exception {
      * @param cause The cause.
      */    
     public BuildNumberException( String msg, Throwable cause ) {
-    	super( msg );
+    	super( msg, cause );
     }
 
 }
