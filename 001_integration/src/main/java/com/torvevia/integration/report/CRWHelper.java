@@ -87,10 +87,8 @@ public class CRWHelper {
 			Process pr = getLaunchCRWProcessInternal(adaptor,false,false,isNewReport,reportPath);
 			if(pr != null)
 			{
-				// exitValue throws IllegalThreadStateException if the helper is still running, and
-				// the catch turns that into false. So the result is true only if the helper had
-				// already exited with code 0.
-				int result = pr.exitValue();
+				// Waits for the helper to finish starting the designer, then checks its exit code.
+				int result = pr.waitFor();
 				if(result == 0)
 				{
 					launched = true;		
