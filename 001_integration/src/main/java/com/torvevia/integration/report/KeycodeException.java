@@ -1,7 +1,7 @@
 package com.torvevia.integration.report;
 
 /**
- * Thrown for keycode errors. Only the message is passed to Exception.
+ * Thrown for keycode errors. The message and cause are passed to Exception.
  */
 public class KeycodeException extends Exception {
 
@@ -13,7 +13,7 @@ public class KeycodeException extends Exception {
      * @param cause The cause.
      */
     public KeycodeException( String msg, Throwable cause ) {
-    	super( msg );
+    	super( msg, cause );
     }
 
 }
