@@ -88,7 +88,7 @@ public class ListProperty extends Property
 	{
 		if( m_valueList != null )
 			for( int i = 0; i < m_valueList.length; i++ )
-				if( newValue.equals( m_valueList[i] ) ) {
+				if( newValue == null ? m_valueList[i] == null : newValue.equals( m_valueList[i] ) ) {
 					m_selectedCurrentValue = i;
 					super.setCurrentValue( newValue );
 					return;
