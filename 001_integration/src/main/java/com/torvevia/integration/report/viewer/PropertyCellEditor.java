@@ -234,8 +234,11 @@ implements TableCellEditor
 		if ( (intField.getText() == null) 
 				|| (intField.getText().length() == 0) )
 		{
-			// An empty field gets back its starting value before parsing. new Integer throws
+			// An empty field with no starting value gives null; otherwise it gets back its
+			// starting value before parsing. new Integer throws
 			// NumberFormatException for text that is not a decimal integer.
+			if ( m_lastValidValue == null )
+				return null;
 			intField.setText( m_lastValidValue );
 		}
 		return new Integer( intField.getText() );
