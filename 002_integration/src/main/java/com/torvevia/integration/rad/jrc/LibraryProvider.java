@@ -176,6 +176,8 @@ public class LibraryProvider extends LibraryProviderBase
         } 
         catch (Exception e) 
         {
+            Tracer.logAndDisplayError(JRCPlugin.getInstance(), JRCPluginRADAdaptor.getDialogParent(), 
+                this.getClass().getName(), e);
         }
     }
 

@@ -180,8 +180,7 @@ public class LibraryProvider extends LibraryProviderBase
         }
         catch (Exception e)
         {
-            // Failures reaching here are only traced; no dialog is shown from this method.
-            Tracer.trace("com.torvevia.integration.rad.crviewer", e.getMessage(), this.getClass());
+            Tracer.logAndDisplayError(CrystalReportViewerPlugin.getInstance(), shell, this.getClass().getName(), e);
         }
     }
 
