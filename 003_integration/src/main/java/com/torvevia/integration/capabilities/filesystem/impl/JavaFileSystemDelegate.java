@@ -40,7 +40,7 @@ public final class JavaFileSystemDelegate extends FileSystemBase {
         }
         // Missing parent directories are created, so dest may lie in a folder tree that does not
         // exist yet.
-        if (!dest.getParentFile().exists()) {
+        if (dest.getParentFile() != null && !dest.getParentFile().exists()) {
             dest.getParentFile().mkdirs();
         }
         FileOutputStream outs = null;
@@ -94,14 +94,21 @@ public final class JavaFileSystemDelegate extends FileSystemBase {
      */
     private void deleteDir(File file) throws IOException{
         File[] children = file.listFiles();
+        if (children == null) {
+            throw new IOException();
+        }
         for (int i = 0; i < children.length; i++) {  
                 if (children[i].isFile()) {   
-                    children[i].delete();    
+                    if (!children[i].delete()) {
+                        throw new IOException();
+                    }
                 } else if (children[i].isDirectory()) {
                     deleteDir(children[i]);
                 }
         }
-        file.delete();
+        if (!file.delete()) {
+            throw new IOException();
+        }
         
     }
 }
