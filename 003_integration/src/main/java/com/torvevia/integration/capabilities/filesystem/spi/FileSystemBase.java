@@ -48,6 +48,10 @@ public abstract class FileSystemBase implements IFileSystemDelegate {
         	} else {
         		children = sourceDirectory.listFiles();
         	}
+        	if (children == null) {
+        		failedFileList.add(sourceDirectory);
+        		return failedFileList;
+        	}
         	for (int i = 0; i < children.length; i++) {
         		// Subdirectories are skipped unless isRecursive is set. Target subdirectories are
         		// only created when copy writes a file into them.
