@@ -3,6 +3,7 @@ package com.torvevia.integration.capabilities.librarycomponents;
 import com.torvevia.integration.capabilities.logging.LogManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -144,10 +145,10 @@ public abstract class AbstractAccessorBase {
      * e.g., convert 560 -> 5.6.0
      */
     protected static String convertIntVersionNumToString(int version) {
-        // This reverses convertConfigFileVersionNumToInt only when the last digit is 0. 560 gives
-        // "5.6.0", but 561 also gives "5.6.0", and 1205 gives "12.0.0".
+        // This reverses convertConfigFileVersionNumToInt for single-digit minor and sub parts. 560
+        // gives "5.6.0", 561 gives "5.6.1", and 1205 gives "12.0.5".
         return new StringBuffer().append(version / 100).append('.').append(
-                (version % 100) / 10).append('.').append('0').toString();
+                (version % 100) / 10).append('.').append(version % 10).toString();
     }
 
     /**
@@ -345,7 +346,19 @@ public abstract class AbstractAccessorBase {
             URLClassLoader cl = new URLClassLoader(urls, parent);
             // The helper needs a public no-argument constructor. Its class comes from the new
             // loader, which asks parent first.
-            delegate = cl.loadClass(implName).newInstance();
+            boolean loaded = false;
+            try {
+                delegate = cl.loadClass(implName).newInstance();
+                loaded = true;
+            } finally {
+                if (!loaded) {
+                    try {
+                        cl.close();
+                    } catch (IOException e) {
+                        LogManager.getInstance().message(100, getTraceId(), e);
+                    }
+                }
+            }
         }
 
         /**
