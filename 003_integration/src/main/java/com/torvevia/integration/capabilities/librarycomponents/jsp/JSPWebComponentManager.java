@@ -2,6 +2,7 @@ package com.torvevia.integration.capabilities.librarycomponents.jsp;
 
 import com.torvevia.integration.capabilities.librarycomponents.ILibraryComponentIDEAdaptor;
 import com.torvevia.integration.capabilities.librarycomponents.spi.AbstractLibraryComponentManager;
+import com.torvevia.integration.capabilities.logging.LogManager;
 
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -24,7 +25,7 @@ public class JSPWebComponentManager
      */
     static
     {
-        // Each of the four caught failures leaves adaptor null without logging, and getAdaptor
+        // Each of the four caught failures is logged and leaves adaptor null, and getAdaptor
         // then returns null; any other exception, such as a ClassCastException, escapes the static
         // initializer.
         try
@@ -39,15 +40,19 @@ public class JSPWebComponentManager
         }
         catch(InstantiationException ex)
         {
+            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
         }
         catch(IllegalAccessException ex)
         {
+            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
         }
         catch(ClassNotFoundException ex)
         {
+            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
         }
         catch(MissingResourceException ex)
         {
+            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
         }
         
         // Runs after the adaptor lookup, so the instance exists even when no adaptor was loaded.
