@@ -151,7 +151,14 @@ public class TagInformation
 		}
 
 		// Closing
-		tagBody.append('>');
+		if (m_type == TagType.jspTagTypeDirective)
+		{
+			tagBody.append("%>");
+		}
+		else
+		{
+			tagBody.append('>');
+		}
 		
 		// Add children (recursively)
 		Iterator children = m_children.iterator();
@@ -161,8 +168,11 @@ public class TagInformation
 			tagBody.append(child.toString());
 		}
 		
-		// Add the closing tag
-		tagBody.append("</").append(m_tagName).append('>');
+		// Add the closing tag (directives have none)
+		if (m_type != TagType.jspTagTypeDirective)
+		{
+			tagBody.append("</").append(m_tagName).append('>');
+		}
 		return tagBody.toString();
 	}
 	
