@@ -84,12 +84,17 @@ public class ConsoleLogger implements ILogger
     // Only the current instant is taken from cal. The zone shown in the output is the formatter's
     // zone.
     Calendar cal = Calendar.getInstance(TimeZone.getDefault());
+    String date;
+    synchronized (sdf)
+    {
+      date = sdf.format(cal.getTime());
+    }
     
     // Example output: "[yyyy-MM-dd HH:mm:ss] Foo@main - text", with the real date and time in the
     // brackets.
     return new StringBuffer()
       .append('[')
-      .append(sdf.format(cal.getTime()))
+      .append(date)
       .append("] ")
       .append(caller)
       .append("@")
