@@ -126,7 +126,7 @@ public class JSPTagGenerator
                                 else
                                 {
                                     attributes.append( '\"' );
-                                    attributes.append( nextProperty.getCurrentValue().toString() );
+                                    attributes.append( nextProperty.getCurrentValue().toString().replace("\\", "\\\\").replace("\"", "\\\"") );
                                     attributes.append( '\"' );
                                 }
                             }
