@@ -14,6 +14,7 @@ public class LibraryPlugin extends AbstractUIPlugin
 {
     //The shared instance.
     private static LibraryPlugin plugin;
+    private EclipseLogger logger;
 
     /**
      * The constructor.
@@ -31,10 +32,10 @@ public class LibraryPlugin extends AbstractUIPlugin
         
         // The logger needs its plugin before it handles any message. Without it, its bundle
         // lookups throw IllegalStateException.
-        EclipseLogger logger = new EclipseLogger();
+        logger = new EclipseLogger();
         logger.setPlugin(this);
         
-        // A new logger is registered on every start.
+        // A new logger is registered on every start; stop removes it.
         LogManager.addLogger( logger );
     }
     
@@ -44,6 +45,8 @@ public class LibraryPlugin extends AbstractUIPlugin
     @Override
     public void stop( BundleContext context ) throws Exception
     {
+        // Removed again, so a stopped plug-in leaves no logger behind.
+        LogManager.removeLogger( logger );
         super.stop( context );
         plugin = null;
     }

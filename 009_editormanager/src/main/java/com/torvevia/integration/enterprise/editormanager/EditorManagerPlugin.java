@@ -16,6 +16,7 @@ public class EditorManagerPlugin extends AbstractUIPlugin
 
 	// The shared instance.
 	private static EditorManagerPlugin plugin;
+	private EclipseLogger logger;
 
 	public EditorManagerPlugin()
 	{
@@ -26,13 +27,15 @@ public class EditorManagerPlugin extends AbstractUIPlugin
 	public void start(BundleContext context) throws Exception
 	{
 		super.start(context);
-		EclipseLogger logger = new EclipseLogger();
+		logger = new EclipseLogger();
 		logger.setPlugin(this);
 		LogManager.addLogger(logger);
 	}
 
 	public void stop(BundleContext context) throws Exception
 	{
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(logger);
 		super.stop(context);
 		plugin = null;
 	}

@@ -18,6 +18,7 @@ public class SearchPlugin extends AbstractUIPlugin
     * plugin instance
     */
    private static SearchPlugin plugin;
+   private EclipseLogger logger;
 
    /**
     * Plugin ID
@@ -44,7 +45,7 @@ public class SearchPlugin extends AbstractUIPlugin
       super.start(context);
 
       // initialize logger 
-      EclipseLogger logger = new EclipseLogger();
+      logger = new EclipseLogger();
       // The logger reports through this plugin, so LogManager messages from here reach the Eclipse
       // log.
       logger.setPlugin(this);
@@ -58,6 +59,8 @@ public class SearchPlugin extends AbstractUIPlugin
     */
    public void stop(BundleContext context) throws Exception
    {
+      // Removed again, so a stopped plug-in leaves no logger behind.
+      LogManager.removeLogger(logger);
       super.stop(context);
       // After stop, getDefault returns null.
       plugin = null;

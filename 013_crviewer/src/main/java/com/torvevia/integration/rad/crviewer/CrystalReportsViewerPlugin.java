@@ -17,6 +17,7 @@ public class CrystalReportsViewerPlugin extends AbstractUIPlugin {
 
 //The shared instance.
 	private static CrystalReportsViewerPlugin plugin;
+	private EclipseLogger eclipseLogger;
 	
 	public static String PLUGIN_ID = "com.torvevia.integration.rad.crviewer";
 	
@@ -36,7 +37,7 @@ public class CrystalReportsViewerPlugin extends AbstractUIPlugin {
 	public void start(final BundleContext context) throws Exception {
 		super.start(context);
 		
-		EclipseLogger eclipseLogger = new EclipseLogger();
+		eclipseLogger = new EclipseLogger();
 		eclipseLogger.setPlugin(this);
 		LogManager.addLogger(eclipseLogger);
 		
@@ -49,6 +50,8 @@ public class CrystalReportsViewerPlugin extends AbstractUIPlugin {
 	 * This method is called when the plug-in is stopped
 	 */
 	public void stop(final BundleContext context) throws Exception {
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(eclipseLogger);
 		super.stop(context);
 		// After this, getDefault returns null, so callers must not hold on to the result across a
 		// restart.

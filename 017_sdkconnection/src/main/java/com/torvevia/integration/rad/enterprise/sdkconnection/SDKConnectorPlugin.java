@@ -15,6 +15,7 @@ public class SDKConnectorPlugin extends AbstractUIPlugin {
 	
 	// The shared instance.
 	private static SDKConnectorPlugin plugin;
+	private EclipseLogger logger;
 	
 	/**
 	 * The constructor.
@@ -36,9 +37,16 @@ public class SDKConnectorPlugin extends AbstractUIPlugin {
 		// The bundle is started first, then a logger bound to this plugin is registered so
 		// LogManager output reaches the Eclipse log.
 		super.start(context);
-		EclipseLogger logger = new EclipseLogger(); 
+		logger = new EclipseLogger();
 		logger.setPlugin(this);
 		LogManager.addLogger(logger);
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(logger);
+		super.stop(context);
 	}
 
 	

@@ -16,6 +16,7 @@ public class EnterpriseViewPlugin extends AbstractUIPlugin
 {
    //The shared instance.
    private static EnterpriseViewPlugin plugin;
+   private EclipseLogger eLogger;
    
    public static final String PLUGIN_ID = "com.torvevia.integration.rad.enterprise.view"; //$NON-NLS-1$
    
@@ -36,7 +37,7 @@ public class EnterpriseViewPlugin extends AbstractUIPlugin
       // The base class is started first so the plug-in is active before the logger is bound to it.
       super.start(context);
       
-      EclipseLogger eLogger = new EclipseLogger();
+      eLogger = new EclipseLogger();
       eLogger.setPlugin(this);
       LogManager.addLogger(eLogger);
    }
@@ -46,6 +47,8 @@ public class EnterpriseViewPlugin extends AbstractUIPlugin
     */
    public void stop(BundleContext context) throws Exception
    {
+      // Removed again, so a stopped plug-in leaves no logger behind.
+      LogManager.removeLogger(eLogger);
       super.stop(context);
       // The function accessor is shut down after the base class stops; from then on getDefault
       // returns null.

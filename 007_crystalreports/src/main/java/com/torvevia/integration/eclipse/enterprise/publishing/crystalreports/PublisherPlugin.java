@@ -21,6 +21,7 @@ public class PublisherPlugin extends AbstractUIPlugin
 	 * The plug-in instance
 	 */
 	private static PublisherPlugin plugin;
+	private EclipseLogger logger;
 	
 	/**
 	 * Default constructor
@@ -43,9 +44,9 @@ public class PublisherPlugin extends AbstractUIPlugin
 		super.start(context);
 		
 		// Register the eclipse logger so we can see our log messages in the error log
-		EclipseLogger logger = new EclipseLogger();
+		logger = new EclipseLogger();
 		logger.setPlugin(this);
-		// A new logger is added on every start.
+		// A new logger is added on every start; stop removes it.
 		LogManager.addLogger(logger);
 	}
 	
@@ -55,6 +56,8 @@ public class PublisherPlugin extends AbstractUIPlugin
 	@Override
 	public void stop(BundleContext context) throws Exception
 	{
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(logger);
 		super.stop(context);
 		plugin = null;
 	}

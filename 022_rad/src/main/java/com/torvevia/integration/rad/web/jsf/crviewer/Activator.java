@@ -18,6 +18,7 @@ public class Activator extends AbstractUIPlugin {
 	public static final String PLUGIN_ID = "com.torvevia.integration.rad.jsf.crviewer";
 
 	private static Activator plugin;
+	private EclipseLogger eclipseLogger;
 
 	public Activator() {
 		super();
@@ -27,7 +28,7 @@ public class Activator extends AbstractUIPlugin {
 	public void start(final BundleContext context) throws Exception {
 		super.start(context);
 
-		EclipseLogger eclipseLogger = new EclipseLogger();
+		eclipseLogger = new EclipseLogger();
 		eclipseLogger.setPlugin(this);
 		LogManager.addLogger(eclipseLogger);
 
@@ -35,6 +36,8 @@ public class Activator extends AbstractUIPlugin {
 	}
 
 	public void stop(final BundleContext context) throws Exception {
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(eclipseLogger);
 		super.stop(context);
 		plugin = null;
 	}
