@@ -96,9 +96,10 @@ public abstract class AbstractClasspathContainer implements IClasspathContainer 
 								pluginLocation = getLocationFromRelativePath(installPath, pluginLocation);
 							}							
 							String relativeDocPath = null;
+							ZipFile zipFile = null;
 							try {
 								int versionNo = 0;
-								ZipFile zipFile = new ZipFile(pluginLocation);
+								zipFile = new ZipFile(Platform.OS_WIN32.equals(Platform.getOS()) ? pluginLocation : "/" + pluginLocation);
 								Enumeration zipEntries = zipFile.entries();
 								while (zipEntries.hasMoreElements()) {
 									ZipEntry entry = (ZipEntry)zipEntries.nextElement();
@@ -117,6 +118,17 @@ public abstract class AbstractClasspathContainer implements IClasspathContainer 
 							} catch (IOException e) {
 								// If the archive can't be read, a plain entry is added and
 								// continue skips the javadoc entry below.
+								entriesLst.add(JavaCore.newLibraryEntry(new Path(library), null, null));
+								continue;
+							} finally {
+								if (zipFile != null) {
+									try {
+										zipFile.close();
+									} catch (IOException e) {
+									}
+								}
+							}
+							if (relativeDocPath == null) {
 								entriesLst.add(JavaCore.newLibraryEntry(new Path(library), null, null));
 								continue;
 							}
