@@ -16,6 +16,7 @@ public class JavaUFLPlugin extends AbstractUIPlugin {
 
 	//The shared instance.
 	private static JavaUFLPlugin plugin;
+	private EclipseLogger logger;
 	
 	public static final String PLUGIN_ID="com.torvevia.integration.eclipse.reporting.ufl.java"; //$NON-NLS-1$
 
@@ -36,7 +37,7 @@ public class JavaUFLPlugin extends AbstractUIPlugin {
 		super.start(context);
 		// Registering this logger at start sends LogManager messages to the Eclipse log under this
 		// plug-in.
-		EclipseLogger logger = new EclipseLogger();
+		logger = new EclipseLogger();
 		logger.setPlugin(this);
 		LogManager.addLogger(logger);
 	}
@@ -45,6 +46,8 @@ public class JavaUFLPlugin extends AbstractUIPlugin {
 	 * @see org.eclipse.core.runtime.Plugin#stop(org.osgi.framework.BundleContext)
 	 */
 	public void stop(BundleContext context) throws Exception {
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(logger);
 		super.stop(context);
 		plugin = null;
 	}
