@@ -120,11 +120,12 @@ public class NewFunctionWizard extends Wizard implements INewWizard {
 			IRunnableWithProgress op = new IRunnableWithProgress() {
 				public void run(IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 					try {
-						// A CoreException is only logged here. It does not become an
-						// InvocationTargetException, and the wizard still finishes.
+						// A CoreException is logged here and passed on as an
+						// InvocationTargetException, so the wizard stays open.
 						page.createType(monitor);
 					} catch (CoreException e) {
 						LogManager.getInstance().message(10000, this.getClass().getName(), e);
+						throw new InvocationTargetException(e);
 					}
 				}
 			};
@@ -132,7 +133,10 @@ public class NewFunctionWizard extends Wizard implements INewWizard {
 			// it.
 			new ProgressMonitorDialog(UIUtilities.getShell()).run(true, true, op);
 		} catch (InvocationTargetException e) {
-			LogManager.getInstance().message(10000, this.getClass().getName(), e);
+			// A CoreException from createType was already shown and logged in run.
+			if (!(e.getTargetException() instanceof CoreException))
+				LogManager.getInstance().message(10000, this.getClass().getName(), e);
+			return false;
 		} catch (InterruptedException e) {
 			LogManager.getInstance().message(100, this.getClass().getName(), e);
 		}
@@ -144,7 +148,7 @@ public class NewFunctionWizard extends Wizard implements INewWizard {
 			openResource((IFile)resource);
 		}
 		
-		// Always true, so the wizard closes even when creation failed or was cancelled.
+		// True unless creation failed, so the wizard closes even when creation was cancelled.
 		return true;
 	}
 
