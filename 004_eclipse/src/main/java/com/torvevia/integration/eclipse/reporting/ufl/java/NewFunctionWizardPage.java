@@ -48,6 +48,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
@@ -828,6 +829,7 @@ public class NewFunctionWizardPage extends NewTypeWizardPage
                 }
 
                 argumentTableViewer.refresh();
+                table.notifyListeners(SWT.Selection, new Event());
 
             }
         });
@@ -858,6 +860,7 @@ public class NewFunctionWizardPage extends NewTypeWizardPage
                 }
 
                 argumentTableViewer.refresh();
+                table.notifyListeners(SWT.Selection, new Event());
             }
         });
 
