@@ -346,7 +346,7 @@ public class CodeGenerator {
 				.append(" {");
 		buf.append("\n");
 		content = CodeGeneration.getMethodBodyContent(type.getCompilationUnit(),
-				type.getTypeQualifiedName('.'), "getArguments", false, "", "\n");
+				type.getTypeQualifiedName('.'), "evaluate", false, "", "\n");
 
 		if (content != null && content.length() != 0) {
 			buf.append(content);
@@ -389,6 +389,7 @@ public class CodeGenerator {
 						// Edits go to a working copy and reach the file only through the commit
 						// below.
 						ICompilationUnit workingCopy = libraryCompilationUnit.getWorkingCopy(monitor);
+						try {
 						IType[] types = workingCopy.getAllTypes();
 
 						if (types.length > 0) {
@@ -427,6 +428,9 @@ public class CodeGenerator {
 
 								workingCopy.commitWorkingCopy(true, monitor);
 							}
+						}
+						} finally {
+							workingCopy.discardWorkingCopy();
 						}
 					}
 				}
