@@ -160,6 +160,13 @@ public class FacetErrorDialog extends TitleAreaDialog
             column.addListener(SWT.Selection, sortListener);
         }
         // The header starts marked as ascending on the action column.
+        Arrays.sort(errors, new Comparator<FacetErrorRecord>()
+        {
+            public int compare(FacetErrorRecord e1, FacetErrorRecord e2)
+            {
+                return e1.getActionType() - e2.getActionType();
+            }
+        });
         table.setSortColumn(table.getColumn(0));
         table.setSortDirection(SWT.UP);
         
