@@ -225,10 +225,11 @@ public class FacetUtils {
             // A source that is neither a file nor a directory, for example a missing path, is
             // skipped silently.
             if (from.isFile()) {
+                boolean exists = to.exists();
                 try {
                     FileSystemManager.copy(from, to, true);
                 } catch (IOException e) {
-                    if (to.exists()) {
+                    if (exists) {
                         retour.add(FacetErrorRecord.createUpdateError(from.getAbsolutePath()));
                     } else {
                         retour.add(FacetErrorRecord.createAddError(from.getAbsolutePath()));
@@ -257,12 +258,14 @@ public class FacetUtils {
         List<Resource> resources = (List<Resource>) (List) RuntimeLibraryManager.getInstance().getResources(ideName, version);
         IVirtualFolder root = getRootFolder(comp);
         for (Resource resource : resources) {
-            // The target is tried first as a folder, then as a file. A folder target is deleted
-            // with everything in it, not only the entries that were copied there.
+            // The target is tried first as a folder, then as a file. In a folder target, the entry
+            // named after the source is deleted when present, as install copies it there; otherwise
+            // the folder itself is the copy and is deleted with everything in it.
             IVirtualFolder toDelete = root.getFolder(resource.getTarget());
             if (toDelete.exists()) {
+                IResource copied = toDelete.getUnderlyingFolder().findMember(new File(resource.getSource()).getName());
                 try {
-                    toDelete.getUnderlyingFolder().delete(IResource.FORCE, monitor);
+                    (copied != null ? copied : toDelete.getUnderlyingFolder()).delete(IResource.FORCE, monitor);
                 } catch (CoreException e) {
                     retour.add(FacetErrorRecord.createDeleteError(resource.getTarget()));
                 }
