@@ -120,6 +120,7 @@ public class EmbeddedReportEditor extends MultiPageEditorPart {
 			IFile file = ResourcesPlugin.getWorkspace().getRoot().getFile(saveDialog.getResult());
 			if (file.getParent().isAccessible()) {
 				m_file = file;
+				m_hasFileBeenSaved = false;
 				String filePath = m_file.getLocation().makeAbsolute().toOSString();
 				if (isFileReadOnly()) {
 					MessageDialog.openError(getContainer().getShell(),
@@ -377,9 +378,6 @@ public class EmbeddedReportEditor extends MultiPageEditorPart {
 		}
 		int index = addPage(m_frame);
 		setPageText(index, ResourceManager.getString("crystalreport.name"));
-		m_designerControlSite.addEventListener(EVENT_HELP, m_helpListener);
-		// Dispatch to make sure that the listener has been added
-		while (Display.getDefault().readAndDispatch()) {}
 		
 		// The wizard runs once, for a newly created file only. Clearing the flag stops it from
 		// running again.
@@ -487,10 +485,9 @@ public class EmbeddedReportEditor extends MultiPageEditorPart {
 		
 		File file = m_file.getLocation().makeAbsolute().toFile();
 		try {
-			// Opening a FileWriter truncates the file to zero length, so this probe empties a
-			// writable file; both callers write the report to this path right after a false
-			// result.
-			FileWriter writer = new FileWriter(file);
+			// Opening a FileWriter in append mode leaves the file's contents as they are; both
+			// callers write the report to this path right after a false result.
+			FileWriter writer = new FileWriter(file, true);
 			writer.close();
 			return false;
 		} catch(IOException e) {
@@ -601,8 +598,19 @@ public class EmbeddedReportEditor extends MultiPageEditorPart {
 						if(result == 0)
 							doSave(null);
 						if (shouldReload) {	
+							// Release the old report before reopening the new one
+							if (m_reportObjAutomation != null) {
+								m_reportObjAutomation.dispose();
+								m_reportObjAutomation = null;
+							}
+							if (m_reportObject != null) {
+								m_reportObject.dispose();
+								m_reportObject = null;
+							}
 							// Reopen the new report
 							m_reportObject = ActiveXDesignerHelper.getReportObject(m_applicationAutomation, m_file, false);
+							if (m_reportObject != null)
+								m_reportObjAutomation = m_reportObject.getAutomation();
 							// Attach the new report
 							int[] attrIDs = ActiveXDesignerHelper.getRDCControlIDs(m_RDCAutomation);
 							if (attrIDs.length > 0) {
