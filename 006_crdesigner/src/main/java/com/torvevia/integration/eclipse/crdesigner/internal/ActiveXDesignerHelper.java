@@ -226,7 +226,10 @@ public class ActiveXDesignerHelper {
 					} 
 					catch(SWTException e){
 						throw new UnsupportedOperationException();
-					}					
+					}
+					finally {
+						shell.dispose();
+					}
 				}
 			});
 			
