@@ -147,9 +147,8 @@ public class CRWHelper
 			Process p = getLaunchCRWProcessInternal(false, /* bTestForInstall */
 					false, /* bWaitForCompletion */
 					newReport, reportName);
-			// exitValue throws if the helper is still running. That exception is caught below and
-			// reported as false.
-			if (p != null && p.exitValue() == 0)
+			// Waits for the helper to finish starting the designer, then checks its exit code.
+			if (p != null && p.waitFor() == 0)
 			{
 				bLaunchedOK = true;
 			}
