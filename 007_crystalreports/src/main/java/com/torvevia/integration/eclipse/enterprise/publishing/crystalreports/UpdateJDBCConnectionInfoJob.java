@@ -82,8 +82,8 @@ class UpdateJDBCConnectionInfoJob extends Job
 						// connections for, not only those in sourceJDBCReports.
 						Map jdbcConnections = ReportDocumentReader
 								.getJDBCConnections();
-						// Cleared first, so this path adds no warnings below, whether or not each
-						// update succeeds.
+						// Cleared first, so this path adds warnings below only for reports whose
+						// update failed.
 						sourceJDBCReports.clear();
 
 						Set<Map.Entry> entrySet = jdbcConnections
@@ -153,6 +153,7 @@ class UpdateJDBCConnectionInfoJob extends Job
 													10000,
 													"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports",
 													e);
+									sourceJDBCReports.add(reportFile);
 								}
 							}
 						}
