@@ -544,6 +544,7 @@ public class VersionPropertyPage extends PropertyPage
 
 		if (activeLibId != null)
 		{
+			projectVersion = getFacetVersion(activeLibId);
 			IFacetedProject facetedProject;
 			try
 			{
@@ -562,7 +563,7 @@ public class VersionPropertyPage extends PropertyPage
 			for (Version version : allVersions)
 			{
 				String versionId = version.getId();
-				IProjectFacet facet = ProjectFacetsManager.getProjectFacet("com.torvevia.sdks.jrc");
+				IProjectFacet facet = ProjectFacetsManager.getProjectFacet(activeLibId);
 				// Library versions with no matching facet version are skipped.
 				IProjectFacetVersion facetVersion = facet.getVersion(versionId);
 				if (facetVersion != null)
@@ -594,6 +595,7 @@ public class VersionPropertyPage extends PropertyPage
 				// Put this facet's version in the combo
 				targetVersionsCombo.setItems(new String[] { projectVersion });
 				targetVersionsCombo.select(0);
+				targetVersion = projectVersion;
 
 				targetVersionLbl.setEnabled(false);
 				targetVersionsCombo.setEnabled(false);
@@ -710,6 +712,7 @@ public class VersionPropertyPage extends PropertyPage
 
 							Set<IProjectFacetVersion> facets = (Set<IProjectFacetVersion>) facetedProject.getProjectFacets();
 							List<String> installedWebFacets = getInstalledWebFacets();
+							String chosenTarget = targetVersion;
 
 							// Each facet that gets updated uses 200 units: 50 for uninstall plus
 							// 150 for reinstall, or 200 for a version change. For example, 3
@@ -760,9 +763,11 @@ public class VersionPropertyPage extends PropertyPage
 												facetedProject.modify(Collections.singleton(versionChangeAction), progress.newChild(200));
 											}
 											// This refills the library list and the target combo,
-											// which also resets targetVersion to the first
-											// compatible version.
+											// and the chosen target is then restored for the
+											// remaining facets.
 											populateUI(true);
+											targetVersion = chosenTarget;
+											targetVersionsCombo.setText(chosenTarget);
 										}
 										else
 										{
