@@ -179,7 +179,7 @@ public class VersionTableContentProvider implements IStructuredContentProvider
   	    		{
   	    			if(UNKNOWN.equals(ver2)) return 0;
   	    			if(NOT_EXIST.equals(ver2)) return -1;
-  	    			return 1;
+  	    			return -1;
   	    		}
   	    		
   	    		if(NOT_NEEDED.equals(ver2))
