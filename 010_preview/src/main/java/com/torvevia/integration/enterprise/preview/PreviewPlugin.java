@@ -17,6 +17,7 @@ public class PreviewPlugin extends AbstractUIPlugin {
 	 * getDefault returns null after stop.
 	 */
 	private static PreviewPlugin plugin;
+	private EclipseLogger logger;
 
 	public static final String PLUGIN_ID = "com.torvevia.integration.enterprise.preview";
 
@@ -27,7 +28,7 @@ public class PreviewPlugin extends AbstractUIPlugin {
 
 	public void start(BundleContext context) throws Exception {
 		super.start(context);
-		EclipseLogger logger = new EclipseLogger();
+		logger = new EclipseLogger();
 		logger.setPlugin(this);
 		// Every start registers an Eclipse logger bound to this plug-in with the shared log
 		// manager.
@@ -35,6 +36,8 @@ public class PreviewPlugin extends AbstractUIPlugin {
 	}
 
 	public void stop(BundleContext context) throws Exception {
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(logger);
 		super.stop(context);
 		plugin = null;
 	}
