@@ -59,14 +59,17 @@ public class OpenDocPreviewer extends EditorPart implements
         // it.
         if (getEditorInput() == null || !getEditorInput().equals(input))
         {
+            if (this.input != null)
+                this.input.close();
             setInput(input);
             this.input = input;
+            final IEnterpriseEditorInput source = input;
             input.addPropertyChangeListener(new IPropertyChangeListener()
             {
                 public void handleEvent(String pPropertyName, Object pOldValue, Object pNewValue)
                 {
                     // Keeps the editor tab title in step with the object's name.
-                    if ("SI_NAME".equals(pPropertyName))
+                    if ("SI_NAME".equals(pPropertyName) && source == OpenDocPreviewer.this.input)
                         setPartName((String)pNewValue);
                 }
             });
@@ -141,7 +144,8 @@ public class OpenDocPreviewer extends EditorPart implements
         browser = new Browser(composite, SWT.BORDER);
         // url comes from init through setEditorInput. It is null if no matching connection was
         // found.
-        setUrl(url);
+        if (url != null)
+            setUrl(url);
 
         IWorkbenchHelpSystem helpSystem = UIUtilities.getHelpSystem();
         if (helpSystem != null)
