@@ -640,6 +640,9 @@ public class SearchPage extends DialogPage implements ISearchPage, ModifyListene
 		updateUIStateAndValidate();
 		super.setVisible(visible);
 		// populate combo
+		String currentText = searchStringCombo.getText();
+		searchStringCombo.removeAll();
+		searchStringCombo.setText(currentText);
 		for (QueryData qd : previousSearch)
 			searchStringCombo.add(qd.searchString);
 	}
