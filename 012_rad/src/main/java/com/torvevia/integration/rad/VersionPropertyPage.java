@@ -158,7 +158,7 @@ public class VersionPropertyPage extends PropertyPage implements IWorkbenchPrope
             try
             {
               // Set the wait cursor to signalize that it takes some more time
-              Cursor waitCursor = new Cursor(Display.getDefault(), SWT.CURSOR_WAIT);
+              Cursor waitCursor = Display.getDefault().getSystemCursor(SWT.CURSOR_WAIT);
               Shell shell = Display.getDefault().getActiveShell();
               if ( shell != null)
               {
@@ -413,7 +413,7 @@ public class VersionPropertyPage extends PropertyPage implements IWorkbenchPrope
   private void redrawControls()
   {
     // Set the wait cursor to signalize that it takes some more time
-    Cursor waitCursor = new Cursor(Display.getDefault(), SWT.CURSOR_WAIT);
+    Cursor waitCursor = Display.getDefault().getSystemCursor(SWT.CURSOR_WAIT);
     Shell shell = Display.getDefault().getActiveShell();
     if ( shell != null)
     {
@@ -455,7 +455,10 @@ public class VersionPropertyPage extends PropertyPage implements IWorkbenchPrope
                   shellFinally.setCursor(null);
                 }
                 
-                refreshTableContents();
+                if (!m_projectTableViewer.getTable().isDisposed())
+                {
+                  refreshTableContents();
+                }
               }
             });
           }
