@@ -147,7 +147,8 @@ public abstract class IDEAdaptorBase implements IIDEAdaptor {
 	 * @return the parent shell that should be used for dialogs launched from this IDEAdaptor.
 	 */
 	public static Shell getDialogParent() {
-		return  getWorkbenchWindow().getShell();
+		IWorkbenchWindow window = getWorkbenchWindow();
+		return window != null ? window.getShell() : null;
 	}
 
 	/**
@@ -232,6 +233,9 @@ public abstract class IDEAdaptorBase implements IIDEAdaptor {
 	 *    	   currently selected JavaBeans component.
 	 */
 	public String getCurrentWebAppContextPath() {
+		if (getWebNature()==null) {
+			return null;
+		}
 		return getWebNature().getContextRoot();
 	}
 
@@ -444,7 +448,13 @@ public abstract class IDEAdaptorBase implements IIDEAdaptor {
 	 * @param filters			an array of regular expressions for the accepted file names.
 	 */
 	public void addDirectoryToWebApp(final String pathToDirectory, final String targetDirectory,final boolean isRecursive,final String[] filters) {
-		addDirectoryHelper(pathToDirectory,targetDirectory,pathToDirectory,isRecursive,filters);
+		String root = pathToDirectory;
+		try {
+			root = new File(pathToDirectory).getCanonicalPath();
+		} catch (IOException ex) {
+			// keep the path as given
+		}
+		addDirectoryHelper(root,targetDirectory,root,isRecursive,filters);
 	}
 	
 	/**
@@ -472,6 +482,10 @@ public abstract class IDEAdaptorBase implements IIDEAdaptor {
 			// module: "/WEB-INF/classes/a/B.class" becomes "a/B.class" under the source folder.
 			if(pathToAddTo.toUpperCase().startsWith("/WEB-INF/classes/".toUpperCase())) {
 				pathToAddTo=pathToAddTo.substring("/WEB-INF/classes/".length());
+				int lastSlash = pathToAddTo.lastIndexOf("/");
+				if(lastSlash > -1){
+					createFolderInProjectIfNotExist(getWebNature().getSourceFolder().getProjectRelativePath().append(new Path(pathToAddTo.substring(0, lastSlash))));
+				}
 				targetFile=getProject().getFile(getWebNature().getSourceFolder().getProjectRelativePath().addTrailingSeparator()+pathToAddTo);	
 			} else {
 				// Create the directory structure if necessary, otherwise a runtime exception is thrown by Eclipse when setting the file contents.  
@@ -848,8 +862,8 @@ public abstract class IDEAdaptorBase implements IIDEAdaptor {
 				// "res/img/a.gif".
 				String filePath=next.getParent().replace(File.separatorChar,'/');
 				
-				// Nested calls pass canonical paths. If origRoot is not canonical, the prefix does
-				// not match and filePath keeps the full parent path.
+				// Nested calls pass canonical paths, and addDirectoryToWebApp makes origRoot
+				// canonical as well, so the prefix matches.
 				if (filePath.startsWith(origRoot.replace(File.separatorChar,'/'))) {								
 					filePath=directoryName
 							 +(filePath.substring(origRoot.length())

@@ -166,7 +166,8 @@ public class WebSphereReportDesignerIDEAdaptor implements IIDEAdaptor {
     public static Shell getDialogParent() {
         // Requires an active workbench window, since getWorkbenchWindow returns null when there is
         // none.
-        return getWorkbenchWindow().getShell();
+        IWorkbenchWindow window = getWorkbenchWindow();
+        return window != null ? window.getShell() : null;
     }
 
     private static IWorkbenchWindow getWorkbenchWindow() {

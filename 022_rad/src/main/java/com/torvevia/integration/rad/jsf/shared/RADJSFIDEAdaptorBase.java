@@ -329,7 +329,8 @@ public abstract class RADJSFIDEAdaptorBase extends IDEAdaptorBase  implements II
      * Dialogs are parented on the active workbench window's shell.
      */
     public static Shell getDialogParent(){
-        return getWorkbenchWindow().getShell();
+        IWorkbenchWindow window = getWorkbenchWindow();
+        return window != null ? window.getShell() : null;
     }
     
     private static IWorkbenchWindow getWorkbenchWindow() {

@@ -41,7 +41,9 @@ public class WebSphereViewerLibraryIDEAdaptor extends RADJSFIDEAdaptorBase
     
     }
       
-    return getWorkbenchWindow().getShell();
+    IWorkbenchWindow window = getWorkbenchWindow();
+      
+    return window != null ? window.getShell() : null;
   }
   
   /**
