@@ -117,11 +117,13 @@ public abstract class LibraryProviderBase implements ILibraryProvider
          // Library files are removed before the taglib operation runs; both run in the UI thread
          // and cannot be cancelled.
          pmd.run(false, false, op);
-         if(op.getErrorMessage() != null) {}
 
          taglibOp.setWebProject(project);
          pmd = new ProgressMonitorDialog(parent);
          pmd.run(false,false,taglibOp);
+         // Files the update could not remove are reported once the library is installed again.
+         if(op.getErrorMessage() != null)
+            throw new InvocationTargetException(new Exception(op.getErrorMessage()), op.getErrorMessage());
     }
     
     /**
