@@ -349,8 +349,10 @@ public class CrystalReportsPartViewerPreferencePage extends PreferencePage imple
     
     public void dispose() {
         // Bold font for the Viewer Preference Page
-        promptBoldFont.dispose();
-        titleBoldFont.dispose();
+        if (promptBoldFont != null)
+            promptBoldFont.dispose();
+        if (titleBoldFont != null)
+            titleBoldFont.dispose();
         super.dispose();
     }
     
