@@ -214,16 +214,16 @@ public class CrystalReportsPartViewerPreferencePage extends PreferencePage imple
 	
 	protected void performDefaults()
 	{
-		// m_properties is replaced with a fresh list from the controller, and only rows found by
+		// A fresh list from the controller supplies the defaults, and only rows found by
 		// property name are reset in the table.
 		JSPViewerController controller = new JSPViewerController();
 		
 	    //reinitialize all properties to their default value
-	    m_properties = controller.getPartViewerProperties();
+	    ArrayList defaults = controller.getPartViewerProperties();
         
-	    for (int i = 0; i < m_properties.size(); i++)
+	    for (int i = 0; i < defaults.size(); i++)
 		{
-			PropertyCategory category = (PropertyCategory)m_properties.get(i);
+			PropertyCategory category = (PropertyCategory)defaults.get(i);
 
 			for (int j = 0; j < category.getNumberOfProperties(); j++)
 			{
