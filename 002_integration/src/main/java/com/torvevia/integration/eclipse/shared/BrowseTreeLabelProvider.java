@@ -8,6 +8,10 @@ import org.eclipse.swt.graphics.Image;
 public class BrowseTreeLabelProvider extends LabelProvider
 {
     private BusinessObjectsPluginBase m_plugin;
+
+    private Image m_folderImage;
+
+    private Image m_reportImage;
     
     public BrowseTreeLabelProvider(BusinessObjectsPluginBase plugin)
     {
@@ -20,6 +24,21 @@ public class BrowseTreeLabelProvider extends LabelProvider
         return ((File) element).getName();
     }
     
+    public void dispose()
+    {
+        if (m_folderImage != null)
+        {
+            m_folderImage.dispose();
+            m_folderImage = null;
+        }
+        if (m_reportImage != null)
+        {
+            m_reportImage.dispose();
+            m_reportImage = null;
+        }
+        super.dispose();
+    }
+
     public Image getImage(Object element)
     {
         if (!(element instanceof File))
@@ -33,11 +52,15 @@ public class BrowseTreeLabelProvider extends LabelProvider
         // plugin bundle root.
         if (selectedFile.isDirectory())
         {
-            return m_plugin.getImage("icons/folder.gif");
+            if (m_folderImage == null)
+                m_folderImage = m_plugin.getImage("icons/folder.gif");
+            return m_folderImage;
         }
         else 
         {
-            return m_plugin.getImage("icons/cricon.gif");
+            if (m_reportImage == null)
+                m_reportImage = m_plugin.getImage("icons/cricon.gif");
+            return m_reportImage;
         }
     }
 }

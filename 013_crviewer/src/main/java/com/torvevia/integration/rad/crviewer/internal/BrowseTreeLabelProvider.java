@@ -9,6 +9,22 @@ import org.eclipse.swt.graphics.Image;
 
 public class BrowseTreeLabelProvider extends LabelProvider {
 
+    private Image folderImage;
+
+    private Image reportImage;
+
+    public void dispose() {
+        if (folderImage != null) {
+            folderImage.dispose();
+            folderImage = null;
+        }
+        if (reportImage != null) {
+            reportImage.dispose();
+            reportImage = null;
+        }
+        super.dispose();
+    }
+
     /*
      * (non-Javadoc)
      * 
@@ -32,9 +48,13 @@ public class BrowseTreeLabelProvider extends LabelProvider {
         File file = (File) element;
         if (file.isDirectory()) {
             // CrystalReportsViewerPlugin.getImage creates a new Image on every call.
-            return CrystalReportsViewerPlugin.getImage("icons/folder.gif");
+            if (folderImage == null)
+                folderImage = CrystalReportsViewerPlugin.getImage("icons/folder.gif");
+            return folderImage;
         } else {
-            return CrystalReportsViewerPlugin.getImage("icons/cricon.gif");
+            if (reportImage == null)
+                reportImage = CrystalReportsViewerPlugin.getImage("icons/cricon.gif");
+            return reportImage;
         }
 
     }

@@ -33,6 +33,22 @@ public class BrowseTreeLabelProvider extends LabelProvider {
 	 *
 	 * @return the image of the element
 	 */
+	private Image folderImage;
+
+	private Image reportImage;
+
+	public void dispose() {
+		if (folderImage != null) {
+			folderImage.dispose();
+			folderImage = null;
+		}
+		if (reportImage != null) {
+			reportImage.dispose();
+			reportImage = null;
+		}
+		super.dispose();
+	}
+
 	public Image getImage(Object element) {
 		if (!(element instanceof File)) {
 			return null;
@@ -42,10 +58,14 @@ public class BrowseTreeLabelProvider extends LabelProvider {
 		// listed.
 		if ( ((File)element).isDirectory())
 		{
-			return Activator.getImage("icons/folder.gif");
+			if (folderImage == null)
+				folderImage = Activator.getImage("icons/folder.gif");
+			return folderImage;
 		}else
 		{
-			return Activator.getImage("icons/cricon.gif");
+			if (reportImage == null)
+				reportImage = Activator.getImage("icons/cricon.gif");
+			return reportImage;
 		}		
 	}
  }
