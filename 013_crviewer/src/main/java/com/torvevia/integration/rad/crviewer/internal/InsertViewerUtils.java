@@ -686,7 +686,7 @@ public class InsertViewerUtils
 					}
 					if (facetVersion != null)
 					{
-						IDataModel cfg = (IDataModel) facetVersion.createActionConfig(IFacetedProject.Action.Type.VERSION_CHANGE, project.getName());
+						IDataModel cfg = (IDataModel) facetVersion.createActionConfig(IFacetedProject.Action.Type.INSTALL, project.getName());
 						cfg.setStringProperty("IFacetDataModelProperties.FACET_ID", jrcFacet.getId());
 						cfg.setStringProperty("IFacetDataModelProperties.FACET_VERSION_STR", version);
 						cfg.setProperty("IFacetDataModelPropeties.FACET_VERSION", facetVersion);

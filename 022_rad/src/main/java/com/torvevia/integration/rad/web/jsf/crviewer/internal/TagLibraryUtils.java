@@ -115,7 +115,7 @@ public class TagLibraryUtils
 		    // The action config is built for the project by name and filled with the facet id and
 		    // version before the install.
 		    IDataModel config = (IDataModel) facetVersion.createActionConfig(
-			    IFacetedProject.Action.Type.VERSION_CHANGE, in_project.getName());
+			    IFacetedProject.Action.Type.INSTALL, in_project.getName());
 		    config.setStringProperty("IFacetDataModelProperties.FACET_ID", facet.getId()); //$NON-NLS-1$
 		    config.setStringProperty("IFacetDataModelProperties.FACET_VERSION_STR", versionStr); //$NON-NLS-1$
 		    config.setProperty("IFacetDataModelPropeties.FACET_VERSION", facetVersion); //$NON-NLS-1$
@@ -212,7 +212,7 @@ public class TagLibraryUtils
 		if (facetVersion != null)
 		{
 		    IDataModel config = (IDataModel) facetVersion.createActionConfig(
-			    IFacetedProject.Action.Type.VERSION_CHANGE, in_project.getName());
+			    IFacetedProject.Action.Type.INSTALL, in_project.getName());
 		    config.setStringProperty("IFacetDataModelProperties.FACET_ID", facet.getId()); //$NON-NLS-1$
 		    config.setStringProperty("IFacetDataModelProperties.FACET_VERSION_STR", versionStr); //$NON-NLS-1$
 		    config.setProperty("IFacetDataModelPropeties.FACET_VERSION", facetVersion); //$NON-NLS-1$
