@@ -6,6 +6,7 @@ import com.torvevia.integration.rad.crviewer.NLSResourceManager;
 
 import java.io.File;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -88,10 +89,11 @@ public class PropertyReportBrowseActionHandler extends SelectionAdapter
 				if (dialog.getResult() != null) {
 					// Multiple selection is off, so only the first result is used. It is mapped to
 					// a workspace file and back to an OS path.
-					String result = ResourcesPlugin.getWorkspace().getRoot()
+					IFile resultFile = ResourcesPlugin.getWorkspace().getRoot()
 							.getFileForLocation(
-									new Path(dialog.getResult()[0] + ""))
-							.getLocation().toOSString();
+									new Path(dialog.getResult()[0] + ""));
+					String result = (resultFile != null && resultFile.getLocation() != null)
+							? resultFile.getLocation().toOSString() : null;
 					if (m_filePathTextField != null && result != null) {
 						String newRelPath = InsertViewerUtils
 								.getNewReportLocation(new File(result),
