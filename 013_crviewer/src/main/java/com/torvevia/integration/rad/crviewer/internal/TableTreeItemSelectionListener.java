@@ -31,11 +31,14 @@ public class TableTreeItemSelectionListener extends SelectionAdapter implements 
 
     public void widgetSelected(SelectionEvent e)
     {
-        //get the prior selected item and make the previous editable
-        //control invisible
+        //get the prior selected item and dispose the previous editable
+        //control
         Control oldEditor = m_editor.getEditor();
-        if (oldEditor != null)
-            oldEditor.setVisible(false);
+        if (oldEditor != null && !oldEditor.isDisposed())
+        {
+            oldEditor.removeFocusListener(this);
+            oldEditor.dispose();
+        }
 
         //update the selected items for this editor
         TableTreeItem[] items = m_tableTree.getSelection();
@@ -46,7 +49,7 @@ public class TableTreeItemSelectionListener extends SelectionAdapter implements 
         TypedTableItem item = (TypedTableItem) items[0];
         m_editor.horizontalAlignment = SWT.LEFT;
         m_editor.grabHorizontal = true;
-        // A new control is created for each selection; the previous one is only hidden above.
+        // A new control is created for each selection; the previous one is disposed above.
         m_editorControl = item.getEditorControl(m_tableTree.getTable());
 
         // Column 1 is TypedTableItem.VALUE_COLUMN_INDEX.
