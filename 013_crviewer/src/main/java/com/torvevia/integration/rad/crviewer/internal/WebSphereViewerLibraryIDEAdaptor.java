@@ -315,7 +315,7 @@ public class WebSphereViewerLibraryIDEAdaptor extends IDEAdaptorBase implements
 				// several.
 				if (classPath[i].getEntryKind() == IClasspathEntry.CPE_SOURCE)
 				{
-					return project.getFolder(classPath[i].getPath());
+					return project.getFolder(classPath[i].getPath().removeFirstSegments(1));
 				}
 			}
 		}
@@ -352,25 +352,32 @@ public class WebSphereViewerLibraryIDEAdaptor extends IDEAdaptorBase implements
 		IVirtualComponent c = ComponentCore.createComponent(project);
 		WebArtifactEdit wae = WebArtifactEdit.getWebArtifactEditForRead(c);
 		
-		WebApp wdd = (WebApp) wae.getDeploymentDescriptorRoot();
 		boolean foundParam = false;
 		// foundParam, not uriValue, records whether the parameter exists, so a parameter with an
 		// empty value still counts as present.
 		String uriValue = "";
 		
-		if (wdd.getContextParams() != null)
+		try
 		{
-			for (Iterator iter = wdd.getContextParams().iterator(); iter.hasNext();)
+			WebApp wdd = (WebApp) wae.getDeploymentDescriptorRoot();
+			if (wdd.getContextParams() != null)
 			{
-				ParamValue p = (ParamValue)iter.next();
-				// The first context parameter with this name wins. Later duplicates are ignored.
-				if (CRYSTAL_IMAGE_URI_PARAM_NAME.equals(p.getName()))
+				for (Iterator iter = wdd.getContextParams().iterator(); iter.hasNext();)
 				{
-					foundParam = true;
-					uriValue = p.getValue();
-					break;
+					ParamValue p = (ParamValue)iter.next();
+					// The first context parameter with this name wins. Later duplicates are ignored.
+					if (CRYSTAL_IMAGE_URI_PARAM_NAME.equals(p.getName()))
+					{
+						foundParam = true;
+						uriValue = p.getValue();
+						break;
+					}
 				}
 			}
+		}
+		finally
+		{
+			wae.dispose();
 		}
 		
 		if (foundParam)
