@@ -64,9 +64,13 @@ protected boolean doDrop(DropTargetEvent event, IEditorPart part)
       String taglibPrefix = InsertViewerUtils.getTaglibPrefix(m_library);
       if(isDroppedInsideViewer(currentNode, taglibPrefix))
       {
-        // Only direct children of the caret node named prefix:report are updated, not children of
-        // the enclosing viewer.
-        NodeList children = currentNode.getChildNodes();
+        // Only direct children of the enclosing viewer named prefix:report are updated.
+        org.w3c.dom.Node viewerNode = currentNode;
+        while(!(taglibPrefix+":viewer").equals(viewerNode.getNodeName()) && !(taglibPrefix+":pageViewer").equals(viewerNode.getNodeName())) //$NON-NLS-1$ //$NON-NLS-2$
+        {
+          viewerNode = viewerNode.getParentNode();
+        }
+        NodeList children = viewerNode.getChildNodes();
         for(int i = 0; i < children.getLength(); i++)
         {
           if((taglibPrefix+":report").equals(children.item(i).getNodeName()))
