@@ -868,7 +868,7 @@ public class CrystalPageViewerVisualizer extends CustomTagVisualizer {
                                                                              { "border", "0"},
                                                                              { "width", "22.0px"},
                                                                              { "height", "22.0px"},
-                                                                             { "src", getResourceURL("images/toolbar/nextd.gif") }
+                                                                             { "src", getResourceURL("images/toolbar/next.gif") }
                                                                              }, bottomTbCellMovePageNext);
                                   
                                   Element bottomTbCellNextSpacer = generateNode(doc, "td", new String[][] {
