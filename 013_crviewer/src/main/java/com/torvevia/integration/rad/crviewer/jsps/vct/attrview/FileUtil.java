@@ -98,8 +98,8 @@ public class FileUtil
      */
     public static String selectFile(Shell shell){
         try{
-	        // Any exception from here to the end of the try block makes the method return null
-	        // without a message.
+	        // Any exception from here to the end of the try block is logged and makes the method
+	        // return null.
 	        String birtInstallRoot = controller.getReportDirectoryCanonicalPath(adaptor);
 	        
 	        // create a dialog to browse for folder or file
@@ -149,6 +149,7 @@ public class FileUtil
 	            return reportLocation;
 	        }
         }catch (Exception _e){
+        	LogManager.getInstance().message(10000, FileUtil.class.getName(), _e);
         	return null;
         }
     }
