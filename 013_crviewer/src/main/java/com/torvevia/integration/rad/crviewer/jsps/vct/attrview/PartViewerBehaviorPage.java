@@ -118,6 +118,7 @@ public class PartViewerBehaviorPage extends JsfPage
 		HTMLPage.dispose(hyperlinkTargetPair);
 		HTMLPage.dispose(mobileDevicesCharsetPair);
 		HTMLPage.dispose(enableImageForMobileDevicesPair);
+		HTMLPage.dispose(isOwnPagePair);
 		
 		super.dispose();
 	}
