@@ -65,6 +65,6 @@ public class ReportPage extends JsfPage
 
 	public void fireValueChange(AVData data)
 	{
-		launchCommand(":report", data);
+		launchCommand(tagName, data);
 	}
 }
