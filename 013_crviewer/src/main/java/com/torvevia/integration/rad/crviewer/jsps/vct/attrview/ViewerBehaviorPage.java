@@ -150,6 +150,7 @@ public class ViewerBehaviorPage extends JsfPage
 		HTMLPage.dispose(allowDrillDownPair);
 		HTMLPage.dispose(allowParameterPromptingPair);
 		HTMLPage.dispose(hyperlinkTargetPair);
+		HTMLPage.dispose(isOwnPagePair);
 		HTMLPage.dispose(productLocalePair);
 
 		super.dispose();
