@@ -275,8 +275,10 @@ public class CrystalReportsPageViewerPreferencePage extends PreferencePage imple
 	 * them.
 	 */
 	public void dispose() {
-		promptBoldFont.dispose();
-		titleBoldFont.dispose();
+		if (promptBoldFont != null)
+			promptBoldFont.dispose();
+		if (titleBoldFont != null)
+			titleBoldFont.dispose();
 		super.dispose();
 	}
 
