@@ -21,6 +21,7 @@ public class ObjectTypesPlugin extends AbstractUIPlugin
 
 	// The shared instance.
 	private static ObjectTypesPlugin plugin;
+	private EclipseLogger logger;
 
 	/**
 	 * Create a new one and initialize the shared instance variables.
@@ -39,7 +40,7 @@ public class ObjectTypesPlugin extends AbstractUIPlugin
 	{
 		super.start(context);
 
-		EclipseLogger logger = new EclipseLogger();
+		logger = new EclipseLogger();
 		logger.setPlugin(this);
 		// Each start adds another logger to LogManager.
 		LogManager.addLogger(logger);
@@ -50,6 +51,8 @@ public class ObjectTypesPlugin extends AbstractUIPlugin
 	 */
 	public void stop(BundleContext context) throws Exception
 	{
+		// Removed again, so a stopped plug-in leaves no logger behind.
+		LogManager.removeLogger(logger);
 		super.stop(context);
 		// After this, getDefault returns null, so callers that reach the image registry through it
 		// fail.
