@@ -60,10 +60,11 @@ public abstract class AbstractPropertyList implements IPropertyList
 			PropertyRow row = m_properties.get(i);
 			
 			// Matching is by exact, case-sensitive description. The first match is only rechecked,
-			// and listeners are not notified of that change.
+			// and listeners are notified of that change.
 			if (row.getDescription().equals(description))
 			{
 				row.setChecked(true);
+				propertyChanged(row);
 				return;
 			}
 		}

@@ -52,6 +52,7 @@ public abstract class AbstractPropertyList implements IPropertyList {
 			if (row.getDescription().equals(description)) {
 				// Duplicate Property.
 				row.setChecked(true);
+				propertyChanged(row);
 				return;
 			}
 		}

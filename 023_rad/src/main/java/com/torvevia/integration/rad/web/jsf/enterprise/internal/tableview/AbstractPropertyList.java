@@ -47,6 +47,7 @@ public abstract class AbstractPropertyList implements IPropertyList
             if (row.getDescription().equals(property))
             {
                 row.setChecked(true);
+                propertyChanged(row);
                 return;
             }
         }
