@@ -540,10 +540,10 @@ public class ConnectionInfo implements Serializable
 		out.writeUTF(displayName);
 		out.writeUTF(userId);
 		out.writeUTF(authMethod);
-		out.writeUTF(infoViewLocation);
-		out.writeUTF(CMCLocation);
-		out.writeUTF(queryBuilderLocation);
-		out.writeUTF(adminLaunchpadLocation);		
+		out.writeUTF(infoViewLocation == null ? "" : infoViewLocation); //$NON-NLS-1$
+		out.writeUTF(CMCLocation == null ? "" : CMCLocation); //$NON-NLS-1$
+		out.writeUTF(queryBuilderLocation == null ? "" : queryBuilderLocation); //$NON-NLS-1$
+		out.writeUTF(adminLaunchpadLocation == null ? "" : adminLaunchpadLocation); //$NON-NLS-1$
 		out.writeBoolean(isConnected);		
         out.writeBoolean(hasPasswordBeenSaved);
         
@@ -571,10 +571,10 @@ public class ConnectionInfo implements Serializable
 		displayName = in.readUTF();
 		userId = in.readUTF();
 		authMethod = in.readUTF();
-		infoViewLocation = in.readUTF();
-		CMCLocation = in.readUTF();
-		queryBuilderLocation = in.readUTF();
-		adminLaunchpadLocation = in.readUTF();
+		infoViewLocation = nullIfEmpty(in.readUTF());
+		CMCLocation = nullIfEmpty(in.readUTF());
+		queryBuilderLocation = nullIfEmpty(in.readUTF());
+		adminLaunchpadLocation = nullIfEmpty(in.readUTF());
 		isConnected = in.readBoolean();
         hasPasswordBeenSaved = in.readBoolean();
 
@@ -589,6 +589,11 @@ public class ConnectionInfo implements Serializable
 
         // Online state is not stored, so every restored connection starts online.
         isServerOnline = true;
+	}
+
+	private static String nullIfEmpty(final String value)
+	{
+		return value.length() == 0 ? null : value;
 	}
 
     protected static void savePasswordToKeyRing(
