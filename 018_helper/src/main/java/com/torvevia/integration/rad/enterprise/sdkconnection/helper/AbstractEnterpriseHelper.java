@@ -390,8 +390,13 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions
             // port. The logon token comes from the helper registered for this connection's
             // version.
             document.setReportAppServer(connectionInfo.getServerNameWithoutPort());
+            String token = EnterpriseFunctionAccessor.getInstance(connectionInfo.getVersion()).getDefaultToken(connectionInfo);
+            if ("".equals(token))
+            {
+                throw new ConnectionException("Unable to obtain a logon token for " + connectionInfo.getServerName());
+            }
             document.getReportAppSession().getSecurityContext()
-                    .setToken(EnterpriseFunctionAccessor.getInstance(connectionInfo.getVersion()).getDefaultToken(connectionInfo));
+                    .setToken(token);
             document.open(rassdkPrefix + reportFile.getAbsolutePath(), 0);
             document.saveAs(reportName, destinationFolder, 1);
         }
@@ -404,6 +409,17 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions
         catch (IOException ex)
         {
             throw new ConnectionException(ex.getLocalizedMessage());
+        }
+        finally
+        {
+            try
+            {
+                document.close();
+            }
+            catch (ReportSDKException ex)
+            {
+                // Nothing more can be done if closing the document fails.
+            }
         }
     }
 
@@ -697,10 +713,9 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions
             IProperty fileNameProp = filesProps.getProperty(SI_FILE + (i + 1));
             String ext = FileSystemManager.getFileExtension(fileNameProp.getValue().toString());
 
-            // Arrays.binarySearch gives a reliable answer only when extensions is sorted in
-            // natural String order, so callers passing several extensions must pass them sorted.
-            // The match is case-sensitive.
-            if(Arrays.binarySearch(extensions, ext) >= 0)
+            // The extensions are searched linearly, so their order does not matter. The match is
+            // case-sensitive.
+            if(Arrays.asList(extensions).indexOf(ext) >= 0)
             {
                 return ext;
             }
@@ -1160,7 +1175,6 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions
             // getConnection threw, session is null and the cache is left untouched.
             if(session != null)
             {
-                session.logoff();
                 this.removeConnection(connectionInfo);
             }
         }
@@ -1233,8 +1247,7 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions
                 {
                     // Download thumbnail content
                     IRemoteFile thumbnailFile = (IRemoteFile) infoObj.getFiles().get(hierarchyPos);
-                    // Allow one more byte for EOL
-                    thumbnailData = new byte[((int)thumbnailFile.getSize()) + 1];
+                    thumbnailData = new byte[(int)thumbnailFile.getSize()];
                     thumbnailFile.download(thumbnailData);
 
                     // Done with the downloaded thumbnail file

@@ -346,9 +346,12 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions {
 
             // The session token comes from the helper for this connection's version, not
             // necessarily from this instance.
-            reportClientDoc.getReportAppSession().getSecurityContext().setToken(
-                    EnterpriseFunctionAccessor.getInstance(
-                    connectionInfo.getVersion()).getDefaultToken(connectionInfo));
+            String token = EnterpriseFunctionAccessor.getInstance(
+                    connectionInfo.getVersion()).getDefaultToken(connectionInfo);
+            if ("".equals(token)) {
+                throw new ConnectionException("Unable to obtain a logon token for " + connectionInfo.getServerName());
+            }
+            reportClientDoc.getReportAppSession().getSecurityContext().setToken(token);
 
             reportClientDoc.open(rassdkPrefix
                     + inputReportFile.getAbsolutePath(), 0);
@@ -536,7 +539,6 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions {
             // operation on this ConnectionInfo logs on again. This only happens if the logon
             // succeeded.
             if (session != null) {
-                session.logoff();
                 removeConnection(ci);
             }
         }
