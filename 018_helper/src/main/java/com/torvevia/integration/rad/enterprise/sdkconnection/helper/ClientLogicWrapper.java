@@ -119,12 +119,12 @@ public class ClientLogicWrapper {
           trialNo = 0;
 
           //MessageFormat.format the name format
-          nameFormatAdj = MessageFormat.format(descFormat, nameFormat, nameBase);
+          nameFormatAdj = MessageFormat.format(descFormat, nameFormat, quotePattern(nameBase));
 
           //Test weather its really translated
           if(nameFormatAdj.indexOf(nameFormat)==-1) {
             //If not, use the name format as default, eg. myname (123)
-            nameFormatAdj = nameBase+" "+nameFormat;
+            nameFormatAdj = quotePattern(nameBase)+" "+nameFormat;
           }
         }
         // A name with no clash keeps nameBase unchanged, even when descFormat is given.
@@ -329,6 +329,15 @@ public class ClientLogicWrapper {
         sb.append(c);
       }
       return sb.toString();
+    }
+
+    /**
+     * Wraps the text in MessageFormat quotes so it is taken literally, e.g. O'Neil becomes 'O''Neil'.
+     */
+    private static String quotePattern(String value) {
+      if (value == null || value.length() == 0)
+        return value;
+      return "'" + value.replace("'", "''") + "'";
     }
 
     /**
