@@ -360,6 +360,12 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions {
             throw new ConnectionException(re.getLocalizedMessage());
         } catch (IOException ioe) {
             throw new ConnectionException(ioe.getLocalizedMessage());
+        } finally {
+            try {
+                reportClientDoc.close();
+            } catch (ReportSDKException closeEx) {
+                // no need to forward the exception
+            }
         }
     }
 
@@ -579,9 +585,8 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions {
 
             IFile file = (IFile) files.get(fileIndex);
             int sizeInt = (int) file.getSize();
-            // The buffer is one byte longer than the file. A 100-byte file gives a 101-byte array
-            // whose last byte stays zero.
-            byte[] data = new byte[sizeInt + 1];
+            // The buffer is exactly as long as the file.
+            byte[] data = new byte[sizeInt];
 
             IRemoteFile remoteFile = (IRemoteFile) file;
 
@@ -1133,11 +1138,9 @@ public abstract class AbstractEnterpriseHelper implements IEnterpriseFunctions {
             String filePath = p.getProperty(SI_FILE + fileNum).getValue().toString();
             String fileExtension = FileSystemManager.getFileExtension(filePath);
 
-            // Arrays.binarySearch needs allowedExtensions sorted in ascending order. On an
-            // unsorted array the result is undefined, so an allowed extension can be missed and
-            // the method falls back to an empty string.
+            // The allowed list is searched linearly, so its order does not matter.
             int index =
-                    Arrays.binarySearch(allowedExtensions, fileExtension);
+                    Arrays.asList(allowedExtensions).indexOf(fileExtension);
             if (index >= 0) {
                 return fileExtension;
             }
