@@ -510,7 +510,7 @@ public class EnterpriseView extends ViewPart {
                     if (toolbarAction.getPath() != null) {
                         manager.add(new Separator(toolbarAction.getPath()));
                     } else {
-                        manager.add(toolbarAction.getAction());
+                        manager.add(new Separator());
                     }
                 } else {
                     if (toolbarAction.getPath() != null) {
@@ -638,6 +638,7 @@ public class EnterpriseView extends ViewPart {
         // workingSetGroup is created in createPartControl, so this assumes the part control was
         // built.
         workingSetGroup.dispose();
+        super.dispose();
     }
 
     /**
