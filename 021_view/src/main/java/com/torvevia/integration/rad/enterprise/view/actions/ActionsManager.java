@@ -110,6 +110,10 @@ public class ActionsManager
                   e);
               }
             }
+            if (processor == null)
+            {
+              continue;
+            }
             // Set the image used for the menu item
             // and tool bar button if one is defined.
             String iconPath = actionElements[j].getAttribute("icon");
