@@ -44,6 +44,8 @@ public class BIARObjectHandler extends AbstractObjectHandler
   	throws ConnectionException
   {
 		List<Integer> numSuccessfulPublications = new ArrayList<Integer>();
+		// The result always holds a single 0, whatever was imported.
+		numSuccessfulPublications.add(new Integer(0));
 		File file = null;
 		// Only the map's values are read, and each must be a List of File. The keys are ignored.
 		Iterator iter = packFilePaths.entrySet().iterator();
@@ -67,8 +69,7 @@ public class BIARObjectHandler extends AbstractObjectHandler
 				    for (int i = 0; i < children.length; ++i)
 				    {
 				    	// Only the first root child with the same connection id receives the
-				    	// import. The break ends the search even after a cancellation or
-				    	// interruption.
+				    	// import. The break ends the search once the import returns.
 				    	if (connInfo.getId() == children[i].getConnInfo().getId())
 				    	{
 				    		try
@@ -84,6 +85,8 @@ public class BIARObjectHandler extends AbstractObjectHandler
 				    		    100,
 				    		    "com.torvevia.integration.rad.enterprise.view",
 						        oce);
+				          // A cancelled import ends the publishing; the remaining files are not imported.
+				          return numSuccessfulPublications;
 				        }
 				        catch (InterruptedException ie)
 				        {
@@ -91,6 +94,8 @@ public class BIARObjectHandler extends AbstractObjectHandler
 				    		    100,
 				    		    "com.torvevia.integration.rad.enterprise.view",
 				    		    ie);
+				      	  Thread.currentThread().interrupt();
+				      	  return numSuccessfulPublications;
 				        }
 				        break;
 				    	}
@@ -99,8 +104,6 @@ public class BIARObjectHandler extends AbstractObjectHandler
 	      }
 			}
 		}
-		// The result always holds a single 0, whatever was imported.
-		numSuccessfulPublications.add(new Integer(0));
 		return numSuccessfulPublications;
   }
 }
