@@ -108,7 +108,8 @@ public class ExportToBIARContextAction extends Action
           noFavorites = false;
           break;
         }
-      	else if (selectedElementConnInfo.getId() !=
+      	else if (selectedElementConnInfo == null || firstSelectedElementConnInfo == null ||
+      	    selectedElementConnInfo.getId() !=
 			    firstSelectedElementConnInfo.getId())
       	{
           sameServer = false;
@@ -183,6 +184,11 @@ public class ExportToBIARContextAction extends Action
       // cancellation is logged and the wizard is not shown.
       job.schedule();
       jobManager.join(GET_ID_FAMILY, null);
+      IStatus idsResult = job.getResult();
+      if (idsResult != null && !idsResult.isOK())
+      {
+        return;
+      }
       final ExportBIARWizard wizard = new ExportBIARWizard();
       WizardDialog wd = new WizardDialog(UIUtilities.getShell(), wizard);
       wd.setPageSize(450, 300);
@@ -305,8 +311,7 @@ public class ExportToBIARContextAction extends Action
 	        return Status.CANCEL_STATUS;
         }
         // Each selected id is added itself, and for a BOEObjectsTreeParent its descendants follow.
-        // A connection failure while walking is logged and the remaining elements are still
-        // processed.
+        // A connection failure while walking is logged and ends the job with an error status.
         ids.add(String.valueOf(selectedElement.getId()));
         if (selectedElement instanceof BOEObjectsTreeParent)
         {
@@ -320,6 +325,8 @@ public class ExportToBIARContextAction extends Action
               10000,
               "com.torvevia.integration.rad.enterprise.view",
               ce);
+            return new Status(IStatus.ERROR,
+              "com.torvevia.integration.rad.enterprise.view", ce.getMessage(), ce);
           }
         }
       }
@@ -366,12 +373,13 @@ public class ExportToBIARContextAction extends Action
 	    }
 	    catch (ConnectionException ce)
 	    {
-	      // Export failures are logged and reported as a cancellation, not as an error status.
+	      // Export failures are logged and reported as an error status.
 	      LogManager.getInstance().message(
 	        10000,
 	        "com.torvevia.integration.rad.enterprise.view",
 	        ce);
-	      return Status.CANCEL_STATUS;
+	      return new Status(IStatus.ERROR,
+	        "com.torvevia.integration.rad.enterprise.view", ce.getMessage(), ce);
 	    }
 	  } 
 	}
