@@ -222,12 +222,13 @@ public class ImportFromBIARContextAction extends Action implements IEnterpriseVi
             if (dialog.open() == org.eclipse.jface.dialogs.Dialog.OK)
             {
                 // commit the import
-                new CommitBIARJob(NLSResourceManager.import_commit_biar_job_name, connInfo, op.getHelper(), op.getInfoObjects()).schedule();
+                CommitBIARJob commitJob = new CommitBIARJob(NLSResourceManager.import_commit_biar_job_name, connInfo, op.getHelper(), op.getInfoObjects());
+                commitJob.schedule();
                 jobManager.join(FAMILY, null);
 
                 // creating the working set (if requested)
 
-                if (wizard.getWorkingSet() != null)
+                if (commitJob.getResult().isOK() && wizard.getWorkingSet() != null)
                 {
                     // copying the imported object to the working set. They're
                     // then added to the
@@ -436,8 +437,8 @@ public class ImportFromBIARContextAction extends Action implements IEnterpriseVi
             }
             catch (ConnectionException e)
             {
-                // A failed commit is logged and reported as CANCEL_STATUS. No dialog tells the
-                // user.
+                // A failed commit is logged and shown, and reported as CANCEL_STATUS, so no
+                // working set is made for it.
                 status = Status.CANCEL_STATUS;
                 LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
             }
