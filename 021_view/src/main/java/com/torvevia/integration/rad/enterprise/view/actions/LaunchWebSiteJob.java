@@ -85,11 +85,12 @@ public class LaunchWebSiteJob extends Job
     {
         IProgressMonitor monitor;
         Object lock;
+        int reported;
 
         public WebSiteProgressListener(String name, Object lock, IProgressMonitor monitor)
         {
             this.monitor = monitor;
-            // The task is sized at 100 units, and completed() reports all 100.
+            // The task is sized at 100 units, and completed() reports whatever remains.
             monitor.beginTask(name, 100);
             this.lock = lock;
         }
@@ -98,16 +99,21 @@ public class LaunchWebSiteJob extends Job
         {
             if (event.total != 0)
             {
-                // Integer division of current by total.
-                int percentage = event.current / event.total;
-                monitor.worked(percentage);
+                // Percentage of current over total; worked() takes the increment since last report.
+                int percentage = (int) ((long) event.current * 100 / event.total);
+                if (percentage > reported)
+                {
+                    monitor.worked(percentage - reported);
+                    reported = percentage;
+                }
             }
         }
 
         public void completed(ProgressEvent event)
         {
             // Marks the task fully worked before waking the job.
-            monitor.worked(100);
+            monitor.worked(100 - reported);
+            reported = 100;
             synchronized (lock)
             {
                 lock.notify();
