@@ -106,7 +106,8 @@ public class LogOnOffContextAction extends Action implements IEnterpriseViewActi
 		while (it.hasNext())
 		{
 			TreeObject obj = (TreeObject) it.next();
-			set.add(obj.getConnInfo());
+			if (obj.getConnInfo() != null)
+				set.add(obj.getConnInfo());
 		}
 
 		for (ConnectionInfo connInfo : set)
