@@ -141,11 +141,11 @@ public class ImportBIARWizardPage extends WizardPage
                         // Columns are matched by identity in creation order: 0 is Name, 1 is Kind,
                         // 2 is CUID. Any other column leaves the order unchanged by returning 0.
                         if (currentColumn == table.getColumn(0))
-                            return direction * item1.getName().compareTo(item2.getName());
+                            return direction * String.valueOf(item1.getName()).compareTo(String.valueOf(item2.getName()));
                         if (currentColumn == table.getColumn(1))
-                            return direction * item1.getKind().compareTo(item2.getKind());
+                            return direction * String.valueOf(item1.getKind()).compareTo(String.valueOf(item2.getKind()));
                         if (currentColumn == table.getColumn(2))
-                            return direction * item1.getCuid().compareTo(item2.getCuid());
+                            return direction * String.valueOf(item1.getCuid()).compareTo(String.valueOf(item2.getCuid()));
                         return 0;
                     }
                 });
