@@ -169,8 +169,8 @@ public class LogonDialog extends Dialog
         
         try
         {
-            // If the stored method is not among the returned ids, the first entry is shown, but
-            // authenticationVal keeps the stored value until the user picks one.
+            // If the stored method is not among the returned ids, the first entry is shown and
+            // authenticationVal is set to it.
             authIds = EnterpriseFunctionAccessor.getInstanceWithOldestSDK().getAuthenticationMethodsId();
             int defaultValue = 0;
 
@@ -183,9 +183,13 @@ public class LogonDialog extends Dialog
                 
                 authentication.add(EnterpriseFunctionAccessor.getInstanceWithOldestSDK().getAuthenticationMethodName(authIds[i]), i);
             }
-            // Programmatic select() sends no selection event, so authenticationVal is not changed
-            // here.
+            // Programmatic select() sends no selection event, so authenticationVal is set to the
+            // shown entry here.
             authentication.select(defaultValue);
+            if (authIds.length > 0)
+            {
+                authenticationVal = authIds[defaultValue];
+            }
         }
         catch (ConnectionException excp)
         {
