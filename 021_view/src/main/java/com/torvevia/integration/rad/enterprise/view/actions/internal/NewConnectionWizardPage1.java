@@ -174,6 +174,8 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 					passwordText.setText(password);
 					// Falls back to the first method when no id matches the stored method.
 					int selIndex = 0;
+					if (authentication.getItemCount() > 0)
+						authentication.removeAll();
 					for(int i=0; i< authIds.length; i++)
 					{
 						if (authIds[i].equals(method))
