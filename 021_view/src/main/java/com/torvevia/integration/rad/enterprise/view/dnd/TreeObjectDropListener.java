@@ -138,6 +138,10 @@ public class TreeObjectDropListener extends PluginDropAdapter {
 										.getId(), nodeToPasteTo.getConnInfo(),
 										filename)));
 				File[] tempFiles = file.listFiles();
+				if (tempFiles == null) {
+					errorlist.add(new ExportErrorRecord(file.getAbsolutePath()));
+					continue;
+				}
 				String[] tempFilenames = new String[tempFiles.length];
 				for (int j = 0; j < tempFiles.length; j++) {
 					tempFilenames[j] = tempFiles[j].getAbsolutePath();
