@@ -207,8 +207,14 @@ public class WorkingSetPage extends WizardPage implements IWorkingSetPage {
 	        		objectsAlreadyInView.addAll(matchedObjects);
         		}
         	}
-        	// The viewer checks exactly these elements and unchecks every other node.
-        	viewer.setCheckedElements(objectsAlreadyInView.toArray());
+        	// The viewer checks these elements and brings their parents' states up to date.
+        	Iterator inViewIter = objectsAlreadyInView.iterator();
+        	while(inViewIter.hasNext())
+        	{
+        		Object inViewObj = inViewIter.next();
+        		viewer.setChecked(inViewObj, true);
+        		updateParentState(inViewObj, true);
+        	}
 		}	
 	}
 	
