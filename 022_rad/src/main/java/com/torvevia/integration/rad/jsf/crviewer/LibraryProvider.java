@@ -128,6 +128,7 @@ public class LibraryProvider extends LibraryProviderBase
     } 
     catch (Exception e) 
     {
+      Tracer.logAndDisplayError(JSFCrystalReportViewerPlugin.getInstance(), WebSphereViewerLibraryIDEAdaptor.getDialogParent(), this.getClass().getName(), e);
     }
   }
   
