@@ -184,8 +184,11 @@ public class ReportNotInSpecifiedLocationDialog extends Dialog implements ISelec
                     }                
                 }
                 // If the selection was not below the root, the bar shows the previously chosen
-                // location again.
-                m_locationBar.setText(m_newLocation);
+                // location again, if there is one.
+                if (m_newLocation != null)
+                {
+                    m_locationBar.setText(m_newLocation);
+                }
             }   
         }
     }
