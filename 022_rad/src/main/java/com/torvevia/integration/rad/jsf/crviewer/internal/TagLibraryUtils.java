@@ -129,7 +129,8 @@ public class TagLibraryUtils
     
     catch (Exception main)
     {
-      // Every failure, including a cancelled install, returns false without any message.
+      // Every failure, including a cancelled install, returns false and the cause is traced.
+      Tracer.trace("com.torvevia.integration.rad.crviewer", "Unhandled Exception when adding library:" + main, TagLibraryUtils.class);
       return false;      
     }
     
