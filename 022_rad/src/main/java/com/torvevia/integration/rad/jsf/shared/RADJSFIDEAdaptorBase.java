@@ -250,7 +250,7 @@ public abstract class RADJSFIDEAdaptorBase extends IDEAdaptorBase  implements II
             // Create getter body
             String getterBody = "if ("+methodName+" == null) {\n"+methodName+" = ("+ className +
             ") getFacesContext().getApplication()\n" + 
-            ".createValueBinding(\"#{"+methodName+"}\").getValue(getFacesContext());\n"+"}"+
+            ".createValueBinding(\"#{"+javaVarName+"}\").getValue(getFacesContext());\n"+"}"+
             "return "+methodName+";";
 
             //Add to our model using CB update hook
@@ -430,7 +430,7 @@ public abstract class RADJSFIDEAdaptorBase extends IDEAdaptorBase  implements II
                         todoTag = tags.substring(0, firstComma);
                     }
                     else{
-                        todoTag = "TODO";
+                        todoTag = tags;
                     }
                 }
                 
