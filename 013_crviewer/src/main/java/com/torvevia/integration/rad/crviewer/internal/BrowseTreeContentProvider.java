@@ -117,6 +117,7 @@ public class BrowseTreeContentProvider implements ITreeContentProvider, FileFilt
                 }
             }
         } catch (CoreException ex) {
+            ResourcesPlugin.getPlugin().getLog().log(ex.getStatus());
         }
         return new Object[] {};
 

@@ -147,7 +147,8 @@ public class BrowseTreeContentProvider implements ITreeContentProvider, FileFilt
 		}
 		catch (CoreException ex)
 		{
-			//TODO: need to log this error, same is true for all other methods
+			//TODO: the other methods need to log their errors too
+			ResourcesPlugin.getPlugin().getLog().log(ex.getStatus());
 		}
 		// Reached after a CoreException, which yields no children.
 		return new Object[0];
