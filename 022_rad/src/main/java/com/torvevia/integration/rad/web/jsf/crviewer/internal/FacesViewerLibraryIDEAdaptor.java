@@ -473,6 +473,7 @@ public class FacesViewerLibraryIDEAdaptor implements IJSFWebComponentIDEAdaptor
      */
     public File getCSSFolder() {            
         WebArtifactEdit          webArtifactEdit = WebArtifactEdit.getWebArtifactEditForRead(ComponentCore.createComponent(getProject())); 
+        try {
         WebApp                   webAppType      = (WebApp)webArtifactEdit.getDeploymentDescriptorRoot(); 
         Iterator contextParameters = webAppType.getContextParams().iterator();
         while (contextParameters.hasNext()) {
@@ -485,6 +486,10 @@ public class FacesViewerLibraryIDEAdaptor implements IJSFWebComponentIDEAdaptor
             }
         }
         return null;
+        } finally {
+            if (webArtifactEdit != null)
+                webArtifactEdit.dispose();
+        }
     }
     
     /**
@@ -589,6 +594,8 @@ public class FacesViewerLibraryIDEAdaptor implements IJSFWebComponentIDEAdaptor
                     int commaIndex = -1;                    
                     if ((commaIndex = tags.indexOf(',')) > -1)
                         firstTag = tags.substring(0, commaIndex);                    
+                    else
+                        firstTag = tags;
                 }
                 
                 reader = new BufferedReader( new StringReader(comment));
