@@ -168,12 +168,13 @@ public class ReportLocationUtils {
 		newFileLocation.append(newFileName);
 
 		File outFile = new File(reportDirectory, newFileLocation.toString());
+		boolean outFileExisted = outFile.exists();
 		// copy file object (or directory with it's content)
 		copyFileObject(baseLocation, outFile, overwriteExistingFiles);
 		
-		// The source is deleted only after the copy call returns. The delete result is not
+		// The source is deleted only when the copy wrote the destination. The delete result is not
 		// checked, so callers test whether the source still exists.
-		if (remove) {
+		if (remove && outFile.exists() && (overwriteExistingFiles || !outFileExisted)) {
 			baseLocation.delete();
 		}
 		
@@ -237,9 +238,14 @@ public class ReportLocationUtils {
 			}
 		}
 		catch (IOException e) {
-			// IO errors are logged and not rethrown, so callers cannot tell a failed copy from a
-			// successful one.
+			// IO errors are logged and not rethrown; a partly written output file is removed.
 			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+			try
+			{
+				if(outStream != null) outStream.close();
+			}
+			catch(IOException ce){}
+			outputFile.delete();
 		}
 		finally
 		{
