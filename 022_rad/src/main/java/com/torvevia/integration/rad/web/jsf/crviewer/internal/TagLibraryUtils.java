@@ -109,7 +109,15 @@ public class TagLibraryUtils
 	    if (facet != null)
 	    {
 		String versionStr = PropertiesPlugin.getDefaultVersion();
-		IProjectFacetVersion facetVersion = facet.getVersion(versionStr);
+		IProjectFacetVersion facetVersion = null;
+		try
+		{
+		    facetVersion = facet.getVersion(versionStr);
+		}
+		catch (IllegalArgumentException e)
+		{
+		    LogManager.getInstance().message(100, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+		}
 		if (facetVersion != null)
 		{
 		    // The action config is built for the project by name and filled with the facet id and
@@ -128,6 +136,7 @@ public class TagLibraryUtils
 		{
 		    MessageDialog.openError(UIUtilities.getShell(), NLSResourceManager.version_not_valid_title,
 			    NLSResourceManager.version_not_valid_message);
+		    return false;
 		}
 	    }
 	    return true;
