@@ -137,10 +137,10 @@ public class PaletteDropLocalBeanAction extends DropActionBase
 						file.create(new ByteArrayInputStream((DEFAULT_CLASS_SOURCE).getBytes()), true, null);
 					}
 				} catch (CoreException e) {
-					// After a CoreException the error is shown, but the managed bean is still
-					// inserted below.
+					// After a CoreException the error is shown, and no managed bean is inserted.
 					Tracer.logAndDisplayError(JSFCrystalReportViewerPlugin.getInstance(), 
 							adaptor.getDialogParent(), getClass().getName(), e);
+					return;
 				}
 
 				// Insert the bean

@@ -273,11 +273,12 @@ public class PaletteDropLocalBeanAction extends DropActionBase
 								}
 							} catch (CoreException e)
 							{   
-								// A failure while creating the folder or file is only logged, and
-								// the managed bean is still registered below.
+								// A failure while creating the folder or file is logged, and no
+								// managed bean is registered.
 								LogManager.getInstance().message(10000,
 										"com.torvevia.integration.rad.jsf.crviewer",
 										e);
+								return;
 							}
 							
 							ReportWrapper wrapper = new ReportWrapper();
