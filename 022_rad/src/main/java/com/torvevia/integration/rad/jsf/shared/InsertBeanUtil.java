@@ -147,10 +147,10 @@ public class InsertBeanUtil{
     }
     
     /**
-     * Determines a managed bean id for a class that is not yet used by another
-     * bean of that class.
+     * Determines a managed bean id for a class that is not yet used by any
+     * managed bean.
      * 
-     * If no bean of the class uses the preferredId, the preferredId is returned.
+     * If no bean uses the preferredId, the preferredId is returned.
      * Otherwise a numerical index is appended to the preferredId.
      * 
      * @param className -class of the bean to be found
@@ -163,23 +163,21 @@ public class InsertBeanUtil{
 		//get all beans of that class
     	List existingBeans = InsertBeanUtil.getManagedBeansOfClass(project,className, caller);
     	
-    	// Only beans of the same class are checked; an id held by a bean of another class is
-    	// returned as is.
-    	if (!existingBeans.contains(preferredId))
+    	// An id held by a bean of another class is not free either.
+    	if (!existingBeans.contains(preferredId) && isBeanNameUnique(project, preferredId, caller))
     		return preferredId;
 
         int startCtr = COUNTER_START;
-    	// n existing ids can block at most n candidates, so one of the n+1 suffixes tried is
-    	// always free.
-    	for (int i=0;i<existingBeans.size()+1;i++){
+    	// Suffixes are tried until one is free.
+    	for (int i=0;i>=0;i++){
             // Example: existing report and report2 give the candidate report2 (taken), then
             // report3, which is returned.
             int currentId = i+COUNTER_START;
-    		if (!(existingBeans.contains(preferredId + currentId))) 
+    		if (!(existingBeans.contains(preferredId + currentId)) && isBeanNameUnique(project, preferredId + currentId, caller)) 
     			return preferredId + currentId;
     	}
     	
-    	// Not reached, by the bound of the loop above.
+    	// Reached only if the suffix counter overflows before a free id is found.
     	return null;
     }
 }

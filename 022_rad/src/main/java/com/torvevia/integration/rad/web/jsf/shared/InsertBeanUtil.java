@@ -134,24 +134,24 @@ public class InsertBeanUtil
 			String className, String beanName, Object smodel)
 	{
 		List<String> l = getManagedBeansOfClass(proj, className, smodel);
-		if (!l.contains(beanName))
+		if (!l.contains(beanName) && isBeanNameUnique(proj, beanName, smodel))
 		{
 			return beanName;
 		}
 		else
 		{
-			// Tries l.size() + 1 suffixes against l.size() names, so one is always free. With l =
+			// Tries suffixes until one is unused by any managed bean. With l =
 			// [viewer, viewer2], the loop tests viewer2, then viewer3, and returns viewer3.
-			for (int i = 0; i < l.size() + 1; ++i)
+			for (int i = 0; i >= 0; ++i)
 			{
 				String bn = beanName + (i + COUNTER_START);
-				if (!l.contains(bn))
+				if (!l.contains(bn) && isBeanNameUnique(proj, bn, smodel))
 				{
 					return bn;
 				}
 			}
 		}
-		// Reached only if the loop finds no free suffix, which the n + 1 candidates rule out.
+		// Reached only if the suffix counter overflows before a free name is found.
 		return null;
 	}
 }

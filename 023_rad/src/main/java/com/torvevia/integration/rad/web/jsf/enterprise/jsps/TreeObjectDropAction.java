@@ -121,7 +121,7 @@ public class TreeObjectDropAction extends AbstractEventDropAction
                         {
                             ManagedBeanType bean = (ManagedBeanType) beans.next();
                             // Found the right bean class so continue
-                            if (IDENTITY_BEAN_CLASS.equals(bean.getManagedBeanClass().getTextContent()))
+                            if (bean.getManagedBeanClass() != null && IDENTITY_BEAN_CLASS.equals(bean.getManagedBeanClass().getTextContent()))
                             {
                                 Iterator properties = bean.getManagedProperty().iterator();
                                 // An identity bean is reused only when both its system and
