@@ -14,6 +14,7 @@ import com.dranetor.sdk.occa.infostore.IInfoObject;
 public class EnterpriseItemLastInstanceWrapper extends EnterpriseItemBean {
 
 	private IInfoObject latestInstance;
+	private Object latestIdentity;
 
 	public void setItemID(String itemID) {
 		super.setItemID(itemID);
@@ -24,6 +25,10 @@ public class EnterpriseItemLastInstanceWrapper extends EnterpriseItemBean {
 	 * The latest instance of the item, read once; the item itself while it has no instance.
 	 */
 	public Object getEnterpriseReportSource() throws SDKException {
+		if (getIdentity() != latestIdentity) {
+			latestInstance = null;
+			latestIdentity = getIdentity();
+		}
 		if (latestInstance == null && getIdentity() != null && getItemID() != null) {
 			latestInstance = first(query("SELECT TOP 1 * FROM CI_INFOOBJECTS WHERE SI_PARENTID = "
 					+ Integer.parseInt(getItemID().trim()) + " AND SI_INSTANCE = 1 ORDER BY SI_UPDATE_TS DESC"));
