@@ -74,10 +74,11 @@ public class CrystalTaglibInstallOperation
 		}
 		catch (Exception e)
 		{
-			// The exception is logged and shown, not rethrown, so execute still returns normally.
+			// The exception is logged and shown, then rethrown so the caller sees the failure.
 			Tracer.logAndDisplayError(BusinessObjectsCEJSFPlugin.getInstance(),
 					WebSphereCEControlIDEAdaptor.getDialogParent(), 
 					getClass().getName(), e);
+			throw new InvocationTargetException(e);
 		}
 
 		// Checks the adaptor's own error flag. Errors it recorded without throwing are reported
