@@ -25,6 +25,7 @@ public class NavigationRulePart extends NavigationRuleTablePart {
 		boolean isAddBlank,
 		String tagName) {
 			super(data, parent, label, isUseLine, isField, isAddBlank);
+		m_tagName = tagName;
 		// h:commandheader becomes commandheader
 		if( tagName.indexOf(":") > -1 )
 		{

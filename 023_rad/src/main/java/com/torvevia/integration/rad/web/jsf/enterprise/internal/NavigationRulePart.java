@@ -32,9 +32,9 @@ public class NavigationRulePart extends NavigationRuleTablePart {
      */
     public NavigationRulePart(AVData data, Composite parent, String title, boolean isExpand, boolean hasBorder, boolean isRelative, String tagName) {
         super(data, parent, title, isExpand, hasBorder, isRelative);
+        m_tagName = tagName;
 
-        // Keeps only the text after the first colon, so "h:form" gives "form". A name without a
-        // colon leaves m_tagName null.
+        // Keeps only the text after the first colon, so "h:form" gives "form".
         if (tagName.indexOf(":") > -1) {
             m_tagName = tagName.substring(tagName.indexOf(":") + 1);
         }
