@@ -127,6 +127,7 @@ public class TagLibraryUtils {
 			newFeatures[features.length] = "com.torvevia.integration.jsf.enterprise";
 			J2EEWebNatureRuntime.getRuntime(project).setFeatureIds(newFeatures);
 		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 
