@@ -246,7 +246,7 @@ public class SynchronizationPage extends JsfPage
 
                     if (dialogWrapper.getStatus() == Window.OK)
                     {
-                        if (dialog.getResult() != null)
+                        if (dialog.getResult() != null && dialog.getResult().length > 0)
                         {
                             // Only the first selected id is used. Concatenating "" turns the
                             // Object result into a String for the lookup.
@@ -874,6 +874,7 @@ public class SynchronizationPage extends JsfPage
             {
                 Element element = (Element) m_node;
                 String itemSource = element.getAttribute("itemSource");
+                if (itemSource == null) return null;
 
                 Pattern pattern = Pattern.compile("#\\{\\s*([^>]*?)\\s*\\}");
                 // Same binding reduction as elsewhere: the last "#{...}" wins, and a plain value

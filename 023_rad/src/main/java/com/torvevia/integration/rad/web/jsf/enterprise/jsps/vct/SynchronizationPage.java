@@ -232,7 +232,8 @@ public class SynchronizationPage extends JsfPage {
 						// closes. A status of 0 is the JFace OK code.
 						Display.getDefault().syncExec(sdw);
 						if ((sdw.getStatus() == 0)
-								&& (dialog.getResult() != null)) {
+								&& (dialog.getResult() != null)
+								&& (dialog.getResult().length > 0)) {
 							// add the sync call to the action listener method
 
 							IDOMDocument doc = ActionUtil
