@@ -10,6 +10,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 import org.osgi.framework.BundleContext;
@@ -20,6 +21,7 @@ public class EnterpriseJSFActivator extends AbstractUIPlugin {
     
     //The shared instance.
     private static EnterpriseJSFActivator plugin;
+    private EclipseLogger eclipseLogger;
 
 
     public EnterpriseJSFActivator() {
@@ -32,14 +34,16 @@ public class EnterpriseJSFActivator extends AbstractUIPlugin {
         super.start(context);
         
         // create an eclipse specific logger and add it to the logmanager
-        EclipseLogger eclipseLogger = new EclipseLogger();
+        eclipseLogger = new EclipseLogger();
         eclipseLogger.setPlugin(this);
-        // Adds a new logger on every start. Nothing in stop removes it.
+        // Adds a new logger on every start; stop removes it.
         LogManager.addLogger(eclipseLogger);
     }
 
 
     public void stop(BundleContext context) throws Exception {
+        // Removed again, so a stopped plug-in leaves no logger behind.
+        LogManager.removeLogger(eclipseLogger);
         super.stop(context);
         // Cleared after super.stop, so the instance is still reachable while the superclass shuts
         // down.
@@ -89,7 +93,10 @@ public class EnterpriseJSFActivator extends AbstractUIPlugin {
         try {
             // Only the facet id is compared, so any installed version of the enterprise facet
             // counts.
-            for (Iterator iter = ProjectFacetsManager.create(project).getProjectFacets().iterator(); iter.hasNext();) {
+            IFacetedProject facetedProject = ProjectFacetsManager.create(project);
+            if (facetedProject == null)
+                return false;
+            for (Iterator iter = facetedProject.getProjectFacets().iterator(); iter.hasNext();) {
                 IProjectFacetVersion element = (IProjectFacetVersion)iter.next();
                 if (element.getProjectFacet().getId().equals(FACET_ID))
                     return true;

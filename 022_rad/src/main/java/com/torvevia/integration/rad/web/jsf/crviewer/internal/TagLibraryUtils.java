@@ -68,6 +68,8 @@ public class TagLibraryUtils
 	try
 	{
 	    IFacetedProject fproj = ProjectFacetsManager.create(in_project);
+	    if (fproj == null)
+		return false;
 	    // The loop stops at the first facet that decides the outcome. If the JRC facet comes
 	    // before the Enterprise facet in iteration order, this returns false even when Enterprise
 	    // is also installed.
@@ -164,6 +166,8 @@ public class TagLibraryUtils
 	try
 	{
 	    IFacetedProject fproj = ProjectFacetsManager.create(in_project);
+	    if (fproj == null)
+		return false;
 	    for (Iterator iterator = fproj.getProjectFacets().iterator(); iterator.hasNext();)
 	    {
 		String facetId = ((IProjectFacetVersion) iterator.next()).getProjectFacet().getId();

@@ -22,6 +22,7 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.wst.common.project.facet.core.IFacetedProject;
 import org.eclipse.wst.common.project.facet.core.IProjectFacetVersion;
 import org.eclipse.wst.common.project.facet.core.ProjectFacetsManager;
 
@@ -302,7 +303,10 @@ public class PaletteDropLocalBeanAction extends DropActionBase
 	{
 		try
 		{
-			Set facets = ProjectFacetsManager.create(project).getProjectFacets();
+			IFacetedProject facetedProject = ProjectFacetsManager.create(project);
+			if (facetedProject == null)
+				return false;
+			Set facets = facetedProject.getProjectFacets();
 			for(Iterator factetIterator = facets.iterator(); factetIterator.hasNext();)
 			{
 				IProjectFacetVersion facetVersion = (IProjectFacetVersion)factetIterator.next();

@@ -107,6 +107,10 @@ public class TagLibraryUtils
 			// Facets are checked in set order. When both the enterprise and the JRC facet are
 			// present, whichever is met first decides the result.
 			IFacetedProject fp = ProjectFacetsManager.create(proj);
+			if (null == fp)
+			{
+				return false;
+			}
 
 			for (Iterator itr3 = fp.getProjectFacets().iterator(); itr3
 					.hasNext();)
