@@ -64,6 +64,10 @@ public class TagLibraryUtils
 		try
 		{
 			IFacetedProject fp = ProjectFacetsManager.create(proj);
+			if (null == fp)
+			{
+				return false;
+			}
 
 			for (Iterator itr3 = fp.getProjectFacets().iterator(); itr3.hasNext();)
 			{
@@ -184,7 +188,7 @@ public class TagLibraryUtils
 
 					// The data model must carry the facet ID, the version string and the version
 					// object before the install call.
-					IDataModel dataModel = (IDataModel) version.createActionConfig(IFacetedProject.Action.Type.VERSION_CHANGE,
+					IDataModel dataModel = (IDataModel) version.createActionConfig(IFacetedProject.Action.Type.INSTALL,
 							proj.getName());
 					dataModel
 							.setStringProperty("IFacetDataModelProperties.FACET_ID", facet.getId()); //$NON-NLS-1$
