@@ -264,8 +264,8 @@ public class InsertIdentityBeanWizardPage1 extends WizardPage implements
 		// read the current field values
 		m_CMSName = m_cmsNameText.getText().trim();
 		m_authMethod = m_authMethodText.getText().trim();
-		// The password is trimmed, so leading and trailing spaces are dropped.
-		m_password = m_passwordText.getText().trim();
+		// The password is kept as typed, spaces included.
+		m_password = m_passwordText.getText();
 		m_userName = m_userNameText.getText().trim();
 
 		if (m_beanNameText == null || m_beanNameText.getText().trim().length() == 0) {

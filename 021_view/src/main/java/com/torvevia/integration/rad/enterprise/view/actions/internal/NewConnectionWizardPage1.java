@@ -530,8 +530,8 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 		userId = userNameText.getText().trim();
 		if (userId.length() == 0)
 		{ setError(NLSResourceManager.err_user_id_missing); return;}
-		// An empty password is accepted. Only surrounding whitespace is removed.
-		password = passwordText.getText().trim();
+		// An empty password is accepted; it is kept as typed.
+		password = passwordText.getText();
 		// Check the selected item based on the authIds array
 		if ( (authIds.length == 0) || (authentication.getSelectionIndex() < 0) )
 		{

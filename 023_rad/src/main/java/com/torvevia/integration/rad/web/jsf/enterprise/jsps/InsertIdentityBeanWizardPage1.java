@@ -32,7 +32,7 @@ import org.eclipse.ui.help.IWorkbenchHelpSystem;
 /**
  * Page that collects the managed bean name and the CMS logon values. The m_ string fields back the
  * getters. validate() refreshes them from the text fields, so they hold the last edited values,
- * trimmed.
+ * trimmed except for the password.
  */
 public class InsertIdentityBeanWizardPage1 extends WizardPage implements Listener, ModifyListener
 {
@@ -304,7 +304,7 @@ public class InsertIdentityBeanWizardPage1 extends WizardPage implements Listene
         //retrieve CMS credential values from UI
         m_CMSName = m_cmsNameText.getText().trim();
         m_authMethod = m_authMethodText.getText().trim();
-        m_password = m_passwordText.getText().trim();
+        m_password = m_passwordText.getText();
         m_userName = m_userNameText.getText().trim();
 
         //the bean name must not be empty
@@ -358,7 +358,7 @@ public class InsertIdentityBeanWizardPage1 extends WizardPage implements Listene
 
     public String getPassword()
     {
-        // The value is trimmed, so a password of only spaces comes back empty.
+        // The value is returned exactly as typed, spaces included.
         return m_password;
     }
 
