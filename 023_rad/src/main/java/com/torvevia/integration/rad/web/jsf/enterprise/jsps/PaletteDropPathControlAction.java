@@ -120,8 +120,8 @@ public class PaletteDropPathControlAction extends JsfDropAction
                         while (content != null);
                         final StringBuilder managedBeanInitStatement = new StringBuilder();
 
-                        // The generated getter looks the bean up by the key as the wizard gave it,
-                        // while the field uses the sanitized, unique name.
+                        // The generated getter looks the bean up by the same sanitized, unique name
+                        // that the field uses.
                         managedBeanInitStatement.append("if (") //$NON-NLS-1$
                                 .append(m_beanName)
                                 .append(" == null) {\n") //$NON-NLS-1$
@@ -130,7 +130,7 @@ public class PaletteDropPathControlAction extends JsfDropAction
                                 .append(typeName)
                                 .append(") getFacesContext().getApplication()\n") //$NON-NLS-1$
                                 .append(".createValueBinding(\"#{") //$NON-NLS-1$
-                                .append(beanKey)
+                                .append(m_beanName)
                                 .append("}\").getValue(getFacesContext());\n") //$NON-NLS-1$
                                 .append("}") //$NON-NLS-1$
                                 .append("return ") //$NON-NLS-1$
