@@ -794,7 +794,7 @@ public class SynchronizationPage extends JsfPage {
 
 			// extract the source name
 			Pattern EL_PATTERN = Pattern.compile("#\\{\\s*([^>]*?)\\s*\\}");
-			Matcher matcher = EL_PATTERN.matcher(itemSource.trim());
+			Matcher matcher = EL_PATTERN.matcher(itemSource == null ? "" : itemSource.trim());
 
 			// The unwrapped source name is returned. It is null when no element is selected.
 			while (matcher.find()) {
