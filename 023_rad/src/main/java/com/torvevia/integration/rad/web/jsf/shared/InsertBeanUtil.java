@@ -50,7 +50,7 @@ public class InsertBeanUtil
                {
                   ManagedBeanType mbt = (ManagedBeanType)i.next();
                   // Exact, case-sensitive match on the bean's class text.
-                  if (classNames.contains(mbt.getManagedBeanClass().getTextContent()))
+                  if (mbt.getManagedBeanClass() != null && mbt.getManagedBeanName() != null && classNames.contains(mbt.getManagedBeanClass().getTextContent()))
                      ret.add(mbt.getManagedBeanName().getTextContent());
                }  // for each item
             }  // if exists
