@@ -56,6 +56,22 @@ public class EnterpriseFunctionsTest
 	}
 
 	@Test
+	public void copiesKeepATitleWithQuotesAndBraces() throws Exception
+	{
+		int report = id("SELECT TOP 1 SI_ID FROM CI_INFOOBJECTS WHERE SI_KIND = 'Report' AND SI_INSTANCE = 0 ORDER BY SI_ID");
+		int folder = functions.createNewFolder(info, parentOf(report), "Quoted");
+		functions.copyObjects(info, new int[] { report }, folder);
+		int copy = id("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_PARENTID = " + folder);
+		functions.rename(info, copy, "Bob's {Q1}");
+
+		functions.copyObjects(info, new int[] { copy }, folder);
+		functions.copyObjects(info, new int[] { copy }, folder);
+
+		assertEquals(Arrays.asList("Bob's {Q1}", "Copy (2) of Bob's {Q1}", "Copy of Bob's {Q1}"),
+				names("SELECT SI_NAME FROM CI_INFOOBJECTS WHERE SI_PARENTID = " + folder + " ORDER BY SI_NAME"));
+	}
+
+	@Test
 	public void specialFoldersAreFoundByTheirCuids() throws Exception
 	{
 		int favorites = functions.getFavoritesFolder(info);

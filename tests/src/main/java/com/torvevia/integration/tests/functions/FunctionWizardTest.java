@@ -70,11 +70,16 @@ public class FunctionWizardTest
 		select(Workbench.after(page, "Return type:", Combo.class), "string");
 		addParameter(page, "amount", "number");
 		addParameter(page, "since", "date");
+		addParameter(page, "opens", "time");
+		addParameter(page, "hours", "timeRange");
 		assertTrue(dialog.getCurrentPage().getWizard().canFinish());
 		Workbench.press(dialog, IDialogConstants.FINISH_ID);
 
 		IFile discount = project.getFile("src/com/example/lib/Discount.java");
 		assertTrue(discount.exists());
+		// a time's hours (0 to 23) go into the hour of the day
+		String source = new String(discount.getContents().readAllBytes());
+		assertTrue(source, source.contains(".HOUR_OF_DAY, opensArg.getHours()") && !source.contains(".HOUR,"));
 		String library = new String(project.getFile("src/com/example/lib/Lib.java").getContents().readAllBytes());
 		assertTrue(library, library.contains("Discount()"));
 		project.build(IncrementalProjectBuilder.FULL_BUILD, null);

@@ -100,17 +100,7 @@ public class JsfViewerJobsTest
 		// A report dropped onto the viewer (with the JSF page's drop, the JSP one takes reports too): a new bean,
 		// bound to that viewer.
 		editor.select(viewer);
-		Workbench.onNextDialog(ListDialog.class, shell -> {
-			Table drops = Workbench.find(shell, Table.class).get(0);
-			for (int i = 0; i < drops.getItemCount(); i++)
-			{
-				if (drops.getItem(i).getText().equals("Report file on a JSF page"))
-				{
-					drops.setSelection(i);
-				}
-			}
-			Workbench.pressButton(shell, "OK");
-		});
+		chooseTheJsfReportDrop();
 		assertTrue(editor.dropData(stock.getLocation().toOSString(), null));
 		assertEquals("#{reportWrapper2.reportSource}", viewer.getAttribute("reportSource"));
 		assertEquals(1, editor.getModel().getDocument().getElementsByTagName("bocrv:reportPageViewer").getLength());
@@ -121,6 +111,16 @@ public class JsfViewerJobsTest
 		editor.insert(PageDesigner.registered("paletteItems", "id", PaletteDropViewerAction.class.getName()));
 		Element second = (Element) editor.getModel().getDocument().getElementsByTagName("bocrv:reportPageViewer").item(1);
 		assertEquals("CrystalViewer2", second.getAttribute("viewerName"));
+		// The next report bean's name is held by a bean of another class: the one after it is given.
+		IFile facesConfigFile = project.getFile("WebContent/WEB-INF/faces-config.xml");
+		String withOther = WebProjects.read(facesConfigFile).replace("</faces-config>", "<managed-bean><managed-bean-name>"
+				+ "reportWrapper3</managed-bean-name><managed-bean-class>java.util.Date</managed-bean-class>"
+				+ "<managed-bean-scope>request</managed-bean-scope></managed-bean>\n</faces-config>");
+		facesConfigFile.setContents(new ByteArrayInputStream(withOther.getBytes(StandardCharsets.UTF_8)), true, false, null);
+		editor.select(second);
+		chooseTheJsfReportDrop();
+		assertTrue(editor.dropData(stock.getLocation().toOSString(), null));
+		assertEquals("#{reportWrapper4.reportSource}", second.getAttribute("reportSource"));
 
 		editor.select(viewer);
 		PageDesigner.toggle(editor, "displayGroupTree");
@@ -139,6 +139,22 @@ public class JsfViewerJobsTest
 		String text = WebProjects.read(page);
 		assertTrue(text, text.contains("<%@ taglib prefix=\"bocrv\" uri=\"http://www.torvevia.com/jsf/crystalreportsviewers\" %>"));
 		assertTrue(text, text.matches("(?s).*<f:view>.*<bocrv:reportPageViewer [^>]*viewerName=\"salesViewer\".*</f:view>.*"));
+	}
+
+	/** Answers the question which drop takes the report: the JSF page's. */
+	private static void chooseTheJsfReportDrop()
+	{
+		Workbench.onNextDialog(ListDialog.class, shell -> {
+			Table drops = Workbench.find(shell, Table.class).get(0);
+			for (int i = 0; i < drops.getItemCount(); i++)
+			{
+				if (drops.getItem(i).getText().equals("Report file on a JSF page"))
+				{
+					drops.setSelection(i);
+				}
+			}
+			Workbench.pressButton(shell, "OK");
+		});
 	}
 
 	@Test

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
@@ -27,6 +30,7 @@ public class ConnectionJobsTest
 	{
 		EnterpriseView view = EnterpriseViews.show();
 		EnterpriseViews.select(view);
+		boolean[] listedAgain = new boolean[1];
 		Workbench.onNextDialog(WizardDialog.class, shell -> {
 			List<Text> texts = Workbench.find(shell, Text.class);
 			// name (taken from the system while "use the server name" is checked), system, user, password
@@ -34,10 +38,22 @@ public class ConnectionJobsTest
 			texts.get(2).setText("Administrator");
 			texts.get(3).setText("admin");
 			Workbench.pressButton(shell, "Next >");
+			// back on the first page (shown again once the event loop has run), its lists hold each entry once
+			Workbench.pressButton(shell, "< Back");
+			while (shell.getDisplay().readAndDispatch())
+			{
+			}
+			for (Combo combo : Workbench.find(shell, Combo.class))
+			{
+				listedAgain[0] |= new HashSet<String>(Arrays.asList(combo.getItems())).size() < combo.getItemCount();
+			}
+			texts.get(3).setText("admin");
+			Workbench.pressButton(shell, "Next >");
 			// Page 2 shows the server's web addresses once the test logon has passed.
 			Workbench.pressUntilClosed(shell, "Finish");
 		});
 		EnterpriseViews.contextMenu(view, "New Connection...");
+		assertFalse(listedAgain[0]);
 		TreeObject server = EnterpriseViews.node(view, "localhost");
 		assertNotNull("the new connection is listed", server);
 		assertTrue(server.getConnInfo().isConnected());

@@ -161,13 +161,12 @@ class PublishReportJob extends Job
 		// First iterate through all of the files (grouped by parent folder) and build up the report client document
 		Iterator iter1 = fileInformation.entrySet().iterator();
 		// Cancellation is checked between folders and between files; documents already opened are
-		// closed by their folder's runnable.
+		// kept.
 		while (iter1.hasNext() && !monitor.isCanceled())
 		{
 			Map.Entry entry = (Map.Entry)iter1.next();
 			final Integer targetId = (Integer)entry.getKey();
 			final List files = (List)entry.getValue();
-			final Map<File,FileInfo> folderInfoMap = new HashMap<>();
 
 			// Build the connection info map for the files
 			try
@@ -195,8 +194,8 @@ class PublishReportJob extends Job
 			while (iter2.hasNext() && !monitor.isCanceled())
 			{
 				final File file = (File)iter2.next();
-				// One document per file. It stays open in this folder's map until it is saved,
-				// skipped or dropped.
+				// One document per file. It stays open in sourceFileToInfoMap until a
+				// SaveReportJob saves it.
 				final ReportClientDocument document = new ReportClientDocument();
 
 				try
@@ -216,7 +215,7 @@ class PublishReportJob extends Job
 						name = FileSystemManager.getFileNameWithoutExtension(file.getName());
 					// Only files that opened successfully get an entry; the others are only in
 					// failedFiles.
-					folderInfoMap.put(file, new FileInfo(document, parentPath, name));
+					sourceFileToInfoMap.put(file, new FileInfo(document, parentPath, name));
 				}
 				catch (ReportSDKException ex)
 				{
@@ -226,11 +225,7 @@ class PublishReportJob extends Job
 							ex);
 
 					// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-					closeDocument(document);
-					synchronized (lock)
-					{
-						failedFiles.add(file);
-					}
+					failedFiles.add(file);
 				}
 				catch (ConnectionException ex)
 				{
@@ -240,11 +235,7 @@ class PublishReportJob extends Job
 							ex);
 
 					// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-					closeDocument(document);
-					synchronized (lock)
-					{
-						failedFiles.add(file);
-					}
+					failedFiles.add(file);
 				}
 			}
 
@@ -262,7 +253,7 @@ class PublishReportJob extends Job
 				{
 					try
 					{
-						Iterator iter = folderInfoMap.entrySet().iterator();
+						Iterator iter = sourceFileToInfoMap.entrySet().iterator();
 
 						// Scoped to this runnable, so "yes to all" applies only to this folder's
 						// conflicts.
@@ -336,7 +327,6 @@ class PublishReportJob extends Job
 												// A skipped file is dropped from the JDBC list so
 												// the later connection update does not process it.
 												ReportDocumentReader.getJDBCReports().remove(file);
-												closeDocument(document);
 												// Applies to the enclosing while loop, moving on to
 												// the next file.
 												continue;
@@ -351,14 +341,8 @@ class PublishReportJob extends Job
 											default:
 												// Throw away any report client documents that have not already been saved
 												ReportDocumentReader.getJDBCReports().remove(file);
-												closeDocument(document);
 												while (iter.hasNext())
-												{
-													Map.Entry rest = (Map.Entry)iter.next();
-													ReportDocumentReader.getJDBCReports().remove(rest.getKey());
-													closeDocument(((FileInfo)rest.getValue()).getDocument());
-												}
-												monitor.setCanceled(true);
+													ReportDocumentReader.getJDBCReports().remove(((Map.Entry)iter.next()).getKey());
 												return; // cancel
 										}
 
@@ -377,16 +361,9 @@ class PublishReportJob extends Job
 										10000,
 										PublisherPlugin.PLUGIN_ID,
 										ex);
-								closeDocument(document);
-								synchronized (lock)
-								{
-									failedFiles.add(file);
-								}
+								failedFiles.add(file);
 							}
 						}
-						// Documents not reached because the monitor was cancelled are closed here.
-						while (iter.hasNext())
-							closeDocument(((FileInfo)((Map.Entry)iter.next()).getValue()).getDocument());
 					}
 					finally
 					{
@@ -414,11 +391,8 @@ class PublishReportJob extends Job
 			}
 
 			// Save jobs are joined so sourceFileToIdMap is filled before the JDBC step reads it.
-			// They are joined without the monitor, so saves already scheduled finish even after a
-			// cancel; a cancel then skips the JDBC step.
-			Job.getJobManager().join(SUBTASK_FAMILY, null);
-			if (monitor.isCanceled())
-				return Status.CANCEL_STATUS;
+			// Cancelling the monitor throws OperationCanceledException.
+			Job.getJobManager().join(SUBTASK_FAMILY, monitor);
 		}
 		catch (OperationCanceledException ex)
 		{
@@ -503,24 +477,6 @@ class PublishReportJob extends Job
 	}
 
 	/**
-	 * Closes the given document, logging any error.
-	 */
-	private static void closeDocument (ReportClientDocument document)
-	{
-		try
-		{
-			document.close();
-		}
-		catch (ReportSDKException ex)
-		{
-			LogManager.getInstance().message(
-					10000,
-					PublisherPlugin.PLUGIN_ID,
-					ex);
-		}
-	}
-
-	/**
 	 * Saves one document off the UI thread. It is in SUBTASK_FAMILY so the parent job's join waits
 	 * for it.
 	 */
@@ -572,11 +528,8 @@ class PublishReportJob extends Job
 				{
 					Integer tint = new Integer(newId);
 					// Lets the JDBC update step map each source file to its published report.
-					synchronized (lock)
-					{
-						sourceFileToIdMap.put(sourceFile, tint);
-						ids.add(tint);
-					}
+					sourceFileToIdMap.put(sourceFile, tint);
+					ids.add(tint);
 					EnterpriseFunctionAccessor.getInstance(connInfo.getVersion())
 							.setReportToUseOriginalDS(connInfo, newId);
 				}
@@ -589,10 +542,7 @@ class PublishReportJob extends Job
 						ex);
 
 				// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-				synchronized (lock)
-				{
-					failedFiles.add(sourceFile);
-				}
+				failedFiles.add(sourceFile);
 				// Any failure marks the source file failed and ends this job with CANCEL_STATUS.
 				status = Status.CANCEL_STATUS;
 			}
@@ -605,10 +555,7 @@ class PublishReportJob extends Job
 						ex);
 
 				// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-				synchronized (lock)
-				{
-					failedFiles.add(sourceFile);
-				}
+				failedFiles.add(sourceFile);
 				status = Status.CANCEL_STATUS;
 			}
 			catch (ConnectionException ex)
@@ -619,15 +566,8 @@ class PublishReportJob extends Job
 						ex);
 
 				// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-				synchronized (lock)
-				{
-					failedFiles.add(sourceFile);
-				}
+				failedFiles.add(sourceFile);
 				status = Status.CANCEL_STATUS;
-			}
-			finally
-			{
-				closeDocument(doc);
 			}
 
 			return status;

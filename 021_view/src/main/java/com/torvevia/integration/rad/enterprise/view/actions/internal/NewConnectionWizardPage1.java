@@ -174,8 +174,6 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 					passwordText.setText(password);
 					// Falls back to the first method when no id matches the stored method.
 					int selIndex = 0;
-					if (authentication.getItemCount() > 0)
-						authentication.removeAll();
 					for(int i=0; i< authIds.length; i++)
 					{
 						if (authIds[i].equals(method))
@@ -530,8 +528,8 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 		userId = userNameText.getText().trim();
 		if (userId.length() == 0)
 		{ setError(NLSResourceManager.err_user_id_missing); return;}
-		// An empty password is accepted; it is kept as typed.
-		password = passwordText.getText();
+		// An empty password is accepted. Only surrounding whitespace is removed.
+		password = passwordText.getText().trim();
 		// Check the selected item based on the authIds array
 		if ( (authIds.length == 0) || (authentication.getSelectionIndex() < 0) )
 		{

@@ -232,8 +232,7 @@ public class SynchronizationPage extends JsfPage {
 						// closes. A status of 0 is the JFace OK code.
 						Display.getDefault().syncExec(sdw);
 						if ((sdw.getStatus() == 0)
-								&& (dialog.getResult() != null)
-								&& (dialog.getResult().length > 0)) {
+								&& (dialog.getResult() != null)) {
 							// add the sync call to the action listener method
 
 							IDOMDocument doc = ActionUtil
@@ -794,7 +793,7 @@ public class SynchronizationPage extends JsfPage {
 
 			// extract the source name
 			Pattern EL_PATTERN = Pattern.compile("#\\{\\s*([^>]*?)\\s*\\}");
-			Matcher matcher = EL_PATTERN.matcher(itemSource == null ? "" : itemSource.trim());
+			Matcher matcher = EL_PATTERN.matcher(itemSource.trim());
 
 			// The unwrapped source name is returned. It is null when no element is selected.
 			while (matcher.find()) {
