@@ -72,7 +72,7 @@ public class FileSystemManager {
     public static void copy (File source, File dest, boolean overwrite) throws IOException {
         // The call is logged before the arguments are checked, so calls that then throw are still
         // traced.
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(), 
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(), 
             "Copy called: FS = " + m_fileSystem + " source = " + source + " | dest = " + dest + " | overwrite = " + overwrite);
         if (m_fileSystem == null) {
             throw new IllegalStateException();
@@ -96,7 +96,7 @@ public class FileSystemManager {
      * @throws NullPointerException if source, target or filters is null
      */
     public static List copyDirectory (File sourceDirectory, File targetDirectory, boolean isRecursive, String [] filters, boolean overwrite) {
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(), 
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(), 
                 "copyDirectory called: FS = " + m_fileSystem + " targetDirectory = " + targetDirectory + " | isRecursive = " + isRecursive + " | filters = " + filters + " | overwrite = " + overwrite);
         // The same checks as copy. A null filters array is rejected here, but an empty one means
         // every entry is copied.
@@ -117,7 +117,7 @@ public class FileSystemManager {
      * @throws NullPointerException if file is null
      */
     public static void delete (File file) throws IOException {
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(),
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(),
                 "delete called: FS = " + m_fileSystem + " file = " + file);
         if (m_fileSystem == null) {
             throw new IllegalStateException();
@@ -135,7 +135,7 @@ public class FileSystemManager {
      * @throws NullPointerException if fileName is null
      */
     public static String getFileNameWithoutExtension(String fileName) {
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(), 
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(), 
                 "getFileNameWithoutExtension called, fileName= " + fileName);
         if (fileName == null) {
             throw new NullPointerException();
@@ -146,7 +146,7 @@ public class FileSystemManager {
         if (fileName.lastIndexOf(".") >=0) {
             result = fileName.substring(0, fileName.lastIndexOf("."));
         }
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(), 
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(), 
                 "getFileNameWithoutExtension called, returns " + result);
         return result;
     }
@@ -158,7 +158,7 @@ public class FileSystemManager {
      * @throws NullPointerException if fileName is null
      */
     public static String getFileExtension(String fileName) {
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(), 
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(), 
                 "getFileExtension called, fileName= " + fileName);
         if (fileName == null) {
             throw new NullPointerException();
@@ -169,7 +169,7 @@ public class FileSystemManager {
         if (fileName.lastIndexOf(".") >=0) {
             result = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length());
         }
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(), 
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(), 
                 "getFileExtension called, returns " + result);
         return result;
     }
@@ -182,7 +182,7 @@ public class FileSystemManager {
      * @throws NullPointerException if fileName is null
      */
     public static String generateValidFileName(String fileName) {
-        LogManager.getInstance().message(100, FileSystemManager.class.getName(), 
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, FileSystemManager.class.getName(), 
                 "generateValidFileName called, fileName= " + fileName);
         if (fileName == null) {
             throw new NullPointerException();

@@ -97,10 +97,10 @@ public abstract class AbstractAccessorBase {
 
             // Versions are expected to be sorted from highest to lowest
             highestVersion = convertConfigFileVersionNumToInt((String) versions[0]);
-            LogManager.getInstance().message(100, getTraceId(), "Highest SDK (" + getLibraryId() + ") version = " + highestVersion);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, getTraceId(), "Highest SDK (" + getLibraryId() + ") version = " + highestVersion);
 
             lowestVersion = convertConfigFileVersionNumToInt((String) versions[ versions.length - 1 ]);
-            LogManager.getInstance().message( 100, getTraceId(), "Lowest SDK (" + getLibraryId() + ") version = " + lowestVersion);
+            LogManager.getInstance().message( LogManager.TRACE_LEVEL, getTraceId(), "Lowest SDK (" + getLibraryId() + ") version = " + lowestVersion);
 
             // The entries keep the provider's order, which is why getVersionsInt promises no
             // sorting.
@@ -186,7 +186,7 @@ public abstract class AbstractAccessorBase {
             }
         } 
         catch (java.lang.NumberFormatException ex) {
-            LogManager.getInstance().message(100, getTraceId(), ex);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, getTraceId(), ex);
             version = -1;
         }
 
@@ -275,11 +275,11 @@ public abstract class AbstractAccessorBase {
                     // Track all created proxies
                     proxyMap.put(key, proxy);
                 } catch (InstantiationException e) {
-                    LogManager.getInstance().message(1000, getTraceId(), e);
+                    LogManager.getInstance().message(LogManager.LOG_LEVEL, getTraceId(), e);
                 } catch (IllegalAccessException e) {
-                    LogManager.getInstance().message(1000, getTraceId(), e);
+                    LogManager.getInstance().message(LogManager.LOG_LEVEL, getTraceId(), e);
                 } catch (ClassNotFoundException e) {
-                    LogManager.getInstance().message(1000, getTraceId(), e);
+                    LogManager.getInstance().message(LogManager.LOG_LEVEL, getTraceId(), e);
                 }
             }
 
@@ -299,13 +299,13 @@ public abstract class AbstractAccessorBase {
         while (it.hasNext()) {
             File library = new File((String) it.next());
             if (!library.exists()) {
-                LogManager.getInstance().message(100, getTraceId(), "Error: Library file doesn't exist! " + library);
+                LogManager.getInstance().message(LogManager.TRACE_LEVEL, getTraceId(), "Error: Library file doesn't exist! " + library);
                 continue;
             }
             try {
                 classpaths.add(library.toURI().toURL());
             } catch (MalformedURLException e) {
-                LogManager.getInstance().message(100, getTraceId(), "Error: Cannot get URL! " + library);
+                LogManager.getInstance().message(LogManager.TRACE_LEVEL, getTraceId(), "Error: Cannot get URL! " + library);
             }
         }
     }
@@ -355,7 +355,7 @@ public abstract class AbstractAccessorBase {
                     try {
                         cl.close();
                     } catch (IOException e) {
-                        LogManager.getInstance().message(100, getTraceId(), e);
+                        LogManager.getInstance().message(LogManager.TRACE_LEVEL, getTraceId(), e);
                     }
                 }
             }

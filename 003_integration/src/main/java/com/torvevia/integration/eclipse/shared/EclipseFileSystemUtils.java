@@ -204,7 +204,7 @@ public final class EclipseFileSystemUtils
                 {
                     String msg = targetFile.toString() + " exists?" + targetFile.exists()
                             + " overwrite? " + overwrite;
-                    LogManager.getInstance().message(100,
+                    LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                             LibraryPlugin.PLUGIN_ID, msg);
                     failedFileList.add(child);
                     continue;
@@ -219,7 +219,7 @@ public final class EclipseFileSystemUtils
                         String msg = targetFile.toString() + " exists?" + targetFile.exists()
                                 + " overwrite? " + overwrite + " can write? "
                                 + !targetFile.isReadOnly();
-                        LogManager.getInstance().message(100,
+                        LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                                 LibraryPlugin.PLUGIN_ID, msg);
                         failedFileList.add(child);
                         continue;

@@ -1,5 +1,6 @@
 package com.torvevia.integration.eclipse.shared;
 
+import com.torvevia.integration.capabilities.logging.LogManager;
 import com.torvevia.integration.capabilities.logging.spi.ILogger;
 import com.torvevia.integration.eclipse.library.NLSResourceManager;
 
@@ -64,9 +65,9 @@ public class EclipseLogger implements ILogger
     {
         // For exceptions the thresholds add up: 10000 and above is shown and logged, 1000 and
         // above is logged. Every exception is also passed to tracing.
-        if ( level >= 10000 )
+        if ( level >= LogManager.DISPLAY_LEVEL )
             displayMessage( caller, exception );
-        if ( level >= 1000 )
+        if ( level >= LogManager.LOG_LEVEL )
             logMessage( caller, exception );
 
         traceMessage( caller, exception );
@@ -92,11 +93,11 @@ public class EclipseLogger implements ILogger
         // A string message goes to exactly one output. At 10000 and above it is shown only, from
         // 1000 to 9999 it is logged only, and below 1000 it is traced only. For example, level
         // 5000 is logged.
-        if ( level >= 10000 )
+        if ( level >= LogManager.DISPLAY_LEVEL )
         {
             displayMessage( className, message );
         }
-        else if ( level >= 1000 )
+        else if ( level >= LogManager.LOG_LEVEL )
         {
             logMessage( className, message );
         }

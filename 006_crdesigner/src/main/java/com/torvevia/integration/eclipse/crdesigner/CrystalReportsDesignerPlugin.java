@@ -102,7 +102,7 @@ public class CrystalReportsDesignerPlugin extends BusinessObjectsPluginBase
 		{
 			com.torvevia.integration.capabilities.logging.LogManager
 					.getInstance().message(
-							1000,
+							com.torvevia.integration.capabilities.logging.LogManager.LOG_LEVEL,
 							getClass().getName(),
 							NLSResourceManager.bind(
 									NLSResourceManager.ERRORS_ICONS_NOT_EXIST_MESSAGE, imagePath));

@@ -105,7 +105,7 @@ public class ExternalReportEditor extends MultiPageEditorPart
 				if (com.torvevia.integration.capabilities.logging.LogManager.getInstance()!=null && getClass() != null && getClass().getName() != null)
 				{
 				com.torvevia.integration.capabilities.logging.LogManager.getInstance().message(
-						100,
+						com.torvevia.integration.capabilities.logging.LogManager.TRACE_LEVEL,
 						getClass().getName(), logString);
 				}
 				CrystalReportsDesignerPlugin.getInstance().removeNewFile(m_file);

@@ -27,13 +27,13 @@ public final class JavaFileSystemDelegate extends FileSystemBase {
      */
     public void copy(InputStream source, File dest, boolean overwrite) throws IOException {
         if (overwrite == false && dest.exists()) {
-            LogManager.getInstance().message(100, getClass().getName(), 
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, getClass().getName(), 
                     " dest " +  dest.getAbsolutePath() + " exists?" + dest.exists() +" overwrite? " + overwrite);
             source.close();
             throw new IOException();
         }  
         if (overwrite == true && dest.exists() && !dest.canWrite()) {
-            LogManager.getInstance().message(100, getClass().getName(), 
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, getClass().getName(), 
                     " dest " +  dest.getAbsolutePath() + " exists?" + dest.exists() +" overwrite? " + overwrite + " can write? " + dest.canWrite());
             source.close();
             throw new IOException();
@@ -57,7 +57,7 @@ public final class JavaFileSystemDelegate extends FileSystemBase {
             source.close();
             outs.close();
         } catch (IOException e) {
-            LogManager.getInstance().message(1000, getClass().getName(), e);
+            LogManager.getInstance().message(LogManager.LOG_LEVEL, getClass().getName(), e);
             throw e;
         } finally {
             if (source != null) {

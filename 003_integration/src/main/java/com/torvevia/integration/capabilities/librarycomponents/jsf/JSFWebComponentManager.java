@@ -43,19 +43,19 @@ public class JSFWebComponentManager extends AbstractLibraryComponentManager
         {
             // Each listed failure is only logged, leaving adaptor null. A ClassCastException is
             // not caught here.
-            LogManager.getInstance().message(100, JSFWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, JSFWebComponentManager.class.getName(), ex);
         } 
         catch (IllegalAccessException ex)
         {
-            LogManager.getInstance().message(100, JSFWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, JSFWebComponentManager.class.getName(), ex);
         } 
         catch (ClassNotFoundException ex)
         {
-            LogManager.getInstance().message(100, JSFWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, JSFWebComponentManager.class.getName(), ex);
         } 
         catch (MissingResourceException ex)
         {
-            LogManager.getInstance().message(100, JSFWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, JSFWebComponentManager.class.getName(), ex);
         }
      
         // Created even when adaptor loading failed, so getInstance is non-null while getAdaptor

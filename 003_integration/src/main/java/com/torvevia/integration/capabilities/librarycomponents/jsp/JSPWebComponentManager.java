@@ -40,19 +40,19 @@ public class JSPWebComponentManager
         }
         catch(InstantiationException ex)
         {
-            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.LOG_LEVEL, JSPWebComponentManager.class.getName(), ex);
         }
         catch(IllegalAccessException ex)
         {
-            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.LOG_LEVEL, JSPWebComponentManager.class.getName(), ex);
         }
         catch(ClassNotFoundException ex)
         {
-            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.LOG_LEVEL, JSPWebComponentManager.class.getName(), ex);
         }
         catch(MissingResourceException ex)
         {
-            LogManager.getInstance().message(1000, JSPWebComponentManager.class.getName(), ex);
+            LogManager.getInstance().message(LogManager.LOG_LEVEL, JSPWebComponentManager.class.getName(), ex);
         }
         
         // Runs after the adaptor lookup, so the instance exists even when no adaptor was loaded.

@@ -119,7 +119,7 @@ public class FacetUtils {
                 }
             }
         } catch (JavaModelException e) {
-            LogManager.getInstance().message(100, "com.torvevia.integration.eclipse.enterprise.facet", e);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.eclipse.enterprise.facet", e);
         }
         return defaultFolder;
     }
@@ -298,12 +298,12 @@ public class FacetUtils {
             String boJar = new File(library).getName();
 
             IFile toDelete = (IFile) webinf_lib.getFile(boJar).getUnderlyingFile();
-            LogManager.getInstance().message(100, "com.torvevia.integration.eclipse.enterprise.facet",
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.eclipse.enterprise.facet",
                     "Removing file " + toDelete.getLocation().toOSString());
             try {
                 toDelete.delete(true, monitor);
             } catch (CoreException e) {
-                LogManager.getInstance().message(100, "com.torvevia.integration.eclipse.enterprise.facet", e);
+                LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.eclipse.enterprise.facet", e);
                 retour.add(FacetErrorRecord.createDeleteError(toDelete.getFullPath().toString()));
             }
         }

@@ -12,7 +12,7 @@ public class DisplayHelpContextAction implements Runnable
 		com.torvevia.integration.capabilities.logging.LogManager
 				.getInstance()
 				.message(
-						100,
+						com.torvevia.integration.capabilities.logging.LogManager.TRACE_LEVEL,
 						"Launching Help: " + HELP_CONTEXT_ID, getClass().getName());
 		// Opens help for the same context id that the editor pages register on their containers.
 		PlatformUI.getWorkbench().getHelpSystem().displayHelp(HELP_CONTEXT_ID);

@@ -48,13 +48,13 @@ public class VersionComparator implements Comparator {
     			ai = Integer.parseInt(AParts[i]);
     		}
     		catch (NumberFormatException e) {
-    			LogManager.getInstance().message(100, PropertiesPlugin.PLUGIN_ID, e);
+    			LogManager.getInstance().message(LogManager.TRACE_LEVEL, PropertiesPlugin.PLUGIN_ID, e);
     		}
     		try {
     			bi = Integer.parseInt(BParts[i]);
     		}
     		catch (NumberFormatException e) {
-    			LogManager.getInstance().message(100, PropertiesPlugin.PLUGIN_ID, e);
+    			LogManager.getInstance().message(LogManager.TRACE_LEVEL, PropertiesPlugin.PLUGIN_ID, e);
     		}
     		if (ai != bi)
     			return ai - bi;

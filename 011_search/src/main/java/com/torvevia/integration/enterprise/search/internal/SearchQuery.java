@@ -73,7 +73,7 @@ public class SearchQuery implements ISearchQuery
          LogManager
             .getInstance()
             .message(
-               100,
+               LogManager.TRACE_LEVEL,
                SearchPlugin.PLUGIN_ID,
                "Query = " + query);
 
@@ -85,7 +85,7 @@ public class SearchQuery implements ISearchQuery
                .query(connInfo, query);
 
          LogManager.getInstance().message(
-            100,
+            LogManager.TRACE_LEVEL,
             SearchPlugin.PLUGIN_ID,
             "Result Size = " + elements.size());
 
@@ -107,7 +107,7 @@ public class SearchQuery implements ISearchQuery
       {
          // log error
          LogManager.getInstance().message(
-            10000,
+            LogManager.DISPLAY_LEVEL,
             SearchPlugin.PLUGIN_ID,
             e);
 

@@ -171,7 +171,7 @@ public class SearchPage extends DialogPage implements ISearchPage, ModifyListene
 			}
 			catch(ConnectionException e)
 			{
-				LogManager.getInstance().message(10000, "com.torvevia.integration.enterprise.search", e);
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.enterprise.search", e);
 			}
 		}
 		

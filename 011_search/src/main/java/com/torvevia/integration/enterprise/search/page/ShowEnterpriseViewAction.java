@@ -111,9 +111,9 @@ public class ShowEnterpriseViewAction extends Action {
             }
         } catch (PartInitException e) {
             // Failures are only logged; the user sees no dialog.
-            LogManager.getInstance().message(10000, "com.torvevia.integration.enterprise.search", e); //$NON-NLS-1$
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.enterprise.search", e); //$NON-NLS-1$
         } catch (ConnectionException ce) {
-            LogManager.getInstance().message(10000, "com.torvevia.integration.enterprise.search", ce); //$NON-NLS-1$
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.enterprise.search", ce); //$NON-NLS-1$
         }
     }
 }

@@ -17,7 +17,7 @@ public class DisplayHelpContextAction implements Runnable
   public void run()
   {
     // Logs the requested context before opening workbench help for it.
-    LogManager.getInstance().message(100, "Launching Help->" + HELP_CONTEXT_ID, "");
+    LogManager.getInstance().message(LogManager.TRACE_LEVEL, "Launching Help->" + HELP_CONTEXT_ID, "");
     
     PlatformUI.getWorkbench().getHelpSystem().displayHelp(HELP_CONTEXT_ID);
     

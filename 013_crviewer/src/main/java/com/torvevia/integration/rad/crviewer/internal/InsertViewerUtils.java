@@ -439,7 +439,7 @@ public class InsertViewerUtils
 			}
 			catch (CoreException e)
 			{
-				LogManager.getInstance().message(10000, InsertViewerUtils.class.getName(), e);
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, InsertViewerUtils.class.getName(), e);
 			}	
 		}
 		else if (reportDirectory.isDirectory() == false)
@@ -503,7 +503,7 @@ public class InsertViewerUtils
 			}
 			catch (CoreException e)
 			{
-				LogManager.getInstance().message(100, CrystalReportsViewerPlugin.PLUGIN_ID, e);
+				LogManager.getInstance().message(LogManager.TRACE_LEVEL, CrystalReportsViewerPlugin.PLUGIN_ID, e);
 			}
 		}
 		
@@ -519,7 +519,7 @@ public class InsertViewerUtils
 				}
 				catch (Exception e)
 				{
-					LogManager.getInstance().message(100, CrystalReportsViewerPlugin.PLUGIN_ID, e);
+					LogManager.getInstance().message(LogManager.TRACE_LEVEL, CrystalReportsViewerPlugin.PLUGIN_ID, e);
 				}
 			}
 		}
@@ -682,7 +682,7 @@ public class InsertViewerUtils
 					}
 					catch (IllegalArgumentException iae)
 					{
-						LogManager.getInstance().message(100, CrystalReportsViewerPlugin.PLUGIN_ID, iae);
+						LogManager.getInstance().message(LogManager.TRACE_LEVEL, CrystalReportsViewerPlugin.PLUGIN_ID, iae);
 					}
 					if (facetVersion != null)
 					{
@@ -707,7 +707,7 @@ public class InsertViewerUtils
 		}
 		catch (CoreException ce)
 		{
-			LogManager.getInstance().message(10000, CrystalReportsViewerPlugin.PLUGIN_ID, ce);
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, CrystalReportsViewerPlugin.PLUGIN_ID, ce);
 			return false;
 		}
 		// Reached only when the user declined the import prompt.

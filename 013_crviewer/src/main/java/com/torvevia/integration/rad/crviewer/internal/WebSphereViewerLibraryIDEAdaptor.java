@@ -322,7 +322,7 @@ public class WebSphereViewerLibraryIDEAdaptor extends IDEAdaptorBase implements
 		catch (JavaModelException e)
 		{
 			LogManager.getInstance().message(
-					10000,
+					LogManager.DISPLAY_LEVEL,
 					CrystalReportsViewerPlugin.PLUGIN_ID, e);
 		}
 

@@ -24,7 +24,7 @@ public class InsertViewerWizard extends Wizard
   {
     super();
     // Logged every time a wizard instance is constructed.
-    LogManager.getInstance().message(100, "Insert Page Viewer Wizard launched", this.getClass().getName()); //$NON-NLS-1$
+    LogManager.getInstance().message(LogManager.TRACE_LEVEL, "Insert Page Viewer Wizard launched", this.getClass().getName()); //$NON-NLS-1$
   }
 
   public void addPages()

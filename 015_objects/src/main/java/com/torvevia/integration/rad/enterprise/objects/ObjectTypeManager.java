@@ -149,7 +149,7 @@ public class ObjectTypeManager
 							}
 							catch (CoreException e)
 							{
-								LogManager.getInstance().message(100, ObjectTypesPlugin.PLUGIN_ID, e);
+								LogManager.getInstance().message(LogManager.TRACE_LEVEL, ObjectTypesPlugin.PLUGIN_ID, e);
 							}
 						}
 						if (handler != null)

@@ -99,7 +99,7 @@ public class ConnectionInfo implements Serializable
 		}
 		catch (final Exception e)
 		{
-			LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
+			LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
 		}
 		
 		// NAMESPACE is final, so it is assigned once after the try. A malformed URL is only logged
@@ -558,7 +558,7 @@ public class ConnectionInfo implements Serializable
             catch (CoreException e) 
             {
 	            LogManager.getInstance().message(
-	                    1000, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
+	                    LogManager.LOG_LEVEL, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
             }
         }
 	}
@@ -793,17 +793,17 @@ public class ConnectionInfo implements Serializable
 	          // Interrupts, cancellation and failures of the wait are only logged. Execution
 	          // continues to the exception check below.
 	          LogManager.getInstance().message(
-	                  100, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
+	                  LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
 	      }
 	      catch (OperationCanceledException e)
 	      {
 	          LogManager.getInstance().message(
-	                  100, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
+	                  LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
 	      }
 	      catch (java.lang.reflect.InvocationTargetException e)
 	      {
 	          LogManager.getInstance().message(
-	                  100, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
+	                  LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
 	      }      
 	      
 	      // If the wait ended early, the job may still be running and this may still be null.
@@ -901,7 +901,7 @@ public class ConnectionInfo implements Serializable
             thrownException = e;
             
             LogManager.getInstance().message(
-                    1000, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
+                    LogManager.LOG_LEVEL, "com.torvevia.integration.rad.enterprise.sdkconnector", e); //$NON-NLS-1$
 
 	        return Status.CANCEL_STATUS;
           }

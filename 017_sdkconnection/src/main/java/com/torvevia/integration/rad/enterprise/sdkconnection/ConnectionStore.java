@@ -49,7 +49,7 @@ public class ConnectionStore implements IConnectionStore {
                 // Have to start the plugin if it is not running.
                 Platform.getBundle("com.torvevia.integration.rad.enterprise.sdkconnector").start();
             } catch (BundleException e) {
-                LogManager.getInstance().message(1000,
+                LogManager.getInstance().message(LogManager.LOG_LEVEL,
                         "com.torvevia.integration.rad.enterprise.sdkconnector", e);
             }
         }
@@ -161,7 +161,7 @@ public class ConnectionStore implements IConnectionStore {
                             connectionInfos[i].getPassword());
                 } catch (CoreException e) {
                     //Error while encrypting and saving the password
-                    LogManager.getInstance().message(1000,
+                    LogManager.getInstance().message(LogManager.LOG_LEVEL,
                                    "com.torvevia.integration.rad.enterprise.sdkconnector", e);
                 }
             }

@@ -132,7 +132,7 @@ public class EnterpriseFunctionAccessor extends AbstractAccessorBase {
             url = FileLocator.toFileURL(Platform.getBundle("com.torvevia.integration.rad.enterprise.sdkconnector").getEntry(jarpath));
             toReturn.add(new File(url.getPath()).getAbsolutePath());
         } catch (IOException e) {
-            LogManager.getInstance().message(1000, "com.torvevia.integration.rad.enterprise.sdkconnector", e);
+            LogManager.getInstance().message(LogManager.LOG_LEVEL, "com.torvevia.integration.rad.enterprise.sdkconnector", e);
         }
         return toReturn;
     }

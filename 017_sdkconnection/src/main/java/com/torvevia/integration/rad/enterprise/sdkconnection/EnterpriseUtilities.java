@@ -156,7 +156,7 @@ public class EnterpriseUtilities {
             }
             query.append(") ORDER BY SI_NAME");
 
-            LogManager.getInstance().message(100,
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                     "com.torvevia.integration.rad.enterprise.sdkconnector",
                     "generateUniqueFileNameOnEnterprise query:" + query.toString());
 
@@ -202,7 +202,7 @@ public class EnterpriseUtilities {
                 resolveCuidForId(oInfo, oList, oResultMap);
             } catch (ConnectionException oExp) {
                 // no SBO has been find so return an empty map.
-                LogManager.getInstance().message(1000,
+                LogManager.getInstance().message(LogManager.LOG_LEVEL,
                         "com.torvevia.integration.rad.enterprise.sdkconnector", oExp);
             }
         }
@@ -292,7 +292,7 @@ public class EnterpriseUtilities {
                 resolveIdForCuid(oInfo, oList, oResultMap);
             } catch (ConnectionException oExp) {
                 // no SBO has been find so return an empty map.
-                LogManager.getInstance().message(1000,
+                LogManager.getInstance().message(LogManager.LOG_LEVEL,
                         "com.torvevia.integration.rad.enterprise.sdkconnector", oExp);
             }
         }
@@ -393,7 +393,7 @@ public class EnterpriseUtilities {
             // is a direct child of iFolderId.
             bContained = ((oResult.length > 0) && (oResult[0].size() > 0));
         } catch (ConnectionException e) {
-            LogManager.getInstance().message(100,
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                     "com.torvevia.integration.rad.enterprise.sdkconnector", e);
         }
 
@@ -438,7 +438,7 @@ public class EnterpriseUtilities {
                 + " FROM CI_INFOOBJECTS,CI_SYSTEMOBJECTS,CI_APPOBJECTS"
                 + " WHERE SI_ID IN (" + oSB + ")" + " AND SI_INSTANCE = 0";
 
-        LogManager.getInstance().message(100,
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                        "com.torvevia.integration.rad.enterprise.sdkconnector",
                       "FindPath -> Step 1 Query = " + dbInfo);
 
@@ -505,7 +505,7 @@ public class EnterpriseUtilities {
             final String folderQuery = "SELECT SI_ID, SI_PATH"
                     + " FROM CI_INFOOBJECTS,CI_SYSTEMOBJECTS,CI_APPOBJECTS" + " WHERE SI_ID IN (" + oSB + ")";
 
-            LogManager.getInstance().message(100,
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                     "com.torvevia.integration.rad.enterprise.sdkconnector",
                     "FindPath -> Step 2 Query = " + folderQuery);
 
@@ -576,7 +576,7 @@ public class EnterpriseUtilities {
                 final String followupQuery = "SELECT SI_ID, SI_PARENT_FOLDER"
                         + " FROM CI_INFOOBJECTS,CI_SYSTEMOBJECTS,CI_APPOBJECTS" + " WHERE SI_ID IN (" + oSB + ")";
 
-                LogManager.getInstance().message(100,
+                LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                         "com.torvevia.integration.rad.enterprise.sdkconnector",
                         "FindPath -> Step 3 Query = " + followupQuery);
 
@@ -620,7 +620,7 @@ public class EnterpriseUtilities {
                 + " FROM CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS"
                 + " WHERE SI_PARENT_FOLDER = " + iParentID;
 
-        LogManager.getInstance().message(100,
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                 "com.torvevia.integration.rad.enterprise.sdkconnector", "FindPath -> Step 4 Query = " + dbInfo2);
 
         oResults = func.query(oInfo, dbInfo2);

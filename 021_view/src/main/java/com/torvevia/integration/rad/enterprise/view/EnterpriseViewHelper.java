@@ -197,7 +197,7 @@ public class EnterpriseViewHelper
          catch(ConnectionException ex)
          {
             // A connection failure is logged and any items found before it are still returned.
-            LogManager.getInstance().message(10000, EnterpriseViewPlugin.PLUGIN_ID, ex);
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, EnterpriseViewPlugin.PLUGIN_ID, ex);
          }
       }
       finally

@@ -237,7 +237,7 @@ public class PropertySource implements IPropertySource
          {
             // On a connection failure the error is logged, and both the map and the tree stay
             // unchanged.
-            LogManager.getInstance().message(10000, EnterpriseViewPlugin.PLUGIN_ID, ex);
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, EnterpriseViewPlugin.PLUGIN_ID, ex);
          }
       }
    }

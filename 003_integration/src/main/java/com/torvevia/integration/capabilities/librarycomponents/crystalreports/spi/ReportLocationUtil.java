@@ -214,7 +214,7 @@ public class ReportLocationUtil
         {
             // Log the error but throw no exception here.  Note that an exception will
             // be thrown to the caller when attempting to open a file.
-            LogManager.getInstance().message(100, 
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, 
                     ReportLocationUtil.class.getName(), "Web project error: " + ENGINE_CONFIG_FILE_NAME + " cannnot be found."); //$NON-NLS-1
         }
         return configFile;

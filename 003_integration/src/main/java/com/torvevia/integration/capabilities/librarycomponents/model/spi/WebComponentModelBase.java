@@ -100,15 +100,15 @@ public abstract class WebComponentModelBase
 		}
 		catch (ParserConfigurationException e)
 		{
-			LogManager.getInstance().message(1000, this.getClass().getName(), e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 		} 
 		catch (IOException e)
 		{
-			LogManager.getInstance().message(1000, this.getClass().getName(), e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 		} 
 		catch (SAXException e)
 		{
-			LogManager.getInstance().message(1000, this.getClass().getName(), e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 		}
 	}
 
@@ -186,18 +186,18 @@ public abstract class WebComponentModelBase
 						}
 						catch (InstantiationException e)
 						{
-							LogManager.getInstance().message(1000, this.getClass().getName(), e);
+							LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 							// Any failure leaves defaultValueObj null and stops the search.
 							break;
 						}
 						catch (InvocationTargetException e)
 						{
-							LogManager.getInstance().message(1000, this.getClass().getName(), e);
+							LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 							break;
 						}
 						catch (IllegalAccessException e)
 						{
-							LogManager.getInstance().message(1000, this.getClass().getName(), e);
+							LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 							break;
 						}
 					}
@@ -206,7 +206,7 @@ public abstract class WebComponentModelBase
 			catch (ClassNotFoundException e)
 			{
 				// An unknown class name leaves the default null.
-				LogManager.getInstance().message(1000, this.getClass().getName(), e);
+				LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 			}
 		}
 		

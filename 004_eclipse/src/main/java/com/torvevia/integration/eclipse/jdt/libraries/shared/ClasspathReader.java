@@ -25,7 +25,7 @@ public class ClasspathReader {
 				urls[i]=libraries.get(i).getLocalFile().getAbsolutePath();
 			} catch (IOException e) {
 				// The error is logged and the loop goes on with the next library.
-				LogManager.getInstance().message(10000, "com.torvevia.integration.eclipse.reporting.ufl.java", e);
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.eclipse.reporting.ufl.java", e);
 			}
 		}
 		return urls;

@@ -90,7 +90,7 @@ public class NewFunctionWizard extends Wizard implements INewWizard {
     					try {
 							IDE.openEditor(activePage, resource, true);
     					} catch (PartInitException e) {
-    						LogManager.getInstance().message(1000, getClass().getName(), e);
+    						LogManager.getInstance().message(LogManager.LOG_LEVEL, getClass().getName(), e);
     					}
     				}
     			});
@@ -124,7 +124,7 @@ public class NewFunctionWizard extends Wizard implements INewWizard {
 						// InvocationTargetException, so the wizard stays open.
 						page.createType(monitor);
 					} catch (CoreException e) {
-						LogManager.getInstance().message(10000, this.getClass().getName(), e);
+						LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, this.getClass().getName(), e);
 						throw new InvocationTargetException(e);
 					}
 				}
@@ -135,10 +135,10 @@ public class NewFunctionWizard extends Wizard implements INewWizard {
 		} catch (InvocationTargetException e) {
 			// A CoreException from createType was already shown and logged in run.
 			if (!(e.getTargetException() instanceof CoreException))
-				LogManager.getInstance().message(10000, this.getClass().getName(), e);
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, this.getClass().getName(), e);
 			return false;
 		} catch (InterruptedException e) {
-			LogManager.getInstance().message(100, this.getClass().getName(), e);
+			LogManager.getInstance().message(LogManager.TRACE_LEVEL, this.getClass().getName(), e);
 		}
 		IResource resource = page.getModifiedResource();
 		// No resource means nothing was created, so nothing is revealed or opened. A non-null

@@ -172,7 +172,7 @@ public class NewFunctionWizardPage extends NewTypeWizardPage
                 LogManager
                     .getInstance()
                     .message(
-                        10000, this
+                        LogManager.DISPLAY_LEVEL, this
                             .getClass()
                             .getName(), e);
             }

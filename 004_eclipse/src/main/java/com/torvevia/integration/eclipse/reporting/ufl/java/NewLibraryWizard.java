@@ -145,7 +145,7 @@ public class NewLibraryWizard extends Wizard implements INewWizard,
             LogManager
                 .getInstance()
                 .message(
-                    10000,
+                    LogManager.DISPLAY_LEVEL,
                     "com.torvevia.integration.eclipse.reporting.ufl.java",
                     e
                 );
@@ -155,7 +155,7 @@ public class NewLibraryWizard extends Wizard implements INewWizard,
             LogManager
                 .getInstance()
                 .message(
-                    10000,
+                    LogManager.DISPLAY_LEVEL,
                     "com.torvevia.integration.eclipse.reporting.ufl.java",
                     e
                 );

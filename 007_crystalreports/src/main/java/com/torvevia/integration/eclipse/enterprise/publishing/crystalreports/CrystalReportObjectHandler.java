@@ -60,7 +60,7 @@ public class CrystalReportObjectHandler extends AbstractObjectHandler {
 			} catch (ConnectionException e) {
 				// A failed query is logged and treated as not publishable rather than thrown.
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 						e);
 				return false;
@@ -109,12 +109,12 @@ public class CrystalReportObjectHandler extends AbstractObjectHandler {
 					// Cancellation or interruption of the join is only logged; publish still
 					// returns normally.
 					LogManager.getInstance().message(
-							100,
+							LogManager.TRACE_LEVEL,
 							"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 							e);
 				} catch (InterruptedException e) {
 					LogManager.getInstance().message(
-							100,
+							LogManager.TRACE_LEVEL,
 							"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 							e);
 				}

@@ -168,7 +168,7 @@ public class NewCrystalReportContextAction extends Action implements IEnterprise
 									// offered and the error is only logged.
 									reportName = EnterpriseUtilities.generateUniqueNameOnEnterprise(parent.getId(), connInfo, reportName);
 								} catch (ConnectionException e) {
-									LogManager.getInstance().message(1000, "com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", e); //$NON-NLS-1$
+									LogManager.getInstance().message(LogManager.LOG_LEVEL, "com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", e); //$NON-NLS-1$
 								}
 								InputDialog dialog = new InputDialog(UIUtilities.getShell(),
 										NLSResourceManager.new_report_title,
@@ -240,7 +240,7 @@ public class NewCrystalReportContextAction extends Action implements IEnterprise
 							}
 						}
 						LogManager.getInstance().message(
-								100,
+								LogManager.TRACE_LEVEL,
 								"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 								"Creating " + name + " in " + fullName); //$NON-NLS-1$ //$NON-NLS-2$
 						clientDoc.saveAs(name, fullName.toString(), 0);
@@ -291,7 +291,7 @@ public class NewCrystalReportContextAction extends Action implements IEnterprise
 													}
 												} catch (ConnectionException e) {
 													LogManager.getInstance().message(
-															10000,
+															LogManager.DISPLAY_LEVEL,
 															"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 															e);
 												}
@@ -314,17 +314,17 @@ public class NewCrystalReportContextAction extends Action implements IEnterprise
 				}
 			} catch (ReportSDKException e) {
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 						e);
 			} catch (IOException e) {
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 						e);
 			} catch (ConnectionException e) {
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports", //$NON-NLS-1$
 						e);
 			}			

@@ -161,12 +161,13 @@ class PublishReportJob extends Job
 		// First iterate through all of the files (grouped by parent folder) and build up the report client document
 		Iterator iter1 = fileInformation.entrySet().iterator();
 		// Cancellation is checked between folders and between files; documents already opened are
-		// kept.
+		// closed by their folder's runnable.
 		while (iter1.hasNext() && !monitor.isCanceled())
 		{
 			Map.Entry entry = (Map.Entry)iter1.next();
 			final Integer targetId = (Integer)entry.getKey();
 			final List files = (List)entry.getValue();
+			final Map<File,FileInfo> folderInfoMap = new HashMap<>();
 
 			// Build the connection info map for the files
 			try
@@ -178,7 +179,7 @@ class PublishReportJob extends Job
 			catch (ReportSDKException ex)
 			{
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						PublisherPlugin.PLUGIN_ID,
 						ex);
 				break;
@@ -194,8 +195,8 @@ class PublishReportJob extends Job
 			while (iter2.hasNext() && !monitor.isCanceled())
 			{
 				final File file = (File)iter2.next();
-				// One document per file. It stays open in sourceFileToInfoMap until a
-				// SaveReportJob saves it.
+				// One document per file. It stays open in this folder's map until it is saved,
+				// skipped or dropped.
 				final ReportClientDocument document = new ReportClientDocument();
 
 				try
@@ -215,27 +216,35 @@ class PublishReportJob extends Job
 						name = FileSystemManager.getFileNameWithoutExtension(file.getName());
 					// Only files that opened successfully get an entry; the others are only in
 					// failedFiles.
-					sourceFileToInfoMap.put(file, new FileInfo(document, parentPath, name));
+					folderInfoMap.put(file, new FileInfo(document, parentPath, name));
 				}
 				catch (ReportSDKException ex)
 				{
 					LogManager.getInstance().message(
-							10000,
+							LogManager.DISPLAY_LEVEL,
 							PublisherPlugin.PLUGIN_ID,
 							ex);
 
 					// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-					failedFiles.add(file);
+					closeDocument(document);
+					synchronized (lock)
+					{
+						failedFiles.add(file);
+					}
 				}
 				catch (ConnectionException ex)
 				{
 					LogManager.getInstance().message(
-							10000,
+							LogManager.DISPLAY_LEVEL,
 							PublisherPlugin.PLUGIN_ID,
 							ex);
 
 					// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-					failedFiles.add(file);
+					closeDocument(document);
+					synchronized (lock)
+					{
+						failedFiles.add(file);
+					}
 				}
 			}
 
@@ -253,7 +262,7 @@ class PublishReportJob extends Job
 				{
 					try
 					{
-						Iterator iter = sourceFileToInfoMap.entrySet().iterator();
+						Iterator iter = folderInfoMap.entrySet().iterator();
 
 						// Scoped to this runnable, so "yes to all" applies only to this folder's
 						// conflicts.
@@ -327,6 +336,7 @@ class PublishReportJob extends Job
 												// A skipped file is dropped from the JDBC list so
 												// the later connection update does not process it.
 												ReportDocumentReader.getJDBCReports().remove(file);
+												closeDocument(document);
 												// Applies to the enclosing while loop, moving on to
 												// the next file.
 												continue;
@@ -341,8 +351,14 @@ class PublishReportJob extends Job
 											default:
 												// Throw away any report client documents that have not already been saved
 												ReportDocumentReader.getJDBCReports().remove(file);
+												closeDocument(document);
 												while (iter.hasNext())
-													ReportDocumentReader.getJDBCReports().remove(((Map.Entry)iter.next()).getKey());
+												{
+													Map.Entry rest = (Map.Entry)iter.next();
+													ReportDocumentReader.getJDBCReports().remove(rest.getKey());
+													closeDocument(((FileInfo)rest.getValue()).getDocument());
+												}
+												monitor.setCanceled(true);
 												return; // cancel
 										}
 
@@ -358,12 +374,19 @@ class PublishReportJob extends Job
 							catch (ConnectionException ex)
 							{
 								LogManager.getInstance().message(
-										10000,
+										LogManager.DISPLAY_LEVEL,
 										PublisherPlugin.PLUGIN_ID,
 										ex);
-								failedFiles.add(file);
+								closeDocument(document);
+								synchronized (lock)
+								{
+									failedFiles.add(file);
+								}
 							}
 						}
+						// Documents not reached because the monitor was cancelled are closed here.
+						while (iter.hasNext())
+							closeDocument(((FileInfo)((Map.Entry)iter.next()).getValue()).getDocument());
 					}
 					finally
 					{
@@ -391,8 +414,11 @@ class PublishReportJob extends Job
 			}
 
 			// Save jobs are joined so sourceFileToIdMap is filled before the JDBC step reads it.
-			// Cancelling the monitor throws OperationCanceledException.
-			Job.getJobManager().join(SUBTASK_FAMILY, monitor);
+			// They are joined without the monitor, so saves already scheduled finish even after a
+			// cancel; a cancel then skips the JDBC step.
+			Job.getJobManager().join(SUBTASK_FAMILY, null);
+			if (monitor.isCanceled())
+				return Status.CANCEL_STATUS;
 		}
 		catch (OperationCanceledException ex)
 		{
@@ -477,6 +503,24 @@ class PublishReportJob extends Job
 	}
 
 	/**
+	 * Closes the given document, logging any error.
+	 */
+	private static void closeDocument (ReportClientDocument document)
+	{
+		try
+		{
+			document.close();
+		}
+		catch (ReportSDKException ex)
+		{
+			LogManager.getInstance().message(
+					LogManager.DISPLAY_LEVEL,
+					PublisherPlugin.PLUGIN_ID,
+					ex);
+		}
+	}
+
+	/**
 	 * Saves one document off the UI thread. It is in SUBTASK_FAMILY so the parent job's join waits
 	 * for it.
 	 */
@@ -528,8 +572,11 @@ class PublishReportJob extends Job
 				{
 					Integer tint = new Integer(newId);
 					// Lets the JDBC update step map each source file to its published report.
-					sourceFileToIdMap.put(sourceFile, tint);
-					ids.add(tint);
+					synchronized (lock)
+					{
+						sourceFileToIdMap.put(sourceFile, tint);
+						ids.add(tint);
+					}
 					EnterpriseFunctionAccessor.getInstance(connInfo.getVersion())
 							.setReportToUseOriginalDS(connInfo, newId);
 				}
@@ -537,12 +584,15 @@ class PublishReportJob extends Job
 			catch (ReportSDKException ex)
 			{
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						PublisherPlugin.PLUGIN_ID,
 						ex);
 
 				// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-				failedFiles.add(sourceFile);
+				synchronized (lock)
+				{
+					failedFiles.add(sourceFile);
+				}
 				// Any failure marks the source file failed and ends this job with CANCEL_STATUS.
 				status = Status.CANCEL_STATUS;
 			}
@@ -550,24 +600,34 @@ class PublishReportJob extends Job
 			{
 				// We shouldn't get here, but it's included to be safe
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						PublisherPlugin.PLUGIN_ID,
 						ex);
 
 				// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-				failedFiles.add(sourceFile);
+				synchronized (lock)
+				{
+					failedFiles.add(sourceFile);
+				}
 				status = Status.CANCEL_STATUS;
 			}
 			catch (ConnectionException ex)
 			{
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						PublisherPlugin.PLUGIN_ID,
 						ex);
 
 				// Enterprise SDK errors (including PlatformSDK convert errors) end up here
-				failedFiles.add(sourceFile);
+				synchronized (lock)
+				{
+					failedFiles.add(sourceFile);
+				}
 				status = Status.CANCEL_STATUS;
+			}
+			finally
+			{
+				closeDocument(doc);
 			}
 
 			return status;

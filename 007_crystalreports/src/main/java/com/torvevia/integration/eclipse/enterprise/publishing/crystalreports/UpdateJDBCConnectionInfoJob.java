@@ -150,7 +150,7 @@ class UpdateJDBCConnectionInfoJob extends Job
 									LogManager
 											.getInstance()
 											.message(
-													10000,
+													LogManager.DISPLAY_LEVEL,
 													"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports",
 													e);
 									sourceJDBCReports.add(reportFile);
@@ -240,7 +240,7 @@ class UpdateJDBCConnectionInfoJob extends Job
 											LogManager
 													.getInstance()
 													.message(
-															10000,
+															LogManager.DISPLAY_LEVEL,
 															"com.torvevia.integration.eclipse.enterprise.publishing.crystalreports",
 															e);
 										}

@@ -46,7 +46,7 @@ public class ExtensionHelper
                         }
                         catch (CoreException e)
                         {
-                            LogManager.getInstance().message(1000,
+                            LogManager.getInstance().message(LogManager.LOG_LEVEL,
                                     "com.torvevia.integration.eclipse.web.properties", e);
                         }
                     }

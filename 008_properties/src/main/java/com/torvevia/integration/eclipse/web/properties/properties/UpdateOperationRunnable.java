@@ -157,7 +157,7 @@ public class UpdateOperationRunnable implements IUpdateOperationRunnable
                     {
                         // Failures are logged only. The user sees no message and the page is not
                         // refreshed.
-                        LogManager.getInstance().message(1000,
+                        LogManager.getInstance().message(LogManager.LOG_LEVEL,
                                 "com.torvevia.integration.eclipse.web.properties", e);
                     }
                 }
@@ -166,12 +166,12 @@ public class UpdateOperationRunnable implements IUpdateOperationRunnable
         catch (InvocationTargetException e)
         {
             // Failures raised inside the operation are logged so that run never throws.
-            LogManager.getInstance().message(10000,
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                     "com.torvevia.integration.eclipse.web.properties", e);
         }
         catch (InterruptedException e)
         {
-            LogManager.getInstance().message(100,
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                     "com.torvevia.integration.eclipse.web.properties", e);
         }
     }

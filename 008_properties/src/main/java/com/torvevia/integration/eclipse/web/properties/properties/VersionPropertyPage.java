@@ -386,7 +386,7 @@ public class VersionPropertyPage extends PropertyPage
 		}
 		catch (CoreException e)
 		{
-			LogManager.getInstance().message(1000, "com.torvevia.integration.eclipse.web.properties", e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, "com.torvevia.integration.eclipse.web.properties", e);
 			// If the faceted project cannot be read, the list is returned empty, and that disables
 			// the page.
 			libraryIds.clear();
@@ -468,7 +468,7 @@ public class VersionPropertyPage extends PropertyPage
 		}
 		catch (CoreException e)
 		{
-			LogManager.getInstance().message(10000, "com.torvevia.integration.eclipse.web.properties", e);
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.eclipse.web.properties", e);
 		}
 
 		return NLSResourceManager.library_property_page_version_not_installed;
@@ -552,7 +552,7 @@ public class VersionPropertyPage extends PropertyPage
 			}
 			catch (CoreException e)
 			{
-				LogManager.getInstance().message(10000, "com.torvevia.integration.eclipse.web.properties", e);
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.eclipse.web.properties", e);
 				return;
 			}
 
@@ -807,7 +807,7 @@ public class VersionPropertyPage extends PropertyPage
 						{
 							// A failure is logged and the progress dialog closes normally, with no
 							// message to the user.
-							LogManager.getInstance().message(1000, "com.torvevia.integration.eclipse.web.properties", e);
+							LogManager.getInstance().message(LogManager.LOG_LEVEL, "com.torvevia.integration.eclipse.web.properties", e);
 							return;
 						}
 					}
@@ -817,13 +817,13 @@ public class VersionPropertyPage extends PropertyPage
 			{
 				// Exceptions thrown inside the operation arrive here wrapped in
 				// InvocationTargetException.
-				LogManager.getInstance().message(10000, "com.torvevia.integration.eclipse.web.properties", e);
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.eclipse.web.properties", e);
 			}
 			catch (InterruptedException e)
 			{
 				// Because the dialog is not cancelable, this is reached only through a thread
 				// interruption.
-				LogManager.getInstance().message(100, "com.torvevia.integration.eclipse.web.properties", e);
+				LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.eclipse.web.properties", e);
 			}
 		}
 	}

@@ -408,7 +408,7 @@ public class VersionTableContentProvider implements IStructuredContentProvider
   				String targetLibraryJarName = targetLibraryJarFileSource.getName();
   				if(targetJavaLibrary.getDest() != null) targetLibraryJarName = targetJavaLibrary.getDest();
   				targetLibraryFilesMap.put( targetLibraryJarName, targetLibraryJarFileSource );
-  			} catch (IOException e) { LogManager.getInstance().message(1000, "com.torvevia.integration.eclipse.web.properties", e); }
+  			} catch (IOException e) { LogManager.getInstance().message(LogManager.LOG_LEVEL, "com.torvevia.integration.eclipse.web.properties", e); }
   		}
   		for(Resource resource : projectResources)
   		{

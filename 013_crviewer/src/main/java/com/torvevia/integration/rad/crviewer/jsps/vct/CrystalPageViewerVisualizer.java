@@ -921,7 +921,7 @@ public class CrystalPageViewerVisualizer extends CustomTagVisualizer {
             // Any failure while reading properties or building nodes is logged here and reported
             // as ERROR instead of reaching the editor.
             LogManager.getInstance().message(
-                    1000,
+                    LogManager.LOG_LEVEL,
                     CrystalReportsViewerPlugin.PLUGIN_ID,
                     e);            
             return VisualizerReturnCode.ERROR;
@@ -953,7 +953,7 @@ public class CrystalPageViewerVisualizer extends CustomTagVisualizer {
             // If the file URL cannot be obtained, the error is logged and the bare relative path
             // is returned. The image then most likely does not load, but the visual is still
             // built.
-            LogManager.getInstance().message(100, CrystalReportsViewerPlugin.PLUGIN_ID, ioe);
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, CrystalReportsViewerPlugin.PLUGIN_ID, ioe);
             return res;
         }
     }

@@ -145,7 +145,7 @@ public class CrystalPartViewerVisualizer extends CustomTagVisualizer {
       // Any failure while building is logged and ERROR is returned, so the editor never receives a
       // partly built visual.
       LogManager.getInstance().message(
-          1000,
+          LogManager.LOG_LEVEL,
           CrystalReportsViewerPlugin.PLUGIN_ID,
           ex);
     }
@@ -181,7 +181,7 @@ public class CrystalPartViewerVisualizer extends CustomTagVisualizer {
     } catch (IOException ioex) {
       // When no local file can be obtained, the error is logged and the bare file name is returned
       // as the src value.
-      LogManager.getInstance().message(100,
+      LogManager.getInstance().message(LogManager.TRACE_LEVEL,
           CrystalReportsViewerPlugin.PLUGIN_ID, ioex);
     }
 

@@ -167,10 +167,10 @@ public class ClientLogicWrapper
 			// for the counter text. Without {0}, the counter is appended to the title.
 			if(copyPattern != null)
 			{
-				copyPatternTemp = MessageFormat.format(copyPattern, "{0}", title);
+				copyPatternTemp = MessageFormat.format(copyPattern, "{0}", "{1}");
 				if(copyPatternTemp.indexOf("{0}") == -1)
 				{
-					copyPatternTemp = title + " {0}";
+					copyPatternTemp = "{1} {0}";
 				}
 				// With a pattern the counter starts at 0. The first clash fills {0} with a single
 				// space, and later clashes with " (2) ", " (3) " and so on. No " (1) " is ever
@@ -185,7 +185,7 @@ public class ClientLogicWrapper
 				if(copyPattern != null)
 				{
 					String prependStr = counter > 1 ? " (" + counter + ") " : " ";
-					uniqueTitle = MessageFormat.format(copyPatternTemp, prependStr);
+					uniqueTitle = MessageFormat.format(copyPatternTemp, prependStr, title);
 					continue;
 				}
 	            uniqueTitle = title + "(" + counter + ")";

@@ -105,7 +105,7 @@ public class ActionsManager
               catch (CoreException e)
               {
                 LogManager.getInstance().message(
-                  100,
+                  LogManager.TRACE_LEVEL,
                   "com.torvevia.integration.rad.enterprise.view",
                   e);
               }

@@ -82,7 +82,7 @@ public class BIARObjectHandler extends AbstractObjectHandler
 				        catch (OperationCanceledException oce)
 				        {
 				          LogManager.getInstance().message(
-				    		    100,
+				    		    LogManager.TRACE_LEVEL,
 				    		    "com.torvevia.integration.rad.enterprise.view",
 						        oce);
 				          // A cancelled import ends the publishing; the remaining files are not imported.
@@ -91,7 +91,7 @@ public class BIARObjectHandler extends AbstractObjectHandler
 				        catch (InterruptedException ie)
 				        {
 				      	  LogManager.getInstance().message(
-				    		    100,
+				    		    LogManager.TRACE_LEVEL,
 				    		    "com.torvevia.integration.rad.enterprise.view",
 				    		    ie);
 				      	  Thread.currentThread().interrupt();

@@ -35,7 +35,7 @@ public class DeleteFromClipboardAction extends Action
     	if (getSelection().size() == 0)
       {
     	  LogManager.getInstance().message(
-    	    100,
+    	    LogManager.TRACE_LEVEL,
     		  "com.torvevia.integration.rad.enterprise.view",
     		  "RemoveAction selection size = 0!");
     		return;
@@ -82,7 +82,7 @@ public class DeleteFromClipboardAction extends Action
           catch (ConnectionException ce)
           {
             LogManager.getInstance().message(
-              10000,
+              LogManager.DISPLAY_LEVEL,
               "com.torvevia.integration.rad.enterprise.view",
               ce);
           }

@@ -141,7 +141,7 @@ public class ExportToBIARContextAction extends Action
       	  catch (ConnectionException ce)
       	  {
       	    LogManager.getInstance().message(
-              100,
+              LogManager.TRACE_LEVEL,
       		    "com.torvevia.integration.rad.enterprise.view",
 				      ce);
       	    noFavorites = false;
@@ -204,14 +204,14 @@ public class ExportToBIARContextAction extends Action
     catch (OperationCanceledException oce)
     {
       LogManager.getInstance().message(
-        100,
+        LogManager.TRACE_LEVEL,
         "com.torvevia.integration.rad.enterprise.view",
         oce);      
     }
     catch (InterruptedException ie)
     {
       LogManager.getInstance().message(
-        100,
+        LogManager.TRACE_LEVEL,
     	"com.torvevia.integration.rad.enterprise.view",
         ie);
     }
@@ -322,7 +322,7 @@ public class ExportToBIARContextAction extends Action
           catch (ConnectionException ce)
           {
             LogManager.getInstance().message(
-              10000,
+              LogManager.DISPLAY_LEVEL,
               "com.torvevia.integration.rad.enterprise.view",
               ce);
             return new Status(IStatus.ERROR,
@@ -375,7 +375,7 @@ public class ExportToBIARContextAction extends Action
 	    {
 	      // Export failures are logged and reported as an error status.
 	      LogManager.getInstance().message(
-	        10000,
+	        LogManager.DISPLAY_LEVEL,
 	        "com.torvevia.integration.rad.enterprise.view",
 	        ce);
 	      return new Status(IStatus.ERROR,

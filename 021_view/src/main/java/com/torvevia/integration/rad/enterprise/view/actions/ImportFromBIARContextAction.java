@@ -176,11 +176,11 @@ public class ImportFromBIARContextAction extends Action implements IEnterpriseVi
             catch (OperationCanceledException e)
             {
                 // A cancelled or interrupted wait is only logged. The user gets no message.
-                LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
             catch (InterruptedException e)
             {
-                LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
         }
     }
@@ -374,7 +374,7 @@ public class ImportFromBIARContextAction extends Action implements IEnterpriseVi
                 // previous (null) values, and importBIAR() reads null items as "nothing imported".
                 // Other exceptions propagate to the job framework.
                 status = Status.CANCEL_STATUS;
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
 
             return status;
@@ -440,7 +440,7 @@ public class ImportFromBIARContextAction extends Action implements IEnterpriseVi
                 // A failed commit is logged and shown, and reported as CANCEL_STATUS, so no
                 // working set is made for it.
                 status = Status.CANCEL_STATUS;
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
 
             return status;

@@ -87,7 +87,7 @@ public class LaunchAdministratorLaunchpadContextAction extends Action implements
             throw new IllegalStateException();
         }
         String location = object.getConnInfo().getAdminLaunchpadLocation();
-        LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + location);
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + location);
         IWorkbench workbench = PlatformUI.getWorkbench();
         // Without a workbench nothing opens, and no error is raised.
         if (workbench != null)
@@ -106,11 +106,11 @@ public class LaunchAdministratorLaunchpadContextAction extends Action implements
             {
                 // Failures are only logged. A malformed administrator launchpad location opens no
                 // browser and shows no message.
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
             catch (MalformedURLException e)
             {
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
         }
     }

@@ -85,7 +85,7 @@ public class LaunchCMCContextAction extends Action implements IEnterpriseViewAct
             throw new IllegalStateException();
         }
         String location = object.getConnInfo().getCMCLocation();
-        LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + location);
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + location);
         // Without a workbench nothing opens, and no error is raised.
         IWorkbench workbench = PlatformUI.getWorkbench();
         if (workbench != null)
@@ -103,11 +103,11 @@ public class LaunchCMCContextAction extends Action implements IEnterpriseViewAct
             {
                 // Failures are only logged. A malformed CMC location opens no browser and shows no
                 // message.
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
             catch (MalformedURLException e)
             {
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
         }
     }

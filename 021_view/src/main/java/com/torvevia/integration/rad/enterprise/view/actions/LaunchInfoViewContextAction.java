@@ -126,7 +126,7 @@ public class LaunchInfoViewContextAction extends Action implements IEnterpriseVi
         }
         
         // the logon token is kept out of the log
-        LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + baseURL);
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + baseURL);
         IWorkbench workbench = PlatformUI.getWorkbench();
         if (workbench != null)
         {
@@ -143,11 +143,11 @@ public class LaunchInfoViewContextAction extends Action implements IEnterpriseVi
             {
                 // Failures are only logged. A malformed InfoView location opens no browser and
                 // shows no message.
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
             catch (MalformedURLException e)
             {
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
         }
     }

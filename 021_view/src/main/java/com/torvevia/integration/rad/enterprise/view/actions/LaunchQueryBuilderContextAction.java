@@ -84,7 +84,7 @@ public class LaunchQueryBuilderContextAction extends Action implements IEnterpri
             throw new IllegalStateException();
         }
         String location = object.getConnInfo().getQueryBuilderLocation();
-        LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + location);
+        LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", "Launching URL:" + location);
         // Without a workbench nothing opens, and no error is raised.
         IWorkbench workbench = PlatformUI.getWorkbench();
         if (workbench != null)
@@ -102,11 +102,11 @@ public class LaunchQueryBuilderContextAction extends Action implements IEnterpri
             {
                 // Failures are only logged. A malformed query builder location opens no browser
                 // and shows no message.
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
             catch (MalformedURLException e)
             {
-                LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
             }
         }
     }

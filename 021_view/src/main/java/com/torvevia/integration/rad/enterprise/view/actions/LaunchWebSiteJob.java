@@ -74,7 +74,7 @@ public class LaunchWebSiteJob extends Job
             }
             catch (InterruptedException e)
             {
-                LogManager.getInstance().message(100,
+                LogManager.getInstance().message(LogManager.TRACE_LEVEL,
                         "com.torvevia.integration.rad.enterprise.view", e);
             }
         }

@@ -126,7 +126,7 @@ public class LogOnOffContextAction extends Action implements IEnterpriseViewActi
 				}
 				catch (ConnectionException e)
 				{
-					LogManager.getInstance().message(10000,
+					LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 							"com.torvevia.integration.rad.enterprise.view", e);
 					successfullConnection = false;
 				}

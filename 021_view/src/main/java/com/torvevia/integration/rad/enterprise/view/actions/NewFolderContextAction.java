@@ -130,7 +130,7 @@ public class NewFolderContextAction extends Action implements
 				catch (ConnectionException e)
 				{
 					LogManager.getInstance().message(
-							10000, "com.torvevia.integration.rad.enterprise.view", e);
+							LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
 				}
 			}
 		}

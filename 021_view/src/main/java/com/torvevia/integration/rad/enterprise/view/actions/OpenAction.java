@@ -100,7 +100,7 @@ public class OpenAction extends Action
 			}
 			catch (PartInitException e)
 			{
-				LogManager.getInstance().message(10000,
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 						"com.torvevia.integration.rad.enterprise.view", e);
 			}
 		}

@@ -193,7 +193,7 @@ public class OpenContextAction extends Action implements IEnterpriseViewAction
 			}
 			catch (PartInitException e)
 			{
-				LogManager.getInstance().message(10000,
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 						"com.torvevia.integration.rad.enterprise.view", e);
 			}
 		}

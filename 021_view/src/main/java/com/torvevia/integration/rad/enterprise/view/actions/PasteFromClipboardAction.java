@@ -92,7 +92,7 @@ public class PasteFromClipboardAction extends Action
 					if (ss == null)
 					{
 						LogManager.getInstance().message(
-								100,
+								LogManager.TRACE_LEVEL,
 								"com.torvevia.integration.rad.enterprise.view",
 								"Attempted to paste into no selection...");
 						return;
@@ -103,7 +103,7 @@ public class PasteFromClipboardAction extends Action
 					if (!(target instanceof BOEObjectsTreeParent))
 					{
 						LogManager.getInstance().message(
-								100,
+								LogManager.TRACE_LEVEL,
 								"com.torvevia.integration.rad.enterprise.view",
 								"Attempted to paste into an object that is not a container...");
 						return;
@@ -127,7 +127,7 @@ public class PasteFromClipboardAction extends Action
 						if (ss == null)
 						{
 							LogManager.getInstance().message(
-									100,
+									LogManager.TRACE_LEVEL,
 									"com.torvevia.integration.rad.enterprise.view",
 									"Attempted to paste into no selection...");
 							return;
@@ -136,7 +136,7 @@ public class PasteFromClipboardAction extends Action
 						if (!(target instanceof BOEObjectsTreeParent))
 						{
 							LogManager.getInstance().message(
-									100,
+									LogManager.TRACE_LEVEL,
 									"com.torvevia.integration.rad.enterprise.view",
 									"Attempted to paste into an object that is not a container...");
 							return;
@@ -381,11 +381,11 @@ public class PasteFromClipboardAction extends Action
 		}
 		catch (CoreException e)
 		{
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
 		}
 		catch (ConnectionException e)
 		{
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
 		}
 
 		return false;
@@ -499,7 +499,7 @@ public class PasteFromClipboardAction extends Action
 				catch (ConnectionException e1)
 				{
 					LogManager.getInstance().message(
-							10000,
+							LogManager.DISPLAY_LEVEL,
 							"com.torvevia.integration.rad.enterprise.view",
 							e1);
 
@@ -547,7 +547,7 @@ public class PasteFromClipboardAction extends Action
 			catch (ConnectionException e1)
 			{
 				LogManager.getInstance().message(
-						10000,
+						LogManager.DISPLAY_LEVEL,
 						"com.torvevia.integration.rad.enterprise.view",
 						e1);
 

@@ -71,7 +71,7 @@ public class RenameContextAction extends Action implements IEnterpriseViewAction
                         // A failed rename is only logged. The user sees no message, and the tree
                         // keeps the old name.
                         LogManager.getInstance().message(
-                                10000,
+                                LogManager.DISPLAY_LEVEL,
                                 "com.torvevia.integration.rad.enterprise.view",
                                 e);
                     }

@@ -246,7 +246,7 @@ public class TreeObjectDropListener extends PluginDropAdapter {
 				errorDialog.open();
 			}
 		} catch (ConnectionException e) {
-			LogManager.getInstance().message(10000,
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 					"com.torvevia.integration.rad.enterprise.view", e); //$NON-NLS-1$
 		}
 		return false;

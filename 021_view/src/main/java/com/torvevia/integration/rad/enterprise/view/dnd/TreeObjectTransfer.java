@@ -96,7 +96,7 @@ public class TreeObjectTransfer extends ByteArrayTransfer {
 			return myData;
 
 		} catch (Exception ex) {
-			LogManager.getInstance().message(100,
+			LogManager.getInstance().message(LogManager.TRACE_LEVEL,
 					"com.torvevia.integration.rad.enterprise.view", ex); //$NON-NLS-1$
 		}
 		return new TreeObject[0];
@@ -130,7 +130,7 @@ public class TreeObjectTransfer extends ByteArrayTransfer {
 			objOut.close();
 			bytes = out.toByteArray();
 		} catch (IOException e) {
-			LogManager.getInstance().message(100,
+			LogManager.getInstance().message(LogManager.TRACE_LEVEL,
 					"com.torvevia.integration.rad.enterprise.view", e); //$NON-NLS-1$
 			bytes = new byte[0];
 		}

@@ -97,7 +97,7 @@ public class EnterpriseEditorInput implements IEnterpriseEditorInput
 			// IllegalStateException.
 			setSaveToEnterprise(false);
 			enterprisePath = null;
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.enterprise.view", e);
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.enterprise.view", e);
 		}
 
 	}

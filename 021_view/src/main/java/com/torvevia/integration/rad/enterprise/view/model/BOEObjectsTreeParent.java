@@ -78,7 +78,7 @@ public class BOEObjectsTreeParent extends TreeParent
             {
                 // A failed query is logged and shown as an empty folder instead of being thrown,
                 // so the rest of the tree still renders.
-                LogManager.getInstance().message(10000,
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                         "com.torvevia.integration.rad.enterprise.view", e); //$NON-NLS-1$
                 children = new ArrayList();
             }

@@ -116,7 +116,7 @@ public class ServerParent extends BOEObjectsTreeParent
         catch (ConnectionException e)
         {
             // This failure only drops the Universes node; the other children are still shown.
-            LogManager.getInstance().message(1000,
+            LogManager.getInstance().message(LogManager.LOG_LEVEL,
                     "com.torvevia.integration.rad.enterprise.view", e); //$NON-NLS-1$
         }
         if (universes != null)
@@ -137,7 +137,7 @@ public class ServerParent extends BOEObjectsTreeParent
         }
         catch (ConnectionException e)
         {
-            LogManager.getInstance().message(10000,
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                     "com.torvevia.integration.rad.enterprise.view", e); //$NON-NLS-1$
         }
         if (parent != null)
@@ -159,7 +159,7 @@ public class ServerParent extends BOEObjectsTreeParent
         }
         catch (ConnectionException e)
         {
-            LogManager.getInstance().message(10000,
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                     "com.torvevia.integration.rad.enterprise.view", e); //$NON-NLS-1$
         }
         if (parent != null)

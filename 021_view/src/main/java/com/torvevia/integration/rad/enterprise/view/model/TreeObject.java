@@ -253,7 +253,7 @@ public class TreeObject implements IAdaptable, ITreeItemWithDescription,
             }
             catch (ConnectionException e)
             {
-                LogManager.getInstance().message(10000,
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                         "com.torvevia.integration.rad.enterprise.view", e); //$NON-NLS-1$
             }
         }

@@ -193,7 +193,7 @@ public class WorkingSetFilter extends ViewerFilter {
          */
         if (listFromMap.contains(cuidForId) || (listFromMap1.contains(cuidForId))) {
             // Object belongs to working set, it will be returned.
-            LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", "Working Set:"+ cuidForId + " (" + object.getName() + ") passed by case 1");
+            LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", "Working Set:"+ cuidForId + " (" + object.getName() + ") passed by case 1");
             return true;
         } else if (!workingSetFromBIAR || object instanceof UniversesTreeParent || 
         		"CrystalEnterprise.FavoritesFolder".equals(object.getProgId()) ||
@@ -209,7 +209,7 @@ public class WorkingSetFilter extends ViewerFilter {
                 Integer id = (Integer) it.next();
                 if (EnterpriseUtilities.isContained(object.getConnInfo(),
                         id, objectId)) {
-                	LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", "Working Set:"+ cuidForId + " (" + object.getName() + ") passed by case 2:"+id+","+cuidForId);
+                	LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", "Working Set:"+ cuidForId + " (" + object.getName() + ") passed by case 2:"+id+","+cuidForId);
                     return true;
                 }
             }
@@ -231,7 +231,7 @@ public class WorkingSetFilter extends ViewerFilter {
                     Integer id = (Integer) it.next();
                     if (EnterpriseUtilities.isContained(object.getConnInfo(), objectId,
                             id)) {
-                    	LogManager.getInstance().message(100, "com.torvevia.integration.rad.enterprise.view", "Working Set:"+ cuidForId + " (" + object.getName() + ") passed by case 3");
+                    	LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.enterprise.view", "Working Set:"+ cuidForId + " (" + object.getName() + ") passed by case 3");
                         return true;
                     }
                 }

@@ -17,7 +17,7 @@ public class EnterpriseItemBeanWrapper extends ManagedBeanBase {
 	        super.loadDefinitionFile("/com/torvevia/integration/rad/web/jsf/enterprise/EnterpriseItemBean.xml");//$NON-NLS-1$
 	    } catch (Exception e) {
 	    	LogManager.getInstance().message(
-					1000,
+					LogManager.LOG_LEVEL,
 					getClass().getName(),
                     e);
 	    }

@@ -105,7 +105,7 @@ public class EnterpriseJSFActivator extends AbstractUIPlugin {
             // If the facet lookup fails, the failure is logged and the project is reported as
             // having no enterprise facet.
             LogManager.getInstance().message(
-                    100,
+                    LogManager.TRACE_LEVEL,
                     PLUGIN_ID,
                     ce);
         }

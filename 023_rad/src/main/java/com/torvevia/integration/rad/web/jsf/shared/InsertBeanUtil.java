@@ -50,7 +50,7 @@ public class InsertBeanUtil
                {
                   ManagedBeanType mbt = (ManagedBeanType)i.next();
                   // Exact, case-sensitive match on the bean's class text.
-                  if (classNames.contains(mbt.getManagedBeanClass().getTextContent()))
+                  if (mbt.getManagedBeanClass() != null && mbt.getManagedBeanName() != null && classNames.contains(mbt.getManagedBeanClass().getTextContent()))
                      ret.add(mbt.getManagedBeanName().getTextContent());
                }  // for each item
             }  // if exists
@@ -108,19 +108,17 @@ public class InsertBeanUtil
     */
    public static String getUniqueIdForManagedBean(IProject project, String className, String referenceId)
    {
-      // Only beans of className are considered, so a name already taken by a bean of another class
-      // is not seen here.
+      // A name is free only if no bean of className and no managed bean of any class uses it.
       List<String> existingBeanIds = getManagedBeansOfClass(project, className);
-      if(! existingBeanIds.contains(referenceId))
+      if(! existingBeanIds.contains(referenceId) && isBeanNameUnique(project, referenceId, null))
          return referenceId; // if no existing bean, use original
 
-      // Tries suffixes 2 through n+2, where n is the number of existing names. The n existing
-      // names can fill at most n of these n+1 candidates, so a free one is always found. For
-      // example, with "bean" and "bean2" existing, the result is "bean3".
-      for(int i = 0; i < existingBeanIds.size() + 1; i++)
+      // Tries suffixes from 2 on until a free name is found. For example, with "bean" and "bean2"
+      // existing, the result is "bean3".
+      for(int i = 0; i >= 0; i++)
       {
          int newIdNum = i + COUNTER_START;
-         if(! existingBeanIds.contains(referenceId + newIdNum))
+         if(! existingBeanIds.contains(referenceId + newIdNum) && isBeanNameUnique(project, referenceId + newIdNum, null))
             return referenceId + newIdNum; // if no existing bean with this name, use this Id
       }
       return null;

@@ -28,7 +28,7 @@ implements ILibraryComponentModel {
 		try {
 			super.loadDefinitionFile("/com/torvevia/integration/capabilities/librarycomponents/jsp/crystalreports/models/xmls/DHTMLPartViewer.xml");
 		} catch(Exception e) {
-			LogManager.getInstance().message(1000, this.getClass().getName(), e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 		}
 	}
 

@@ -475,7 +475,7 @@ public class CodeGenerator {
 			} catch (BadLocationException e) {
 				// If applying the edit fails, the failure is logged and the document text is
 				// returned as it stands.
-				LogManager.getInstance().message(100, "com.torvevia.integration.eclipse.reporting.ufl.java", e);
+				LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.eclipse.reporting.ufl.java", e);
 			}
 
 			formattedContent = document.get();

@@ -356,7 +356,7 @@ public class ParameterCodeGenerator
     }
 
 	/**
-	 * Only HOUR, MINUTE and SECOND are set, one call each. The date and milliseconds keep the
+	 * Only HOUR_OF_DAY, MINUTE and SECOND are set, one call each. The date and milliseconds keep the
 	 * values from getInstance, which is the current moment. {3} also qualifies the field
 	 * constants, so it must be the calendar name returned by addImport.
 	 */
@@ -364,7 +364,7 @@ public class ParameterCodeGenerator
 	"{0} {1}Arg = ({0}) arguments[{2}].getFormulaValue();\n"+//$NON-NLS-1$
 	"// {1} is the value of the argument\n"+//$NON-NLS-1$
 	"{3} {1} = {3}.getInstance();\n"+//$NON-NLS-1$
-	"{1}.set({3}.HOUR, {1}Arg.getHours());\n"+//$NON-NLS-1$
+	"{1}.set({3}.HOUR_OF_DAY, {1}Arg.getHours());\n"+//$NON-NLS-1$
 	"{1}.set({3}.MINUTE, {1}Arg.getMinutes());\n"+//$NON-NLS-1$
 	"{1}.set({3}.SECOND, {1}Arg.getWholeSeconds());\n";//$NON-NLS-1$
 
@@ -378,7 +378,7 @@ public class ParameterCodeGenerator
 	"\t{4} {1}Arg = ({4}){1}Itr.next();\n"+//$NON-NLS-1$
 	"\t// {1} is an element in the array argument\n"+//$NON-NLS-1$
 	"\t{5} {1} = {5}.getInstance();\n"+//$NON-NLS-1$
-	"\t{1}.set({5}.HOUR, {1}Arg.getHours());\n"+//$NON-NLS-1$
+	"\t{1}.set({5}.HOUR_OF_DAY, {1}Arg.getHours());\n"+//$NON-NLS-1$
 	"\t{1}.set({5}.MINUTE, {1}Arg.getMinutes());\n"+//$NON-NLS-1$
 	"\t{1}.set({5}.SECOND, {1}Arg.getWholeSeconds());\n"+//$NON-NLS-1$
 	"}\n";//$NON-NLS-1$
@@ -399,12 +399,12 @@ public class ParameterCodeGenerator
 	"boolean {1}RangeIncludeEnd = {1}Arg.getIncludeEnd();\n"+//$NON-NLS-1$
 	"{3} {1}TimeStartArg = ({3}){1}Arg.getStartValue();\n"+//$NON-NLS-1$
 	"{4} {1}Start = {4}.getInstance();\n"+//$NON-NLS-1$
-	"{1}Start.set({4}.HOUR, {1}TimeStartArg.getHours());\n"+//$NON-NLS-1$
+	"{1}Start.set({4}.HOUR_OF_DAY, {1}TimeStartArg.getHours());\n"+//$NON-NLS-1$
 	"{1}Start.set({4}.MINUTE, {1}TimeStartArg.getMinutes());\n"+//$NON-NLS-1$
 	"{1}Start.set({4}.SECOND, {1}TimeStartArg.getWholeSeconds());\n"+//$NON-NLS-1$
 	"{3} {1}TimeEndArg = ({3}){1}Arg.getEndValue();\n"+//$NON-NLS-1$
 	"{4} {1}End = {4}.getInstance();\n"+//$NON-NLS-1$
-	"{1}End.set({4}.HOUR, {1}TimeEndArg.getHours());\n"+//$NON-NLS-1$
+	"{1}End.set({4}.HOUR_OF_DAY, {1}TimeEndArg.getHours());\n"+//$NON-NLS-1$
 	"{1}End.set({4}.MINUTE, {1}TimeEndArg.getMinutes());\n"+//$NON-NLS-1$
 	"{1}End.set({4}.SECOND, {1}TimeEndArg.getWholeSeconds());\n";//$NON-NLS-1$
 
@@ -426,12 +426,12 @@ public class ParameterCodeGenerator
     "\tboolean {1}RangeIncludeEnd = {1}RangeArg.getIncludeEnd();\n"+//$NON-NLS-1$
     "\t{5} {1}TimeStartArg = ({5}){1}RangeArg.getStartValue();\n"+//$NON-NLS-1$
     "\t{6} {1}Start = {6}.getInstance();\n"+//$NON-NLS-1$
-    "\t{1}Start.set({6}.HOUR, {1}TimeStartArg.getHours());\n"+//$NON-NLS-1$
+    "\t{1}Start.set({6}.HOUR_OF_DAY, {1}TimeStartArg.getHours());\n"+//$NON-NLS-1$
     "\t{1}Start.set({6}.MINUTE, {1}TimeStartArg.getMinutes());\n"+//$NON-NLS-1$
     "\t{1}Start.set({6}.SECOND, {1}TimeStartArg.getWholeSeconds());\n"+//$NON-NLS-1$
     "\t{5} {1}TimeEndArg = ({5}){1}RangeArg.getEndValue();\n"+//$NON-NLS-1$
     "\t{6} {1}End = {6}.getInstance();\n"+//$NON-NLS-1$
-    "\t{1}End.set({6}.HOUR, {1}TimeEndArg.getHours());\n"+//$NON-NLS-1$
+    "\t{1}End.set({6}.HOUR_OF_DAY, {1}TimeEndArg.getHours());\n"+//$NON-NLS-1$
     "\t{1}End.set({6}.MINUTE, {1}TimeEndArg.getMinutes());\n"+//$NON-NLS-1$
     "\t{1}End.set({6}.SECOND, {1}TimeEndArg.getWholeSeconds());\n"+//$NON-NLS-1$
     "}\n";//$NON-NLS-1$

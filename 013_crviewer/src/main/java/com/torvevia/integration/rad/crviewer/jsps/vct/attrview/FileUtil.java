@@ -81,7 +81,7 @@ public class FileUtil
             }
             catch(Exception e)
             {
-                LogManager.getInstance().message(10000, FileUtil.class.getName(), e);
+                LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, FileUtil.class.getName(), e);
                 return null;
             }
         }
@@ -149,7 +149,7 @@ public class FileUtil
 	            return reportLocation;
 	        }
         }catch (Exception _e){
-        	LogManager.getInstance().message(10000, FileUtil.class.getName(), _e);
+        	LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, FileUtil.class.getName(), _e);
         	return null;
         }
     }

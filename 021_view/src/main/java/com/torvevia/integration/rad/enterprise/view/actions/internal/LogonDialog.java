@@ -195,7 +195,7 @@ public class LogonDialog extends Dialog
         {
             // On failure the combo stays empty and the dialog still opens with the current
             // authentication value.
-            LogManager.getInstance().message(1000,
+            LogManager.getInstance().message(LogManager.LOG_LEVEL,
                                              "com.torvevia.integration.rad.enterprise.view", //$NON-NLS-1$
                                              excp);
 

@@ -225,7 +225,7 @@ public class NewConnectionWizard extends Wizard
         {
             // Other connection failures are only logged. No message is shown, and false keeps the
             // wizard open.
-            LogManager.getInstance().message(10000,
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                                              "com.torvevia.integration.rad.enterprise.view", //$NON-NLS-1$
                                              excp);
             return false;

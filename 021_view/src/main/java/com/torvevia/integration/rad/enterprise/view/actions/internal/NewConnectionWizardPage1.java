@@ -104,7 +104,7 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 		} catch (ConnectionException e) {
 			// An empty array makes the combo editable, so the user can type a method name instead.
 			authIds = new String[0];
-			LogManager.getInstance().message(1000,"com.torvevia.integration.rad.enterprise.view",e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL,"com.torvevia.integration.rad.enterprise.view",e);
 		}
     }
 	
@@ -174,6 +174,8 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 					passwordText.setText(password);
 					// Falls back to the first method when no id matches the stored method.
 					int selIndex = 0;
+					if (authentication.getItemCount() > 0)
+						authentication.removeAll();
 					for(int i=0; i< authIds.length; i++)
 					{
 						if (authIds[i].equals(method))
@@ -182,7 +184,7 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 						try {
 							authentication.add(EnterpriseFunctionAccessor.getInstanceWithOldestSDK().getAuthenticationMethodName(authIds[i]),i);
 						} catch (ConnectionException e) {
-							LogManager.getInstance().message(10000,"com.torvevia.integration.rad.enterprise.view",e);
+							LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,"com.torvevia.integration.rad.enterprise.view",e);
 						}
 						
 					}
@@ -361,7 +363,7 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 			// A second load. If it fails, authIds keeps the value set in the constructor.
 			authIds = EnterpriseFunctionAccessor.getInstanceWithOldestSDK().getAuthenticationMethodsId();
 		} catch (ConnectionException e) {
-			LogManager.getInstance().message(1000,"com.torvevia.integration.rad.enterprise.view",e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL,"com.torvevia.integration.rad.enterprise.view",e);
 		}
 
     	    
@@ -528,8 +530,8 @@ public class NewConnectionWizardPage1 extends WizardPage implements ModifyListen
 		userId = userNameText.getText().trim();
 		if (userId.length() == 0)
 		{ setError(NLSResourceManager.err_user_id_missing); return;}
-		// An empty password is accepted. Only surrounding whitespace is removed.
-		password = passwordText.getText().trim();
+		// An empty password is accepted; it is kept as typed.
+		password = passwordText.getText();
 		// Check the selected item based on the authIds array
 		if ( (authIds.length == 0) || (authentication.getSelectionIndex() < 0) )
 		{

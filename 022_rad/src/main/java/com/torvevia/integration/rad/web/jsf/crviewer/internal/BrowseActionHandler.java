@@ -105,7 +105,7 @@ public class BrowseActionHandler extends SelectionAdapter
 				catch (ReportLocationException rle)
 				{
 					// The failure is logged under the plug-in id and the user sees no message.
-					LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", rle);
+					LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", rle);
 				}
 			}
 		}

@@ -210,7 +210,7 @@ public class FacesViewerLibraryIDEAdaptor implements IJSFWebComponentIDEAdaptor
             return beanName;
         }
         catch (CoreException ex) {
-            LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", ex);
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", ex);
             return null;
         }
         finally
@@ -458,7 +458,7 @@ public class FacesViewerLibraryIDEAdaptor implements IJSFWebComponentIDEAdaptor
 			    }
 			}
 		} catch (JavaModelException e) {
-		    LogManager.getInstance().message( 10000, "com.torvevia.integration.rad.jsf.crviewer", e );
+		    LogManager.getInstance().message( LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e );
 		}
 		return null;
 	}

@@ -348,7 +348,7 @@ public class InsertViewerUtils {
 					container.refreshLocal(IResource.DEPTH_ONE, null);
 				}
 			} catch (CoreException e) {
-				LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 			}
 		}
 		else if (!newDirectory.isDirectory()) 
@@ -408,7 +408,7 @@ public class InsertViewerUtils {
 		} 
 		catch (CoreException e) 
 		{
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 		}
 
 		// refresh source container when the report was moved
@@ -424,7 +424,7 @@ public class InsertViewerUtils {
 			} 
 			catch (CoreException e) 
 			{
-				LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 			}
 		}
 		

@@ -85,7 +85,7 @@ public class PropertyReportBrowseActionHandler extends SelectionAdapter {
 			catch (ReportLocationException e) 
 			{
 				// Errors are only logged; the field keeps its old value.
-				LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+				LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 			}
 		}
 	}

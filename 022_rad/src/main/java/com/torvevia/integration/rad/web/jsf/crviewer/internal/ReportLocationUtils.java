@@ -239,7 +239,7 @@ public class ReportLocationUtils {
 		}
 		catch (IOException e) {
 			// IO errors are logged and not rethrown; a partly written output file is removed.
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 			try
 			{
 				if(outStream != null) outStream.close();

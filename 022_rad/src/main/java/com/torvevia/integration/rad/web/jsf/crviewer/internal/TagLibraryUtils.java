@@ -118,7 +118,7 @@ public class TagLibraryUtils
 		}
 		catch (IllegalArgumentException e)
 		{
-		    LogManager.getInstance().message(100, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+		    LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 		}
 		if (facetVersion != null)
 		{
@@ -147,7 +147,7 @@ public class TagLibraryUtils
 	{
 	    // A CoreException from creating the faceted project or installing the facet is logged, and
 	    // the method returns false.
-	    LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+	    LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 	}
 	return false;
     }
@@ -217,7 +217,7 @@ public class TagLibraryUtils
 		    }
 		    catch (IllegalArgumentException e)
 		    {
-			LogManager.getInstance().message(100, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+			LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 		    }
 		}
 		// A missing version shows the error and then falls through to return false. A facet that
@@ -243,7 +243,7 @@ public class TagLibraryUtils
 	}
 	catch (CoreException e)
 	{
-	    LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
+	    LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e); //$NON-NLS-1$
 	}
 	return false;
 

@@ -133,7 +133,7 @@ public class InsertLocalBeanWizardPage extends WizardPage implements Listener, M
         {
         	// The failure is logged and finishing is refused. The wizard stays open and no
         	// location is stored.
-        	LogManager.getInstance().message( 10000, 
+        	LogManager.getInstance().message( LogManager.DISPLAY_LEVEL, 
         		"com.torvevia.integration.rad.jsf.crviewer", exn );
         	return false;
         }

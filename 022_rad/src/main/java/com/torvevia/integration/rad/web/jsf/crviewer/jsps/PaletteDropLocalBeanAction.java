@@ -276,7 +276,7 @@ public class PaletteDropLocalBeanAction extends DropActionBase
 							{   
 								// A failure while creating the folder or file is logged, and no
 								// managed bean is registered.
-								LogManager.getInstance().message(10000,
+								LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 										"com.torvevia.integration.rad.jsf.crviewer",
 										e);
 								return;
@@ -318,7 +318,7 @@ public class PaletteDropLocalBeanAction extends DropActionBase
 			}
 		} catch (CoreException e)
 		{
-			LogManager.getInstance().message(100,
+			LogManager.getInstance().message(LogManager.TRACE_LEVEL,
 					"com.torvevia.sdks.jrc",
 					e);
 		}

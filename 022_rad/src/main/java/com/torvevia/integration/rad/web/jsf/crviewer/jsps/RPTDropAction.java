@@ -126,7 +126,7 @@ public class RPTDropAction extends AbstractEventDropAction
             }
         } catch (ReportLocationException e) {
         	// A location failure is logged and the drop still reports true.
-        	LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.crviewer", e);
+        	LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.crviewer", e);
         }
 
         return true;

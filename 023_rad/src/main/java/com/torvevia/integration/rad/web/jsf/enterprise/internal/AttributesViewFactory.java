@@ -40,7 +40,7 @@ public class AttributesViewFactory extends JsfAttributesViewFactory
 		} 
 		catch (Exception e) 
 		{
-			LogManager.getInstance().message(1000, "com.torvevia.integration.rad.jsf.ce", e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, "com.torvevia.integration.rad.jsf.ce", e);
 		}
 		return null;
 	}
@@ -71,7 +71,7 @@ public class AttributesViewFactory extends JsfAttributesViewFactory
 		} 
 		catch (Exception e) 
 		{
-			LogManager.getInstance().message(1000, "com.torvevia.integration.rad.jsf.ce", e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, "com.torvevia.integration.rad.jsf.ce", e);
 		}
 		return null;
 	}

@@ -27,7 +27,7 @@ public class DisplayHelpContextAction implements Runnable
 		if (null != helpSystem)
 		{
 			// The context ID is logged before display, so the log names it even if display fails.
-			LogManager.getInstance().message(100, "com.torvevia.integration.rad.jsf.ce", "Launching Help:" + HELP_CONTEXT_ID);
+			LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.jsf.ce", "Launching Help:" + HELP_CONTEXT_ID);
 			helpSystem.displayHelp(HELP_CONTEXT_ID);
 		}
 	}

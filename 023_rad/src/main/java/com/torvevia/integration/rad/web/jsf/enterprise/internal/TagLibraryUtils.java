@@ -86,7 +86,7 @@ public class TagLibraryUtils
 		catch (CoreException e)
 		{
 			//error
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.ce", e);
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.ce", e);
 			// A facet lookup failure is logged and reported as no JSF facet.
 			return false;
 		}
@@ -174,7 +174,7 @@ public class TagLibraryUtils
 					}
 					catch (IllegalArgumentException e)
 					{
-						LogManager.getInstance().message(100, "com.torvevia.integration.rad.jsf.ce", e);
+						LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.jsf.ce", e);
 					}
 
 					if (null == version)
@@ -212,7 +212,7 @@ public class TagLibraryUtils
 		catch (CoreException e)
 		{
 			//error
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.ce", e);
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.ce", e);
 			return false;
 		}
 

@@ -103,7 +103,7 @@ public class WebSphereCEControlIDEAdaptor {
                 }
             }
         } catch (JavaModelException e) {
-            LogManager.getInstance().message(10000,
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                     "com.torvevia.integration.rad.jsf.ce", e);
             return null;
         }
@@ -254,7 +254,7 @@ public class WebSphereCEControlIDEAdaptor {
             return beanName;
         } catch (CoreException e) {
             // Write error
-            LogManager.getInstance().message(10000,
+            LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                     "com.torvevia.integration.rad.jsf.ce", e);
             return null;
         } finally {

@@ -147,7 +147,7 @@ public class PaletteDropEnterpriseItemBeanAction extends DropActionBase {
 	                + jarName), null);
 	        // Logs and returns if the bundle lacks the file, leaving the folder without it.
 	        if (url == null) {
-	            LogManager.getInstance().message(100, "com.torvevia.integration.rad.jsf.ce", //$NON-NLS-1$
+	            LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.jsf.ce", //$NON-NLS-1$
 	                    "Missing file:" + WRAPPER_PATH + jarName + ".  Plug-in corrupted.");
 	            return;
 	        }
@@ -161,9 +161,9 @@ public class PaletteDropEnterpriseItemBeanAction extends DropActionBase {
 	            }
 	        }
 		} catch (CoreException e1) {
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.ce", e1); //$NON-NLS-1$
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.ce", e1); //$NON-NLS-1$
 		} catch (IOException e2) {
-			LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.ce", e2); //$NON-NLS-1$
+			LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.ce", e2); //$NON-NLS-1$
 		}
 	}
 }

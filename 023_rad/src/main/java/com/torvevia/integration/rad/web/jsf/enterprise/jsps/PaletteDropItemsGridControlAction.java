@@ -177,7 +177,7 @@ public class PaletteDropItemsGridControlAction extends JsfDropAction
                 {
                     // A failure is only logged. The tag is still inserted with whatever name was
                     // reached.
-                    LogManager.getInstance().message(10000, "com.torvevia.integration.rad.jsf.ce", e); //$NON-NLS-1$
+                    LogManager.getInstance().message(LogManager.DISPLAY_LEVEL, "com.torvevia.integration.rad.jsf.ce", e); //$NON-NLS-1$
                 }
 
                 // Binds the control to the name settled on above, either the existing field or the

@@ -23,7 +23,7 @@ public final class ReportWrapper extends ManagedBeanBase
           } 
            catch (Exception e) 
            {
-               LogManager.getInstance().message(1000, getClass().getName(), e);
+               LogManager.getInstance().message(LogManager.LOG_LEVEL, getClass().getName(), e);
            }
     }
 

@@ -19,7 +19,7 @@ public final class JSFPageViewerModel extends WebComponentModelBase implements I
         } 
         catch (Exception e) 
         {
-            LogManager.getInstance().message(1000, getClass().getName(), e);
+            LogManager.getInstance().message(LogManager.LOG_LEVEL, getClass().getName(), e);
         }
     }
 

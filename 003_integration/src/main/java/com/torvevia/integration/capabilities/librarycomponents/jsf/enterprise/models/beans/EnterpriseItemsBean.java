@@ -29,7 +29,7 @@ public final class EnterpriseItemsBean extends ManagedBeanBase
 		}
 	    catch (Exception e)
 	    {
-	        LogManager.getInstance().message( 1000, this.getClass().getName(), e);
+	        LogManager.getInstance().message( LogManager.LOG_LEVEL, this.getClass().getName(), e);
 	    }
 
     }

@@ -26,7 +26,7 @@ public class PagerProps extends ManagedBeanBase
 		}
 	    catch (Exception e)
 	    {
-	        LogManager.getInstance().message( 1000, this.getClass().getName(), e);
+	        LogManager.getInstance().message( LogManager.LOG_LEVEL, this.getClass().getName(), e);
 	    }
 
 	}

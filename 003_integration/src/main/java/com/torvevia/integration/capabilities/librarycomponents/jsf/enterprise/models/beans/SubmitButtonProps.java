@@ -24,7 +24,7 @@ public class SubmitButtonProps extends ManagedBeanBase
         }
         catch (Exception e)
         {
-            LogManager.getInstance().message( 1000, this.getClass().getName(), e);
+            LogManager.getInstance().message( LogManager.LOG_LEVEL, this.getClass().getName(), e);
         }
 
     }	

@@ -23,7 +23,7 @@ implements ILibraryComponentModel {
 		try {
 			super.loadDefinitionFile("/com/torvevia/integration/capabilities/librarycomponents/jsf/enterprise/models/controls/xmls/ItemsGridControl.xml");
 		} catch(Exception e) {
-			LogManager.getInstance().message(1000, this.getClass().getName(), e);
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, this.getClass().getName(), e);
 		}
 	}
 	

@@ -232,7 +232,8 @@ public class SynchronizationPage extends JsfPage {
 						// closes. A status of 0 is the JFace OK code.
 						Display.getDefault().syncExec(sdw);
 						if ((sdw.getStatus() == 0)
-								&& (dialog.getResult() != null)) {
+								&& (dialog.getResult() != null)
+								&& (dialog.getResult().length > 0)) {
 							// add the sync call to the action listener method
 
 							IDOMDocument doc = ActionUtil
@@ -393,7 +394,7 @@ public class SynchronizationPage extends JsfPage {
 						LogManager
 								.getInstance()
 								.message(
-										10000,
+										LogManager.DISPLAY_LEVEL,
 										"com.torvevia.integration.rad.jsf.ce",
 										e2);
 
@@ -549,7 +550,7 @@ public class SynchronizationPage extends JsfPage {
 								LogManager
 										.getInstance()
 										.message(
-												10000,
+												LogManager.DISPLAY_LEVEL,
 												"com.torvevia.integration.rad.jsf.ce",
 												e);
 							}
@@ -773,7 +774,7 @@ public class SynchronizationPage extends JsfPage {
 					}
 
 				} catch (Exception e2) {
-					LogManager.getInstance().message(10000,
+					LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 							"com.torvevia.integration.rad.jsf.ce", e2);
 					name = null;
 				}
@@ -793,7 +794,7 @@ public class SynchronizationPage extends JsfPage {
 
 			// extract the source name
 			Pattern EL_PATTERN = Pattern.compile("#\\{\\s*([^>]*?)\\s*\\}");
-			Matcher matcher = EL_PATTERN.matcher(itemSource.trim());
+			Matcher matcher = EL_PATTERN.matcher(itemSource == null ? "" : itemSource.trim());
 
 			// The unwrapped source name is returned. It is null when no element is selected.
 			while (matcher.find()) {
@@ -899,7 +900,7 @@ public class SynchronizationPage extends JsfPage {
 						}
 					}
 				} catch (JavaModelException ee3) {
-					LogManager.getInstance().message(10000,
+					LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 							"com.torvevia.integration.rad.jsf.ce", ee3);
 				}
 			} else {
@@ -975,7 +976,7 @@ public class SynchronizationPage extends JsfPage {
 						LogManager
 								.getInstance()
 								.message(
-										10000,
+										LogManager.DISPLAY_LEVEL,
 										"com.torvevia.integration.rad.jsf.ce",
 										ee);
 					}
@@ -1028,7 +1029,7 @@ public class SynchronizationPage extends JsfPage {
 
 					}
 				} catch (Exception ee) {
-					LogManager.getInstance().message(10000,
+					LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
 							"com.torvevia.integration.rad.jsf.ce", ee);
 				}
 			}

@@ -242,7 +242,7 @@ public class PathVisualizer extends PanelVisualizer
       try
       {  returnValue = "file:///" + new File(FileLocator.toFileURL(url).getPath()).getAbsolutePath().replace(File.separatorChar, '/'); }
       catch (IOException e)
-      {  LogManager.getInstance().message(100, "com.torvevia.integration.rad.jsf.ce",e); }
+      {  LogManager.getInstance().message(LogManager.TRACE_LEVEL, "com.torvevia.integration.rad.jsf.ce",e); }
       if (returnValue==null)
          returnValue = image;
       return returnValue;
