@@ -19,7 +19,7 @@ import com.torvevia.integration.rad.enterprise.sdkconnection.ConnectionStore;
 import com.torvevia.integration.rad.enterprise.sdkconnection.SDKConnectorPlugin;
 
 /**
- * J3: connections to the server replacement made through ConnectionInfoManager and the helper, as the view's
+ * Connections to the server replacement made through ConnectionInfoManager and the helper, as the view's
  * new-connection wizard makes them.
  */
 public class ConnectionsTest

@@ -21,7 +21,7 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J20: the report data server's pages (Common, JavaBeans, JDBC, XML) change CRDB_JavaServer.ini, the file that
+ * The report data server's pages (Common, JavaBeans, JDBC, XML) change CRDB_JavaServer.ini, the file that
  * Crystal-config.xml in the integration home names.
  */
 public class DataServerPagesJobsTest

@@ -31,7 +31,7 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J18: File > New > Report makes a report from the bundle's empty template and opens it in the report designer's
+ * File > New > Report makes a report from the bundle's empty template and opens it in the report designer's
  * editor; a name that exists is refused, and the default name is the next free "Untitled".
  */
 public class NewReportJobsTest

@@ -17,7 +17,7 @@ import org.junit.Test;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J19: a report opened in the external designer's editor (the default) and in the in-place designer's editor. Both
+ * A report opened in the external designer's editor (the default) and in the in-place designer's editor. Both
  * designers are Windows programs: on this system each editor says so, through its own checks, and closes.
  */
 public class ReportEditorJobsTest

@@ -18,7 +18,7 @@ import com.torvevia.integration.eclipse.reporting.ufl.java.CRClasspathContainer;
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J15: the function-library container, as registered, resolves on a plain Java project to the jars of the
+ * The function-library container, as registered, resolves on a plain Java project to the jars of the
  * function-library definition, the formula API among them; the function wizard offers it to a project without it.
  */
 public class FunctionLibraryTest

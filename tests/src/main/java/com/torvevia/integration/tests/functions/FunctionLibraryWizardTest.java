@@ -25,7 +25,7 @@ import org.junit.Test;
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J13: File > New > function-library project with a library class, through the registered wizard; the new
+ * File > New > function-library project with a library class, through the registered wizard; the new
  * project builds without errors against the function-library container.
  */
 public class FunctionLibraryWizardTest

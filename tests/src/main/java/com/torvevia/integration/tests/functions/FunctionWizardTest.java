@@ -34,7 +34,7 @@ import com.torvevia.integration.eclipse.reporting.ufl.java.internal.CodeGenerato
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J14: a new function with two parameters of different types and a return type, through the registered function
+ * A new function with two parameters of different types and a return type, through the registered function
  * wizard, added to the library's function array; the library then builds without errors. A name the wizard
  * refuses keeps Finish disabled.
  */

@@ -28,7 +28,7 @@ import com.torvevia.integration.tests.viewer.PageDesigner;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
- * J26: the attribute pages of the enterprise controls write their tags (a navigation rule sets the action); a path is synchronized with a grid and the
+ * The attribute pages of the enterprise controls write their tags (a navigation rule sets the action); a path is synchronized with a grid and the
  * synchronization removed again (the page code's action method); the visualizers draw the controls; an action event
  * handler is added through the event model; an items column is moved and copied within its grid by drag and drop.
  */

@@ -35,7 +35,7 @@ import com.torvevia.integration.tests.viewer.PageDesigner;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
- * J25: on a JSF page, the enterprise beans inserted from the palette (identity with and without its credentials, once
+ * On a JSF page, the enterprise beans inserted from the palette (identity with and without its credentials, once
  * with a name that exists; items; item, also as its latest instance), then the logon, path, items grid and items
  * column controls bound to them.
  */
@@ -143,7 +143,7 @@ public class JsfControlsJobsTest
 
 		String text = WebProjects.read(page);
 		assertTrue(text, text.contains("<%@ taglib prefix=\"boe\" uri=\"http://www.torvevia.com/jsf/enterprise\" %>"));
-		// the grid comes with the default columns (J2), the inserted one after them
+		// the grid comes with the default columns, the inserted one after them
 		assertTrue(text, text.matches("(?s).*<h:form id=\"form1\"><boe:itemsGrid id=\"itemsGrid1\" itemSource=\"#\\{enterpriseItems\\}\">"
 				+ "<boe:itemsColumn field=\"\\[SI_NAME\\]\".*<boe:itemsColumn field=\"\\[SI_OWNER\\]\" id=\"itemsColumn4\"/></boe:itemsGrid>"
 				+ "<boe:logon id=\"logon1\" identity=\"#\\{shopIdentity\\}\"/><boe:path id=\"path1\" itemSource=\"#\\{enterpriseItems\\}\"/></h:form>.*"));

@@ -18,7 +18,7 @@ import com.torvevia.integration.tests.web.WebProjects;
 import com.torvevia.integration.tests.viewer.PageDesigner;
 
 /**
- * J27: objects of the enterprise view dropped on a JSF page: one becomes an item bean (with an identity bean for the
+ * Objects of the enterprise view dropped on a JSF page: one becomes an item bean (with an identity bean for the
  * view's connection), several an items bean querying them (with that identity bean).
  */
 public class JsfDropJobsTest

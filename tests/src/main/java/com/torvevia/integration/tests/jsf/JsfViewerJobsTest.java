@@ -34,7 +34,7 @@ import com.torvevia.integration.tests.viewer.PageDesigner;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
- * J24: on a JSF page, report viewers inserted from the palette with a new local report source bean and with a new
+ * On a JSF page, report viewers inserted from the palette with a new local report source bean and with a new
  * enterprise item bean (once giving its identity bean a name that exists), a report dropped onto a viewer; the
  * viewer's attribute pages and a resize.
  */

@@ -13,7 +13,7 @@ import com.torvevia.integration.rad.jrc.internal.Constants;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
- * J29: the older report runtime web feature's taglib install operation on a web project, as RAD's web project wizard
+ * The older report runtime web feature's taglib install operation on a web project, as RAD's web project wizard
  * runs it: through JRCController and BasicController, the jars, resources and web.xml entries that the library
  * configuration names land in the project, and the version is recorded.
  */

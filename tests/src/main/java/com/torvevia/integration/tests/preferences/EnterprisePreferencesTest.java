@@ -16,7 +16,7 @@ import com.torvevia.integration.rad.enterprise.preference.internal.tableview.Pro
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J2: the enterprise controls' logon defaults and items-grid columns, edited on their registered pages, read back
+ * The enterprise controls' logon defaults and items-grid columns, edited on their registered pages, read back
  * through EnterprisePreferenceCore.
  */
 public class EnterprisePreferencesTest

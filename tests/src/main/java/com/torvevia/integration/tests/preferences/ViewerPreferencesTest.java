@@ -26,7 +26,7 @@ import com.torvevia.integration.rad.crviewer.preferences.internal.StringPrefsSta
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J1: the report viewers' preference pages, as registered, write what ViewerPreferenceCore reads.
+ * The report viewers' preference pages, as registered, write what ViewerPreferenceCore reads.
  */
 public class ViewerPreferencesTest
 {

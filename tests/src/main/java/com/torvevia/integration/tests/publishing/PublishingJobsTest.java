@@ -34,7 +34,7 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J11 and J12: three report files of a workspace project (one reading a JDBC table, one with no title) pasted on a
+ * Three report files of a workspace project (one reading a JDBC table, one with no title) pasted on a
  * server folder are published there, the untitled one under its file's name, the database logon of the JDBC one set in
  * the publishing wizard; pasted again, the name that exists is asked about and skipped; New Report... on a folder
  * saves a new report there and opens it.
@@ -88,7 +88,7 @@ public class PublishingJobsTest
 		paste(view, new IResource[] { plain }, "Finance");
 		EnterpriseViews.waitFor("the publishing messages", () -> told[0]);
 
-		// J12: a new report in a folder, saved there and opened
+		// a new report in a folder, saved there and opened
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 		page.closeAllEditors(false);
 		select(view, "Report Samples");

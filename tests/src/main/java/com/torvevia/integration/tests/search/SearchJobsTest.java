@@ -36,7 +36,7 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J10: Search > Search... > Enterprise on a logged-on server: by title with and without wildcards, by owner, with a
+ * Search > Search... > Enterprise on a logged-on server: by title with and without wildcards, by owner, with a
  * type filter, top N; a hit opened and shown in the enterprise view from the result's context menu; an empty search
  * text keeps Search off.
  */

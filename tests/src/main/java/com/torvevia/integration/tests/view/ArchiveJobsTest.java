@@ -25,7 +25,7 @@ import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J6 and the publishing part of J5: a folder exported to a BIAR file in the workspace through the Export wizard, then
+ * A folder exported to a BIAR file in the workspace through the Export wizard, then
  * deleted on the server and brought back by dropping the workspace file on another folder (the registered BIAR
  * handler imports it through the Import wizard), and once more by pasting the file copied from the file system.
  */

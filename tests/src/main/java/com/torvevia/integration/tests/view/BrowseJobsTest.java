@@ -39,7 +39,7 @@ import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J4: browse a logged-on server in the view, refresh after a change made elsewhere, collapse all, filter out reports,
+ * Browse a logged-on server in the view, refresh after a change made elsewhere, collapse all, filter out reports,
  * show only a working set made on the registered page, and edit an object's and a server's properties.
  */
 public class BrowseJobsTest

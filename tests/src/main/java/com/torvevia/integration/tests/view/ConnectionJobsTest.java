@@ -20,7 +20,7 @@ import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J3: a connection made through the registered New Connection wizard (its Next makes the test logon), edited through
+ * A connection made through the registered New Connection wizard (its Next makes the test logon), edited through
  * Edit Connection, logged off and on again from the view's context menu.
  */
 public class ConnectionJobsTest

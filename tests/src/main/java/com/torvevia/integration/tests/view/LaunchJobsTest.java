@@ -10,7 +10,7 @@ import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J7: the four launch entries of a server's context menu open the server's web pages (at the addresses stored
+ * The four launch entries of a server's context menu open the server's web pages (at the addresses stored
  * with the connection) in the workbench browser.
  */
 public class LaunchJobsTest

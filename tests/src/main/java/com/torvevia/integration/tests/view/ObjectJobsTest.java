@@ -15,7 +15,7 @@ import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
 import com.torvevia.integration.tests.Workbench;
 
 /**
- * J5 (objects on the server): new folder, rename, copy and paste, cut and paste, drag and drop inside the view, and
+ * Objects on the server: new folder, rename, copy and paste, cut and paste, drag and drop inside the view, and
  * delete, each from the view's context menu or drop target.
  */
 public class ObjectJobsTest

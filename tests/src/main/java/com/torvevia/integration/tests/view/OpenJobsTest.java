@@ -10,7 +10,7 @@ import com.torvevia.integration.enterprise.editormanager.EnterpriseEditorInputMa
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
 
 /**
- * J8 and J9: a report or a text object opened from the view's context menu (Open, and Open With naming the editor)
+ * A report or a text object opened from the view's context menu (Open, and Open With naming the editor)
  * shows in its preferred editor, the document preview, which displays the server's OpenDocument page of it.
  */
 public class OpenJobsTest

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.torvevia.integration.examples.pagedesigner.PageDesignerEditor;
 import com.torvevia.integration.tests.web.WebProjects;
 
-/** J22: report files dropped on a JSP page: on the page a viewer of the report, into a viewer its new report. */
+/** Report files dropped on a JSP page: on the page a viewer of the report, into a viewer its new report. */
 public class JspReportDropJobsTest
 {
 	@Test

@@ -14,7 +14,7 @@ import com.torvevia.integration.examples.pagedesigner.PageDesignerEditor;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
- * J23: the attribute pages of the viewer, part viewer and report tags write the tags' attributes; a resize writes the
+ * The attribute pages of the viewer, part viewer and report tags write the tags' attributes; a resize writes the
  * viewer's size; the visualizer draws what the attributes say.
  */
 public class JspViewerEditJobsTest

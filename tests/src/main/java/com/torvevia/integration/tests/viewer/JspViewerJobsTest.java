@@ -26,7 +26,7 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.web.WebProjects;
 
 /**
- * J21: the page viewer and the part viewer inserted from the palette on a JSP page of a web project, with a report
+ * The page viewer and the part viewer inserted from the palette on a JSP page of a web project, with a report
  * of the project and one from outside the report folder (relocated); once with an empty viewer name.
  */
 public class JspViewerJobsTest
@@ -99,7 +99,7 @@ public class JspViewerJobsTest
 		assertTrue(text, text.contains("<%@ page contentType=\"text/html;charset=UTF-8\" %>"));
 		assertEquals(text, 1, text.split("taglib", -1).length - 1);
 		assertTrue(text, text.contains("<%@ taglib prefix=\"crviewer\" uri=\"/crystal-tags-reportviewer.tld\" %>"));
-		// A J1 default that differs from the built-in one is written; the wizard's name and report are.
+		// A preference default that differs from the built-in one is written; the wizard's name and report are.
 		assertTrue(text, text.matches("(?s).*<body>.*<crviewer:viewer [^>]*viewerName=\"salesViewer\"[^>]*>"
 				+ "<crviewer:report reportName=\"/sales.rpt\"/></crviewer:viewer>.*</body>.*"));
 		assertTrue(text, text.matches("(?s).*<crviewer:viewer [^>]*zoomPercentage=\"75\".*"));

@@ -26,7 +26,7 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J16: the enterprise facet installed, moved to another version and uninstalled on a web project through the
+ * The enterprise facet installed, moved to another version and uninstalled on a web project through the
  * Project Facets property page, which runs the facet's registered delegates.
  */
 public class FacetJobsTest

@@ -29,7 +29,7 @@ import com.torvevia.integration.tests.Workbench;
 import com.torvevia.integration.tests.view.EnterpriseViews;
 
 /**
- * J17: the default library version on its preference page, and a web project's library versions on its property
+ * The default library version on its preference page, and a web project's library versions on its property
  * page, updated to the chosen target.
  */
 public class VersionJobsTest
