@@ -22,7 +22,7 @@ public class ResourceCopyEvent {
     public ResourceCopyEvent( File resource, boolean isRecursive, String [] filters ) {
         this.resource = resource;
         this.isRecursive = isRecursive;
-		this.filters = (String[]) filters.clone();
+		this.filters = filters.clone();
         this.isDir = true;  
         resourceType = RESOURCE;
     }
@@ -56,7 +56,7 @@ public class ResourceCopyEvent {
     
 	public String[] getFilters() {
 		// A copy is returned, so callers cannot change the event's filters.
-		return (String[]) filters.clone();
+		return filters.clone();
 	}
 	
 	public boolean isRecursive() {

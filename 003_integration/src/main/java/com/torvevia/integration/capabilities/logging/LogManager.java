@@ -177,7 +177,7 @@ public class LogManager
     Iterator<ILogger> it = loggers.iterator();
     while (     it.hasNext() )
     {
-      ILogger logger = (ILogger)it.next();
+      ILogger logger = it.next();
       boolean handled = logger.handleMessage(priority, caller, message);
       if (handled)
       {
@@ -205,7 +205,7 @@ public class LogManager
     Iterator<ILogger> it = loggers.iterator();
     while (     it.hasNext() )
     {
-      ILogger logger = (ILogger)it.next();
+      ILogger logger = it.next();
       boolean handled = logger.handleMessage(priority, caller, exception);
       if (handled)
       {

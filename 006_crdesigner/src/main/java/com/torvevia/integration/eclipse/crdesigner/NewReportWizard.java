@@ -65,7 +65,7 @@ public class NewReportWizard extends Wizard implements INewWizard
             {
                 // getAdapter may return null, which leaves no initial folder and no target
                 // project.
-                selectedResource = (IResource) ((IAdaptable) object).getAdapter(IResource.class);
+                selectedResource = ((IAdaptable) object).getAdapter(IResource.class);
             }
             if (selectedResource != null)
             {

@@ -141,7 +141,7 @@ public class EnterpriseEditorInputManager {
         // Ids are in ascending priority, lowest first. The array is empty when no editor matches.
         String[] ids = new String[list.size()];
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = ((EditorRecord)list.get(i)).editorId;
+            ids[i] = list.get(i).editorId;
         }
         return ids;
     }
@@ -201,7 +201,7 @@ public class EnterpriseEditorInputManager {
         Long connId = new Long(input.getConnectionId());
         Integer infoObjId = new Integer( input.getInfoObjectId() );  
         // An absent inner map is created here and stored at the put below.
-        Map<Integer, IEnterpriseEditorInput> map = (Map<Integer, IEnterpriseEditorInput>)enterpriseEditorInputs.get(connId);
+        Map<Integer, IEnterpriseEditorInput> map = enterpriseEditorInputs.get(connId);
         if (map == null) {
         	map = new HashMap<Integer, IEnterpriseEditorInput>();
         }
@@ -271,7 +271,7 @@ public class EnterpriseEditorInputManager {
         if (  map != null ){
         	list.addAll( map.values() );
         }
-        return (IEnterpriseEditorInput[])list.toArray(new IEnterpriseEditorInput[list.size()]);
+        return list.toArray(new IEnterpriseEditorInput[list.size()]);
         
     }        
   

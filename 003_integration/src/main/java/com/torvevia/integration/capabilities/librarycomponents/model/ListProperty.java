@@ -36,7 +36,7 @@ public class ListProperty extends Property
 		super(name, defaultValue, type, viewerMethodName);
 		// valueList must not be null, or clone() throws NullPointerException. Cloning means later
 		// changes to the caller's array don't reach this property.
-		m_valueList = (Object[])valueList.clone();
+		m_valueList = valueList.clone();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class ListProperty extends Property
 	{
 		// Returns a copy, so callers can't change the stored list through the result. The elements
 		// themselves are shared.
-		return (Object[])m_valueList.clone();
+		return m_valueList.clone();
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class PropertyCategory
 	throws IndexOutOfBoundsException
 	{
 		// Indexes follow insertion order from addProperty.
-		return (Property) m_properties.get(index);
+		return m_properties.get(index);
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class TagInformation
 	 */
 	public TagInformation getChild(int index)
 	{
-		return (TagInformation)m_children.get(index);
+		return m_children.get(index);
 	}
 	
 	/**
@@ -114,7 +114,7 @@ public class TagInformation
 	 */
 	public AttributeInformation getAttribute(int index)
 	{
-		return (AttributeInformation)m_attributes.get(index);
+		return m_attributes.get(index);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public abstract class AbstractLibraryComponent implements ILibraryComponent
     Iterator<IResourceCopyEventListener> it = resourceListeners.iterator();
     while (     it.hasNext() )
     {
-      IResourceCopyEventListener listener = (IResourceCopyEventListener)it.next();
+      IResourceCopyEventListener listener = it.next();
       listener.handleCopyFailure(event);
     }
       
@@ -119,7 +119,7 @@ public abstract class AbstractLibraryComponent implements ILibraryComponent
     Iterator<IResourceCopyEventListener> it = resourceListeners.iterator();
     while (     it.hasNext() )
     {
-      IResourceCopyEventListener listener = (IResourceCopyEventListener)it.next();
+      IResourceCopyEventListener listener = it.next();
       listener.handleCopySuccess(event);
     }
   }
@@ -142,7 +142,7 @@ public abstract class AbstractLibraryComponent implements ILibraryComponent
     Iterator<IResourceCopyEventListener> it = resourceListeners.iterator();
     while (     it.hasNext() )
     {
-      IResourceCopyEventListener listener = (IResourceCopyEventListener)it.next();
+      IResourceCopyEventListener listener = it.next();
       listener.handleCopySuccess(event);
     }
   }

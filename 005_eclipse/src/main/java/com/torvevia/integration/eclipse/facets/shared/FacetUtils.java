@@ -238,7 +238,7 @@ public class FacetUtils {
             } else if (from.isDirectory()) {
                 // The directory copy returns the paths that failed, and each one is recorded as an
                 // add error.
-                for (String failedFile : (List<String>) (List) FileSystemManager.copyDirectory(from, to, true, new String[] {}, true)) {
+                for (String failedFile : (List<String>) FileSystemManager.copyDirectory(from, to, true, new String[] {}, true)) {
                     retour.add(FacetErrorRecord.createAddError(failedFile));
                 }
             }

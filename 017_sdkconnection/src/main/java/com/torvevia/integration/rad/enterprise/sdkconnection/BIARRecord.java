@@ -42,7 +42,7 @@ public class BIARRecord
 	{
 		// Each call builds a new array, so changing it does not affect the record. A record with
 		// no items gives a zero-length array.
-		return (BIARItem[])items.toArray(new BIARItem[items.size()]);
+		return items.toArray(new BIARItem[items.size()]);
 	}
 	
 	/**

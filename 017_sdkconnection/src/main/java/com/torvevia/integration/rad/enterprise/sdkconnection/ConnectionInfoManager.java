@@ -267,7 +267,7 @@ public class ConnectionInfoManager
 		}
 		
 		// Obtain the credential from the Map associated with the given ConnectionInfo object.
-		Credential storedCredential = (Credential)connectionCredentialsMap.get(connection);
+		Credential storedCredential = connectionCredentialsMap.get(connection);
 		// Created on first request from the current user id, password and auth method, which are
 		// never null. Later changes to the info are not reflected.
 		if ( storedCredential == null )

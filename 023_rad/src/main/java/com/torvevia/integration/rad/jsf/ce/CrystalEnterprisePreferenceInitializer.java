@@ -42,7 +42,7 @@ public class CrystalEnterprisePreferenceInitializer extends AbstractPreferenceIn
     }
 
     private void initializeDefaults(IJSPObject tag, Preferences prefs) {
-        Map properties = (Map) tag.getProperties();
+        Map properties = tag.getProperties();
         Set keys = properties.keySet();
         Iterator it = keys.iterator();
 

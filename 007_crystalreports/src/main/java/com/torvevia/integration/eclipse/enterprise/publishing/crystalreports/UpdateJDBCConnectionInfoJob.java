@@ -133,7 +133,7 @@ class UpdateJDBCConnectionInfoJob extends Job
 							Arrays.fill(prompts, 0, prompts.length,
 									sharedConnectionInfo.isPrompt());
 
-							Integer reportId = (Integer) sourceFileToIdMap
+							Integer reportId = sourceFileToIdMap
 									.get(reportFile);
 							// Reports without an id in sourceFileToIdMap are skipped. Failures are
 							// logged and the loop goes on.
@@ -218,7 +218,7 @@ class UpdateJDBCConnectionInfoJob extends Job
 								// edited.
 								if (hadModifications)
 								{
-									Integer reportId = (Integer) sourceFileToIdMap
+									Integer reportId = sourceFileToIdMap
 											.get(file);
 									if (reportId != null)
 									{

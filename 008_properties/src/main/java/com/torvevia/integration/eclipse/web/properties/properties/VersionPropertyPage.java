@@ -376,7 +376,7 @@ public class VersionPropertyPage extends PropertyPage
 		try
 		{
 			IFacetedProject facetedProject = ProjectFacetsManager.create(activeProject);
-			for (IProjectFacetVersion version : (Set<IProjectFacetVersion>) facetedProject.getProjectFacets())
+			for (IProjectFacetVersion version : facetedProject.getProjectFacets())
 			{
 				webFacetsInProject.add(version.getProjectFacet().getId());
 			}
@@ -402,7 +402,7 @@ public class VersionPropertyPage extends PropertyPage
 	 */
 	protected Control createContents(Composite parent)
 	{
-		activeProject = (IProject) getElement().getAdapter(IProject.class);
+		activeProject = getElement().getAdapter(IProject.class);
 
 		// Remove the default and apply buttons
 		noDefaultAndApplyButton();
@@ -710,7 +710,7 @@ public class VersionPropertyPage extends PropertyPage
 						{
 							IFacetedProject facetedProject = ProjectFacetsManager.create(activeProject);
 
-							Set<IProjectFacetVersion> facets = (Set<IProjectFacetVersion>) facetedProject.getProjectFacets();
+							Set<IProjectFacetVersion> facets = facetedProject.getProjectFacets();
 							List<String> installedWebFacets = getInstalledWebFacets();
 							String chosenTarget = targetVersion;
 

@@ -238,7 +238,7 @@ public class ActionsManager
   	while (actions.hasNext())
   	{
   		// Entries that hold no action are skipped.
-  		IEnterpriseViewAction action = (IEnterpriseViewAction)(((EnterpriseViewActionContribution)actions.next()).getAction());
+  		IEnterpriseViewAction action = ((EnterpriseViewActionContribution)actions.next()).getAction();
   		if (action != null)
   		{
   	    action.setSelection(selection);

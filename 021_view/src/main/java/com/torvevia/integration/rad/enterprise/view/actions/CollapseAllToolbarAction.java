@@ -23,7 +23,7 @@ public class CollapseAllToolbarAction extends Action
     if (view != null)
     {
     	// The cast requires the view's viewer to be a TreeViewer.
-    	TreeViewer viewer = (TreeViewer)view.getViewer();
+    	TreeViewer viewer = view.getViewer();
     	if (viewer != null)
     	{
     		viewer.collapseAll();

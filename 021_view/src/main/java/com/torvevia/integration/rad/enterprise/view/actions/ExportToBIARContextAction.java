@@ -263,7 +263,7 @@ public class ExportToBIARContextAction extends Action
 			    "WHERE SI_PARENTID=" + parentId;
     	  
     	  List cols = 
-    	    (List)EnterpriseFunctionAccessor.getInstance(connInfo.getVersion()).query(
+    	    EnterpriseFunctionAccessor.getInstance(connInfo.getVersion()).query(
     	      connInfo, query);  
     	
     		Iterator rows = cols.iterator();

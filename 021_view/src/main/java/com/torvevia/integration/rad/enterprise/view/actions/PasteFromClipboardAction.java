@@ -80,7 +80,7 @@ public class PasteFromClipboardAction extends Action
 			{
 				if (ResourceTransfer.getInstance().isSupportedType(transferType[index]))
 				{
-					IResource[] selectedIResources = (IResource[]) (IResource[]) clipboard.getContents(ResourceTransfer.getInstance());
+					IResource[] selectedIResources = (IResource[]) clipboard.getContents(ResourceTransfer.getInstance());
 
 					TreeViewer viewer = null;
 					EnterpriseView view = EnterpriseView.getView();
@@ -114,7 +114,7 @@ public class PasteFromClipboardAction extends Action
 				else
 					if (TreeObjectTransfer.getInstance().isSupportedType(transferType[index]))
 					{
-						TreeObject[] selectedTreeObjects = (TreeObject[]) (TreeObject[]) clipboard.getContents(TreeObjectTransfer
+						TreeObject[] selectedTreeObjects = (TreeObject[]) clipboard.getContents(TreeObjectTransfer
 								.getInstance());
 
 						TreeViewer viewer = null;

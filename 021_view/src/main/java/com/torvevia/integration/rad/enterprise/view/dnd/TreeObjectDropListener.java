@@ -77,7 +77,7 @@ public class TreeObjectDropListener extends PluginDropAdapter {
 				if (obj instanceof IResource) {
 					resource = (IResource) obj;
 				} else if (obj instanceof IAdaptable) {
-					resource = (IResource) ((IAdaptable) obj)
+					resource = ((IAdaptable) obj)
 							.getAdapter(IResource.class);
 				}
 				if (resource != null) {

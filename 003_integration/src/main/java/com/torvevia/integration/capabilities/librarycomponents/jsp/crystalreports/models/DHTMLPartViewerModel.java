@@ -42,7 +42,7 @@ implements ILibraryComponentModel {
 	public ILibraryComponentModel[] getChildren() {
 		// Callers may replace entries in the returned array without affecting this model, but the
 		// ReportTagModel inside is the same object.
-		return (ILibraryComponentModel[])children.clone();
+		return children.clone();
 	}
 
 }

@@ -57,7 +57,7 @@ public class ReportListContentProvider implements ITreeContentProvider
         }
 
         File[] fileRet = new File[fileList.size()];
-        fileRet = (File[])fileList.toArray(fileRet);
+        fileRet = fileList.toArray(fileRet);
         return fileRet;
     }
     

@@ -49,8 +49,8 @@ public class ItemsComparator
         // instanceof is false for null, so a null on either side compares as equal (0).
         if (ob1 instanceof String && ob2 instanceof String)
         {
-            String s1 = (String)ob1;
-            String s2 = (String)ob2;
+            String s1 = ob1;
+            String s2 = ob2;
 
             // handle categories label
             if (NLSResourceManager.others.equals(s1) && !NLSResourceManager.others.equals(s2))

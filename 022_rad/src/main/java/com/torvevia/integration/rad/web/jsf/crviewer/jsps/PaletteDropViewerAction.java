@@ -93,11 +93,11 @@ public class PaletteDropViewerAction extends DropActionBase
 					property = (Property)it.next();
 					if(property.getDefaultValue() == null)
 					{
-						if(property.getCurrentValue() != null) setTagAttribute(property.getName(), String.valueOf((Object) property.getCurrentValue()));
+						if(property.getCurrentValue() != null) setTagAttribute(property.getName(), String.valueOf(property.getCurrentValue()));
 					}
 					else if(!property.getDefaultValue().equals(property.getCurrentValue())) 
 					{
-						setTagAttribute(property.getName(), String.valueOf((Object) property.getCurrentValue()));
+						setTagAttribute(property.getName(), String.valueOf(property.getCurrentValue()));
 					}
 				}
 				// Set after the loop so these values override any property of the same name.

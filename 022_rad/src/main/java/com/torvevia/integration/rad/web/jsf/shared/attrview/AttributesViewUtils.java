@@ -22,7 +22,7 @@ public class AttributesViewUtils
 		{
 			return null;
 		}
-		String[] beans = (String[]) beanNames.toArray(new String[beanNames
+		String[] beans = beanNames.toArray(new String[beanNames
 				.size()]);
 		// Sorted before wrapping, so the order follows the bare bean names. An empty list gives an
 		// empty array.

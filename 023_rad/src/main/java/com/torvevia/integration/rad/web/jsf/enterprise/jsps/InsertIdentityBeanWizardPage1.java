@@ -76,17 +76,17 @@ public class InsertIdentityBeanWizardPage1 extends WizardPage implements Listene
         //populate CMS defaults from preference
         EnterprisePreferenceCore.populateModelFromPreference(identityBean);
 
-        Property systemProperty = (Property)identityBean.getPropertiesMap().get("system");
+        Property systemProperty = identityBean.getPropertiesMap().get("system");
 
         // A missing property gives "". A property whose current value is null gives the text
         // "null", because String.valueOf(Object) maps null that way.
         this.m_CMSName = systemProperty == null ? "" : String.valueOf(systemProperty.getCurrentValue());
 
-        Property authMethodProperty = (Property)identityBean.getPropertiesMap().get("selectedAuthentication");
+        Property authMethodProperty = identityBean.getPropertiesMap().get("selectedAuthentication");
 
         this.m_authMethod = authMethodProperty == null ? "" : String.valueOf(authMethodProperty.getCurrentValue());
 
-        Property userNameProperty = (Property)identityBean.getPropertiesMap().get("userName");
+        Property userNameProperty = identityBean.getPropertiesMap().get("userName");
 
         this.m_userName = userNameProperty == null ? "" : String.valueOf(userNameProperty.getCurrentValue());
 

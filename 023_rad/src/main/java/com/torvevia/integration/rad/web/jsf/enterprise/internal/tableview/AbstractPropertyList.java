@@ -43,7 +43,7 @@ public abstract class AbstractPropertyList implements IPropertyList
     {
         for(int i=0; i<m_properties.size(); i++)
         {
-            PropertyRow row = (PropertyRow)m_properties.get(i);
+            PropertyRow row = m_properties.get(i);
             if (row.getDescription().equals(property))
             {
                 row.setChecked(true);
@@ -79,7 +79,7 @@ public abstract class AbstractPropertyList implements IPropertyList
         {
             for(IPropertyListViewer viewer : m_changeListeners)
             {
-                viewer.propertyRemoved((PropertyRow)m_properties.get(i));
+                viewer.propertyRemoved(m_properties.get(i));
             }
         }
         m_properties.clear();
