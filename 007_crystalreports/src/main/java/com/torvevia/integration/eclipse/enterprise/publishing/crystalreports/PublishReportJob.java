@@ -90,12 +90,6 @@ class PublishReportJob extends Job
 	private ConnectionInfo connInfo;
 
 	/**
-	 * A map containing keys of source files to values of FileInfo. This gets cleared each time
-	 * the job runs.
-	 */
-	private Map<File,FileInfo> sourceFileToInfoMap = new HashMap<>();
-
-	/**
 	 * The lock to synchronize publishing
 	 */
 	private Object lock = new Object();
@@ -143,7 +137,6 @@ class PublishReportJob extends Job
 		ids.clear();
 		messages.clear();
 		sourceFileToIdMap.clear();
-		sourceFileToInfoMap.clear();
 	}
 
 	@Override

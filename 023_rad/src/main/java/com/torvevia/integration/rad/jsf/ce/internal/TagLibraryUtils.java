@@ -1,5 +1,6 @@
 package com.torvevia.integration.rad.jsf.ce.internal;
 
+import com.torvevia.integration.capabilities.logging.LogManager;
 import com.torvevia.integration.eclipse.shared.ResourceManager;
 import com.torvevia.integration.report.viewer.Property;
 import com.torvevia.integration.report.viewer.PropertyType;
@@ -127,7 +128,7 @@ public class TagLibraryUtils {
 			newFeatures[features.length] = "com.torvevia.integration.jsf.enterprise";
 			J2EEWebNatureRuntime.getRuntime(project).setFeatureIds(newFeatures);
 		} catch (Exception e) {
-			e.printStackTrace();
+			LogManager.getInstance().message(LogManager.LOG_LEVEL, TagLibraryUtils.class.getName(), e);
 			return false;
 		}
 
