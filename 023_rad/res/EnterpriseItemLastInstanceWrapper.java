@@ -31,7 +31,7 @@ public class EnterpriseItemLastInstanceWrapper extends EnterpriseItemBean {
 		}
 		if (latestInstance == null && getIdentity() != null && getItemID() != null) {
 			latestInstance = first(query("SELECT TOP 1 * FROM CI_INFOOBJECTS WHERE SI_PARENTID = "
-					+ Integer.parseInt(getItemID().trim()) + " AND SI_INSTANCE = 1 ORDER BY SI_UPDATE_TS DESC"));
+					+ Integer.parseInt(getItemID().trim()) + " AND SI_INSTANCE = 1 AND SI_SCHEDULING.SI_SCHEDULE_STATUS = 1 ORDER BY SI_UPDATE_TS DESC"));
 		}
 		return latestInstance != null ? latestInstance : super.getEnterpriseReportSource();
 	}

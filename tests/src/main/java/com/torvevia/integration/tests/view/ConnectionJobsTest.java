@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Text;
@@ -89,5 +90,23 @@ public class ConnectionJobsTest
 		EnterpriseViews.contextMenu(view, "Edit Connection...");
 		assertNull(EnterpriseViews.node(view, "localhost"));
 		assertNotNull(EnterpriseViews.node(view, "Edited connection", "Report Samples"));
+
+		// a Finish that fails to log on while editing keeps the connection
+		EnterpriseViews.select(view, "Edited connection");
+		EnterpriseViews.contextMenu(view, "Disconnect");
+		EnterpriseViews.select(view, "Edited connection");
+		boolean[] refused = new boolean[1];
+		Workbench.onNextDialog(WizardDialog.class, shell -> {
+			Workbench.find(shell, Text.class).get(3).setText("wrong");
+			Workbench.onNextDialog(ErrorDialog.class, error -> {
+				refused[0] = true;
+				Workbench.pressButton(error, "OK");
+			});
+			Workbench.pressButton(shell, "Finish");
+			Workbench.pressButton(shell, "Cancel");
+		});
+		EnterpriseViews.contextMenu(view, "Edit Connection...");
+		EnterpriseViews.waitFor("the refused logon", () -> refused[0]);
+		assertNotNull(EnterpriseViews.node(view, "Edited connection"));
 	}
 }

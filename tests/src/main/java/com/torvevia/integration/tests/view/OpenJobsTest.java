@@ -2,12 +2,16 @@ package com.torvevia.integration.tests.view;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
+
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
 
 import com.torvevia.integration.enterprise.editormanager.EnterpriseEditorInputManager;
 import com.torvevia.integration.rad.enterprise.view.EnterpriseView;
+import com.torvevia.integration.rad.enterprise.view.actions.LaunchWebSiteJob;
 
 /**
  * A report or a text object opened from the view's context menu (Open, and Open With naming the editor)
@@ -46,5 +50,13 @@ public class OpenJobsTest
 		assertEquals("Quarterly Budget", page.getActiveEditor().getTitle());
 		assertEquals("the editor chosen is remembered", PREVIEW,
 				EnterpriseEditorInputManager.getInstance().getPreferredEditor("CrystalEnterprise.Report"));
+
+		// a preview closed at once leaves no job waiting for its page
+		page.closeAllEditors(false);
+		EnterpriseViews.select(view, SERVER, "Report Samples", "Sales", "Top Customers");
+		EnterpriseViews.contextMenu(view, "Open");
+		page.closeAllEditors(false);
+		EnterpriseViews.waitFor("the preview's job to end", () -> Arrays.stream(Job.getJobManager().find(null))
+				.noneMatch(job -> job instanceof LaunchWebSiteJob));
 	}
 }

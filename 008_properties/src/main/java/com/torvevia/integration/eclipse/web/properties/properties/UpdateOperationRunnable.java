@@ -83,8 +83,7 @@ public class UpdateOperationRunnable implements IUpdateOperationRunnable
                                     IProjectFacetVersion moduleVersionFacet = versionFacet.getProjectFacet()
                                             .getVersion(targetVersion);
                                     // Facets without version-change support get the library
-                                    // installed directly. Returning afterwards skips the remaining
-                                    // facets, the collected actions and populateUI.
+                                    // installed directly, and the loop goes on with the next facet.
                                     if (versionFacet
                                             .supports(IFacetedProject.Action.Type.VERSION_CHANGE))
                                     {
@@ -133,7 +132,7 @@ public class UpdateOperationRunnable implements IUpdateOperationRunnable
                                                 }
                                             });
                                         }
-                                        return;
+                                        continue;
                                     }
                                 }
                                 else

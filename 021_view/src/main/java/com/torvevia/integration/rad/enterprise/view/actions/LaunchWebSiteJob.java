@@ -49,6 +49,9 @@ public class LaunchWebSiteJob extends Job
         {
             public void run()
             {
+                // A browser closed before this runs takes no listeners; the wait below sees it disposed.
+                if (browser.isDisposed())
+                    return;
                 browser.addDisposeListener(new DisposeListener()
                 {
                     // Wakes the waiting job so it does not wait forever on a browser that will
@@ -57,6 +60,7 @@ public class LaunchWebSiteJob extends Job
                     {
                         synchronized (lock)
                         {
+                            listener.done = true;
                             lock.notify();
                         }
                     }
@@ -68,9 +72,11 @@ public class LaunchWebSiteJob extends Job
         {
             try
             {
-                // A single wait with no condition check: the first notify from either listener
-                // ends the job.
-                lock.wait();
+                // Either listener sets done before it notifies, so a notify that comes before the wait
+                // is not lost. A load that ended before the listeners were added never notifies: the
+                // job then ends when the browser is closed or the job is cancelled.
+                while (!listener.done && !browser.isDisposed() && !monitor.isCanceled())
+                    lock.wait(1000);
             }
             catch (InterruptedException e)
             {
@@ -86,6 +92,7 @@ public class LaunchWebSiteJob extends Job
         IProgressMonitor monitor;
         Object lock;
         int reported;
+        boolean done;
 
         public WebSiteProgressListener(String name, Object lock, IProgressMonitor monitor)
         {
@@ -116,6 +123,7 @@ public class LaunchWebSiteJob extends Job
             reported = 100;
             synchronized (lock)
             {
+                done = true;
                 lock.notify();
             }
         }

@@ -6,6 +6,7 @@ import com.torvevia.integration.rad.enterprise.view.model.TreeObject;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
@@ -84,6 +85,9 @@ public class TreeObjectTransfer extends ByteArrayTransfer {
 		ByteArrayInputStream in = new ByteArrayInputStream(bytes);
 		try {
 			ObjectInputStream objIn = new ObjectInputStream(in);
+			// Only the classes of this program's tree objects are read; any other class in the data is refused.
+			objIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+					"com.torvevia.integration.**;java.lang.String;java.lang.Integer;java.lang.Number;java.util.TreeMap;!*")); //$NON-NLS-1$
 			TreeObject[] myData = (TreeObject[]) objIn.readObject();
 			String[] passwordList = (String[]) objIn.readObject();
 			for (int i = 0; i < passwordList.length; i++) {

@@ -219,6 +219,9 @@ public class NewConnectionWizard extends Wizard
             MessageDialog.openInformation(UIUtilities.getShell(),
                                           NLSResourceManager.conninfo_exists_title,
                                           NLSResourceManager.conninfo_exists_description);
+            // The edited connection, removed above, is put back.
+            if (this.isEdit && loginToCMC)
+                ConnectionInfoManager.getInstance().saveConnection(ConnectionStore.getInstance(), this.connInfoToEdit);
             return false;
         }
         catch (ConnectionException excp)
@@ -228,6 +231,8 @@ public class NewConnectionWizard extends Wizard
             LogManager.getInstance().message(LogManager.DISPLAY_LEVEL,
                                              "com.torvevia.integration.rad.enterprise.view", //$NON-NLS-1$
                                              excp);
+            if (this.isEdit && loginToCMC)
+                ConnectionInfoManager.getInstance().saveConnection(ConnectionStore.getInstance(), this.connInfoToEdit);
             return false;
         }
     }
